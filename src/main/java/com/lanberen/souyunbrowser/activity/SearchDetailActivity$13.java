@@ -1,0 +1,16 @@
+package com.lanberen.souyunbrowser.activity;
+
+import android.view.View;
+
+class SearchDetailActivity$13 implements View.OnClickListener {
+    final SearchDetailActivity activity;
+
+    SearchDetailActivity$13(SearchDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.mMenuToolAll.xiutan_video(this.activity, this.activity.mWebView);
+    }
+}

@@ -1,0 +1,9 @@
+package com.lanberen.souyunbrowser.bean;
+
+/**
+ * Holds one search phrase and has no parsing.
+ */
+public class HotSearchBean {
+
+    public String words;
+}
