@@ -88,7 +88,6 @@ public class CordovaViewActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         Log.d("back", "onBackPressed: ");
-        super.onBackPressed();
         if(cordovaView.getWebview()!=null){
             if(cordovaView.getWebview().canGoBack()){
                 cordovaView.getWebview().goBack();

@@ -15,6 +15,7 @@ import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.bean.HomeTopBean;
 import com.lanberen.souyunbrowser.utils.StatusBarUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -60,6 +61,7 @@ public class CordovaViewShortLinkActivity extends BaseActivity implements View.O
         StatusBarUtils.setStatusBarMode(this, true);
 
         setContentView(R.layout.activity_cordova_view_shortlink);
+        EventBus.getDefault().register(this);
 
         Button button = (Button) this.findViewById(R.id.layout_button_title_back);
         Button shareBtn = (Button) this.findViewById(R.id.layout_buttom_title_share);
@@ -96,6 +98,7 @@ public class CordovaViewShortLinkActivity extends BaseActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if(cordovaView!=null) {
             cordovaView.getWebview().destroy();
         }
@@ -104,7 +107,6 @@ public class CordovaViewShortLinkActivity extends BaseActivity implements View.O
     @Override
     public void onBackPressed() {
         Log.d("back", "onBackPressed: ");
-        super.onBackPressed();
         if(cordovaView.getWebview()!=null){
             if(cordovaView.getWebview().canGoBack()){
                 cordovaView.getWebview().goBack();

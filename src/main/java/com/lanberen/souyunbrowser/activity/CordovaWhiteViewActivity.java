@@ -85,7 +85,6 @@ public class CordovaWhiteViewActivity extends BaseActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         Log.d("back", "onBackPressed: ");
-        super.onBackPressed();
         if(cordovaView.getWebview()!=null){
             if(cordovaView.getWebview().canGoBack()){
                 cordovaView.getWebview().goBack();

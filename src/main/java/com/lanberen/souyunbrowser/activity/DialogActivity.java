@@ -5,7 +5,9 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.lanberen.souyunbrowser.dilaog.DownloadNetworkNoticeDialog;
+import com.lanberen.souyunbrowser.web_download_manager.DownloadManager;
 import com.lanberen.souyunbrowser.web_download_manager.NetOberver;
+import com.lanberen.souyunbrowser.web_download_manager.bean.FileDownloadBean;
 import com.lanberen.souyunbrowser.web_download_manager.bean.FileLocalBean;
 
 import java.util.List;
@@ -20,6 +22,15 @@ public class DialogActivity extends Activity implements NetOberver.OnNetTypeChan
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mDownloadGameInfoBeanList = (List<FileLocalBean>) getIntent().getSerializableExtra(EXTRA_GAMES);
+        mDialog = new DownloadNetworkNoticeDialog(this, "当前为移动网络，继续下载将消耗流量，是否继续？", null,
+                new DownloadNetworkNoticeDialog.OnClickConfirmBtnListener() {
+                    @Override
+                    public void onClickConfirmBtn() {
+                        for (FileLocalBean bean : mDownloadGameInfoBeanList) {
+                            DownloadManager.getInst().addDownloadTask(FileDownloadBean.downloadApkInfoBean2BaseGameInfoBean(bean));
+                        }
+                    }
+                });
         mDialog.show();
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -273,14 +273,14 @@ public class DownloadManagerActivity extends BaseActivity implements ShuoWanSqli
 
     @Override
     public void onAdd(final FileLocalBean bean) {
-        // The list append and the layout update run inside one posted Runnable, so the size passed
-        // on always counts the new bean.
+        // The list append and the layout update run inside one posted Runnable, so the index passed
+        // on is always the new bean's.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 mDownloadApkList.add(bean);
-                 // Size after the append. For example, 3 existing items pass 4.
-                 addItem(mDownloadApkList.size());
+                 // Index of the appended item. For example, 3 existing items pass 3.
+                 addItem(mDownloadApkList.size() - 1);
             }
         });
     }

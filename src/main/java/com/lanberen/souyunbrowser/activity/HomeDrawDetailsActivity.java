@@ -573,7 +573,7 @@ public class HomeDrawDetailsActivity extends BaseActivity implements ObservableS
                             collectBean.setIcon("");
                             collectBean.setTitle(dataBean.getInfo_title());
                             collectBean.setUrl(dataBean.getInfo_id());
-                            collectBean.setType("draw");
+                            collectBean.setType("1");
                             DBTool.addCollect(collectBean);
                         }
                     } else {
@@ -1205,7 +1205,7 @@ public class HomeDrawDetailsActivity extends BaseActivity implements ObservableS
                             collectBean.setIcon("");
                             collectBean.setTitle(dataBean.getInfo_title());
                             collectBean.setUrl(dataBean.getInfo_id());
-                            collectBean.setType("draw");
+                            collectBean.setType("1");
                             DBTool.addCollect(collectBean);
                         }
                     } else {

@@ -77,7 +77,6 @@ public class HomeDrawDetailsActivity_ViewBinding implements Unbinder {
     target.detailsCommentCountFoot = Utils.findRequiredViewAsType(source, R.id.details_comment_count_foot, "field 'detailsCommentCountFoot'", TextView.class);
     target.detailsSofa = Utils.findRequiredViewAsType(source, R.id.details_sofa, "field 'detailsSofa'", ImageView.class);
     target.detailsNoComment = Utils.findRequiredViewAsType(source, R.id.details_no_comment, "field 'detailsNoComment'", TextView.class);
-    target.drawDetailsCommentLayout = Utils.findRequiredViewAsType(source, R.id.draw_details_comment_layout, "field 'drawDetailsCommentLayout'", LinearLayout.class);
     // This field's name does not follow its id, details_weixin_share2, so searching the layout by
     // the field name will not find it.
     target.weChatShare = Utils.findRequiredViewAsType(source, R.id.details_weixin_share2, "field 'weChatShare'", ImageView.class);
@@ -142,7 +141,6 @@ public class HomeDrawDetailsActivity_ViewBinding implements Unbinder {
     target.detailsCommentCountFoot = null;
     target.detailsSofa = null;
     target.detailsNoComment = null;
-    target.drawDetailsCommentLayout = null;
     target.weChatShare = null;
     target.drawDetailsLayout = null;
     target.detailsMyAdTitle = null;

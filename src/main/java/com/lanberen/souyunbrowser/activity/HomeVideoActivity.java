@@ -100,7 +100,7 @@ public class HomeVideoActivity extends BaseActivity {
     private HttpUtil mHttpUtils;
     private String cate_id;
     private ArrayList<VideoClassifyBean.DataBean> mDatas = new ArrayList<>();
-    private int mVideoPager;
+    private int mVideoPager = 1;
     private int mVideoPosition = 0;
     private ViewPagerLayoutManager mViewPagerLayoutManager;
     private TikTokRecyclerViewAdapter mAdapter;
@@ -336,7 +336,7 @@ public class HomeVideoActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 mVideoPager += 1;
-                // mVideoPager starts at 0 and is raised before each request.
+                // mVideoPager starts at 1, the first page, and is raised before each request.
                 loadMoreData(mVideoPager);
                 //更新数据列表
                 refreshLayout.finishLoadMore(100);
@@ -868,12 +868,10 @@ public class HomeVideoActivity extends BaseActivity {
         mHttpUtils.videoSubscribe(stringObjectMap, new ResponseCallBack() {
             @Override
             public void onSuccess(String response) {
-                if (mPosition!=0){
                     FrameLayout frameLayout = rvTiktok.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.subscribe);
                     frameLayout.setVisibility(View.GONE);
                     mDatas.get(mPosition).setIs_stars(1);
                     mHasRequestCompleted = true;
-                }
 
             }
 
@@ -886,6 +884,8 @@ public class HomeVideoActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)//在ui线程执行
     public void DataOne(List<HomeDrawBean.DataBean.ListBean> data) {
+        // Every sticky ArrayList reaches a List subscriber: take only the feed's video items.
+        if (!data.isEmpty() && !(((List<?>) data).get(0) instanceof HomeDrawBean.DataBean.ListBean)) return;
         for (int i = 0; i < data.size(); i++) {
             String comment = data.get(i).getComment();
             String create_time = data.get(i).getCreate_time();

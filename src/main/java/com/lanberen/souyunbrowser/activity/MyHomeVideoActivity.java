@@ -605,15 +605,13 @@ public class MyHomeVideoActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 // On success the subscribe button is hidden and is_stars is set in the model, so a
-                // rebound row also stays hidden. Position 0 gets neither update.
-                if (datas != 0) {
+                // rebound row also stays hidden.
                     rvTiktok.getLayoutManager()
                             .findViewByPosition(datas)
                             .findViewById(R.id.subscribe)
                             .setVisibility(View.GONE);
                     mDatas.get(datas).setIs_stars(1);
                     mHasRequestCompleted = true;
-                }
             }
 
             @Override
@@ -687,9 +685,8 @@ public class MyHomeVideoActivity extends BaseActivity {
 
     private void loadMoreData(int mVideoPager) {
         Map<String, Object> map = new HashMap<>();
-        // The server is asked for one page above the argument. The caller has already incremented
-        // mVideoPager, so starting on page 1 the first load-more requests page 3.
-        map.put("page", mVideoPager + 1);
+        // The caller has already incremented mVideoPager, so the first load-more requests page 2.
+        map.put("page", mVideoPager);
         if (type.equals("like")) {
             HttpUtil.getInstance().userLikes(map, new ResponseCallBack() {
                 @Override

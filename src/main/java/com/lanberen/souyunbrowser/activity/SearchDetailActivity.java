@@ -660,23 +660,10 @@ public class SearchDetailActivity extends BaseActivity implements DownloadListen
             }
         });
 
-        mdownload.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                doDismiss();
-                mSheetDialog3333.show();
-            }
-        });
+        mdownload.setOnClickListener(new SearchDetailActivity$13(this));
 
         //设置弹出窗口
-        mMenuDialogTop = new SearchTopDialog(SearchDetailActivity.this,false,mWebView,true, new SearchTopDialog.ClickSend() {
-
-            @Override
-            public void clickSend(String str) {
-                doDismiss();
-                Log.i("111111111",String.valueOf(str));
-            }
-        });
+        mMenuDialogTop = new SearchTopDialog(SearchDetailActivity.this,false,mWebView,true, new SearchDetailActivity$14(this));
 
 
         mMenuDialogMain = new MenuDialog(SearchDetailActivity.this, false,mWebView,true);
@@ -714,12 +701,7 @@ public class SearchDetailActivity extends BaseActivity implements DownloadListen
 
 
 
-        findViewById(R.id.activity_search_detail_videodownload_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mSheetDialog3333.dismiss();
-            }
-        });
+        findViewById(R.id.activity_search_detail_videodownload_close).setOnClickListener(new SearchDetailActivity$17(this));
 
         findViewById(R.id.activity_search_detail_videodownload_title_box).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -760,18 +742,7 @@ public class SearchDetailActivity extends BaseActivity implements DownloadListen
         // 给WebView添加一个支持JavaScript的类,java_obj是给这个类取得别名
         mWebView.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");
 
-        mWebView.setWebViewClient(new WebViewClient() {
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (view.getScrollY() <= 0) {
-                    Log.i("555555555555", url);
-                    return true;
-                }
-
-                return true;
-            }
-
+        mWebView.setWebViewClient(new SearchDetailActivity$20(this) {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -851,7 +822,7 @@ public class SearchDetailActivity extends BaseActivity implements DownloadListen
 
         });
 
-        mWebView.setWebChromeClient(new WebChromeClient() {
+        mWebView.setWebChromeClient(new SearchDetailActivity$21(this) {
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
@@ -930,18 +901,7 @@ public class SearchDetailActivity extends BaseActivity implements DownloadListen
         mWebView.loadUrl(JSFunction);
 
 
-        mWebView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
-                // 记录按下位置，用于定位长按菜单
-                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    downX = (int) motionEvent.getX();
-                    downY = (int) motionEvent.getY();
-                    return false;
-                }
-                return false;
-            }
-        });
+        mWebView.setOnTouchListener(new SearchDetailActivity$22(this));
 
         mSearchDetailBottomView.setWebView(mWebView);
         if (mFrom == FROM_NEWS) {
@@ -986,6 +946,35 @@ public class SearchDetailActivity extends BaseActivity implements DownloadListen
     }
 
     BadgeView badgeView;
+
+    /**
+     * 收起菜单弹窗
+     */
+    void doDismiss() {
+        if (mMenuDialogTop != null && mMenuDialogTop.isShowing()) {
+            mMenuDialogTop.dismiss();
+        }
+        if (mMenuDialogMain != null && mMenuDialogMain.isShowing()) {
+            mMenuDialogMain.dismiss();
+        }
+    }
+
+    /**
+     * 收起工具弹窗
+     */
+    void doDismissTool() {
+        if (mMenuToolAll != null && mMenuToolAll.isShowing()) {
+            mMenuToolAll.dismiss();
+        }
+    }
+
+    void onRefresh() {
+        new SearchDetailActivity$12(this).onClick(mIconImage);
+    }
+
+    void onEdit(String url) {
+        ActivityUtils.startSearchActivity(this, "", url);
+    }
 
    int downX;
 

@@ -49,6 +49,7 @@ public class DownLoadAdapter extends RecyclerView.Adapter<DownLoadAdapter.Holder
     @Override
     public void onBindViewHolder(final Holder downloadingHolder, final int position) {
         // 更新数据
+        downloadingHolder.mDownloadingItemLayout.mCheckBox.setOnCheckedChangeListener(null);
         downloadingHolder.mDownloadingItemLayout.setDownloadInfoBean(list.get(position));
         // When the list holds more than one bean, the divider is hidden on every row. It is shown
         // only when there is a single row.
@@ -176,7 +177,7 @@ public class DownLoadAdapter extends RecyclerView.Adapter<DownLoadAdapter.Holder
                     list.get(i).setCurrentPos(mVideoTaskItem.getDownloadSize());
                     list.get(i).setSavePath(mVideoTaskItem.getFilePath());
                     list.get(i).setSpeed(Float.valueOf(mVideoTaskItem.getSpeed()).longValue());
-                    list.get(i).setMime(String.valueOf(mVideoTaskItem.getPercent()));
+                    list.get(i).setEndPos(Float.valueOf(mVideoTaskItem.getPercent()).longValue());
                 }
                 else {
                     list.get(i).setCurrentPos(mVideoTaskItem.getDownloadSize());

@@ -3,6 +3,7 @@ package com.lanberen.souyunbrowser.dilaog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -10,8 +11,8 @@ import android.widget.TextView;
 import com.lanberen.souyunbrowser.R;
 
 /**
- * The views are bound only when mShowCheckBox is true, and only the checkbox constructor can set
- * it.
+ * The text and checkbox are bound only when mShowCheckBox is true, and only the checkbox
+ * constructor can set it; the cancel and confirm buttons always dismiss and call their listener.
  */
 public class DownloadNetworkNoticeDialog extends Dialog {
 
@@ -25,7 +26,7 @@ public class DownloadNetworkNoticeDialog extends Dialog {
 
     /**
      * Uses the default dialog theme and leaves mShowCheckBox false, so onCreate binds neither text
-     * nor checkbox.
+     * nor checkbox, only the buttons.
      */
     public DownloadNetworkNoticeDialog(
             Context context,
@@ -54,9 +55,27 @@ public class DownloadNetworkNoticeDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_notice_checkbox);
+        findViewById(R.id.layout_notice_checkbox_save_checkbox).setVisibility(mShowCheckBox ? View.VISIBLE : View.GONE);
+        findViewById(R.id.layout_notice_checkbox_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (mOnClickdismissBtnLister != null) {
+                    mOnClickdismissBtnLister.onClickdismissBtn();
+                }
+            }
+        });
+        findViewById(R.id.layout_notice_checkbox_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (mOnClickConfirmBtnListener != null) {
+                    mOnClickConfirmBtnListener.onClickConfirmBtn();
+                }
+            }
+        });
 
-        // When false, the layout shows exactly as inflated, with no text set and no checkbox
-        // listener.
+        // When false, the layout shows its own notice text and no checkbox.
         if (mShowCheckBox) {
             mSaveCheckBox = (CheckBox)findViewById(R.id.layout_notice_checkbox_save_checkbox);
             mContentTextView = (TextView)findViewById(R.id.layout_notice_checkbox_content);

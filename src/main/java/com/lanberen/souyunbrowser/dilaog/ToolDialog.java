@@ -588,6 +588,8 @@ public class ToolDialog extends Dialog {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getData(List<ToolBean> mListData) {
+        // Every sticky ArrayList reaches a List subscriber: take only the tool list.
+        if (!mListData.isEmpty() && !(((List<?>) mListData).get(0) instanceof ToolBean)) return;
         // Fills the list in place because the adapter holds this exact List instance. Assigning a
         // new list would leave the adapter showing stale data.
         this.mListData.clear();

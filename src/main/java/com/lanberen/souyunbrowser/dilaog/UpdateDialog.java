@@ -1,15 +1,24 @@
 package com.lanberen.souyunbrowser.dilaog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.bean.UpdateBean;
+import com.lanberen.souyunbrowser.http.utils.HttpUtil;
+import com.lanberen.souyunbrowser.http.utils.ResponseCallBack;
+import com.lanberen.souyunbrowser.utils.ClientUtil;
 import com.lanberen.souyunbrowser.view.DownloadProgressButton;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
 
 /**
  * app更新的对话框
@@ -65,6 +74,30 @@ public class UpdateDialog extends Dialog{
             @Override
             public void onClick(View v) {
                 dismiss();
+            }
+        });
+    }
+
+    /**
+     * 启动时检查更新：服务端版本号大于本机时弹出更新对话框
+     */
+    public static void checkUpdate(final Activity activity) {
+        HttpUtil.getInstance().checkUpdate(new HashMap<String, Object>(), new ResponseCallBack() {
+            @Override
+            public void onSuccess(String text) {
+                try {
+                    UpdateBean bean = new UpdateBean(new JSONObject(text).optJSONObject("data"));
+                    if (!activity.isFinishing() && !TextUtils.isEmpty(bean.downloadurl)
+                            && bean.version > Long.parseLong(ClientUtil.getVersionCode(activity))) {
+                        new UpdateDialog(activity, bean.downloadurl, String.valueOf(bean.version), bean.version_characteristics).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(String text) {
             }
         });
     }

@@ -178,9 +178,9 @@ public class VideoCommentDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onLoadMore() {
-                // Post-increment sends the current page and then advances it. Right after loadData
-                // page is 1, so the first load-more asks for page 1 and leaves page at 2.
-                loadMoreData(page++ );
+                // Pre-increment: right after loadData page is 1, so the first load-more asks for
+                // page 2.
+                loadMoreData(++page);
             }
         });
 

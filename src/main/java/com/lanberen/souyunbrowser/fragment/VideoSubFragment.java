@@ -174,12 +174,13 @@ public class VideoSubFragment extends BaseFragment {
     }
 
     /**
-     * Expects exactly [position, is_good, good]. Lists of any other size are ignored, and position
-     * must index mDatas or get throws.
+     * Expects exactly [position, is_good, good]. Lists of any other size or element type (every
+     * sticky ArrayList reaches a List subscriber) are ignored, and position must index mDatas or
+     * get throws.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getPosition(List<Integer> p) {
-        if (p.size() == 3) {
+        if (p.size() == 3 && ((List<?>) p).get(0) instanceof Integer) {
             int position = p.get(0);
             int is_good = p.get(1);
             int good = p.get(2);

@@ -56,7 +56,7 @@ public class DownloadApkService extends BaseService implements IDownloadProgress
 
         Intent intent = new Intent(context, DownloadManagerActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= 26) {
             String CHANNEL_ONE_ID = "channel_id9999998";
             String CHANNEL_ONE_NAME = "channel_name9999998";

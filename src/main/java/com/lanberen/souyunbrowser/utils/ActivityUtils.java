@@ -6,12 +6,12 @@ import android.content.Intent;
 
 import com.google.zxing.activity.CaptureActivity;
 import com.lanberen.souyunbrowser.R;
-import com.lanberen.souyunbrowser.activity.ArticleDetailsActivity;
 import com.lanberen.souyunbrowser.activity.CordovaViewActivity;
 import com.lanberen.souyunbrowser.activity.CordovaViewShortLinkActivity;
 import com.lanberen.souyunbrowser.activity.CordovaWhiteViewActivity;
 import com.lanberen.souyunbrowser.activity.DialogActivity;
 import com.lanberen.souyunbrowser.activity.DownloadManagerActivity;
+import com.lanberen.souyunbrowser.activity.HomeDrawDetailsActivity;
 import com.lanberen.souyunbrowser.activity.MainPagerActivity;
 import com.lanberen.souyunbrowser.activity.RecordActivity;
 import com.lanberen.souyunbrowser.activity.SearchActivity;
@@ -276,9 +276,8 @@ public class ActivityUtils {
 
     public static void startArticleDetailsActivity(Activity _this, String id) {
         try {
-            Intent intent=new Intent(_this, ArticleDetailsActivity.class);
-            // The article id travels under the "url" key, so the receiver reads it from "url".
-            intent.putExtra("url", id);
+            Intent intent=new Intent(_this, HomeDrawDetailsActivity.class);
+            intent.putExtra("info_id", id);
             _this.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

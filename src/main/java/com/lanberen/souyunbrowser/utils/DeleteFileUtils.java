@@ -9,8 +9,7 @@ public class DeleteFileUtils extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... params) {
         try {
-            // Deletion is deferred until the VM exits normally, so the file remains until then.
-            new File(params[0]).deleteOnExit();
+            new File(params[0]).delete();
         } catch (Exception e) {
             e.printStackTrace();
         }

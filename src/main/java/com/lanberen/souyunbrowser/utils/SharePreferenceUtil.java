@@ -66,4 +66,12 @@ public class SharePreferenceUtil {
         mEditor.putInt("save_code",data);
         mEditor.apply();
     }
+
+    /**
+     * Whether the viewer follows the author whose page is shown; false until it is set.
+     */
+    public static boolean getSubscribeUser(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("save_data", 0);
+        return preferences.getBoolean("subscribe_user", false);
+    }
 }

@@ -211,6 +211,9 @@ public class DownloadApkRequest extends IRequest {
             // 重定向情况
             if (conn.getResponseCode()==302) {
                 is = reconnection(conn.getHeaderField("Location"), totalOffectSize, downloadGameInfoBean);
+                if (is == null) {
+                    throw new java.io.IOException("redirect failed");
+                }
             }
             else {
                 long totalBytes = 0;
@@ -238,7 +241,6 @@ public class DownloadApkRequest extends IRequest {
             // Baseline for the first speed sample.
             mProgressUpdatePos = totalOffectSize;
             while (mIsRunning) {
-                long progress = (downloadGameInfoBean.getCurrentPos() * 100) / downloadGameInfoBean.getEndPos();
                 mCurrentTime = System.currentTimeMillis();
                 try{
                     readBytes = is.read(buffer, 0, buffer.length);
@@ -302,6 +304,7 @@ public class DownloadApkRequest extends IRequest {
             else {
                 // 已完成
                 downloadGameInfoBean.setState(3);
+                downloadGameInfoBean.setEndPos(downloadGameInfoBean.getCurrentPos());
                 DBTool.updateDownloadApkInfo(downloadGameInfoBean);
                 notifyDownloadDone(downloadGameInfoBean);
             }
@@ -426,6 +429,7 @@ public class DownloadApkRequest extends IRequest {
         }
         FileLocalBean apkInfoBean = DBTool.queryDownloadApkInfo(mFileDownloadBean.uniqSign);
         if (!mIsRunning && apkInfoBean != null) {
+            apkInfoBean.setState(4);
             notifyDownloadPause(apkInfoBean);
         }
         mIsRunning = false;

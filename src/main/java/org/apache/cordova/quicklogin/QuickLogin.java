@@ -33,8 +33,8 @@ import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
 
 /**
- * Cordova plugin for one-tap phone-number login. "login" must run first, because it creates
- * mAlicomAuthHelper, which every other method here uses.
+ * Cordova plugin for one-tap phone-number login. "login" creates mAlicomAuthHelper with its token
+ * listener; getNumber creates it without one when login has not run.
  */
 public class QuickLogin extends CordovaPlugin {
 
@@ -335,6 +335,9 @@ public class QuickLogin extends CordovaPlugin {
      * vendor.
      */
     public boolean getNumber() {
+        if (mAlicomAuthHelper == null) {
+            mAlicomAuthHelper = PhoneNumberAuthHelper.getInstance(cordova.getActivity(), mTokenListener);
+        }
         mAlicomAuthHelper.accelerateLoginPage(5000, new PreLoginResultListener() {
             @Override
             public void onTokenSuccess(final String vendor) {

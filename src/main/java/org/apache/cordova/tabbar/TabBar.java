@@ -419,7 +419,7 @@ public class TabBar extends CordovaPlugin {
         fileDownloadBean.fileType = TextUtils.isEmpty(fileTypeByMime) ? MIMEUtils.getFileTypeByUrl(downloadUrl) : fileTypeByMime;
         fileDownloadBean.fileName = MIMEUtils.getFileNameByUrl(downloadUrl);
         fileDownloadBean.uniqSign = MD5.encodeByMD5(fileDownloadBean.downloadUrl + System.currentTimeMillis());
-        List<FileDownloadBean> downloadApkInfoByUrl = DBTool.queryDownloadApkInfoByUrl(downloadUrl);
+        List<com.lanberen.souyunbrowser.web_download_manager.bean.FileLocalBean> downloadApkInfoByUrl = DBTool.queryDownloadApkInfoByUrl(downloadUrl);
         if (downloadApkInfoByUrl != null && downloadApkInfoByUrl.size() > 0) {
             fileDownloadBean.fileName += ("(" + downloadApkInfoByUrl.size() + ")");
         }
@@ -478,7 +478,7 @@ public class TabBar extends CordovaPlugin {
         cordova.getActivity().getWindow().setAttributes(lp);
     }
     private String nameNoRepeat(String fileNameStr) {
-        List<FileDownloadBean> downloadApkInfoByName = DBTool.queryDownloadApkInfoByName(fileNameStr);
+        List<com.lanberen.souyunbrowser.web_download_manager.bean.FileLocalBean> downloadApkInfoByName = DBTool.queryDownloadApkInfoByName(fileNameStr);
         while (downloadApkInfoByName != null && downloadApkInfoByName.size() > 0) {
             fileNameStr += ("(" + downloadApkInfoByName.size() + ")");
             downloadApkInfoByName = DBTool.queryDownloadApkInfoByName(fileNameStr);

@@ -110,9 +110,8 @@ public class JzLayout extends JzvdStd {
     public void setUp(JZDataSource jzDataSource, int screen) {
         if (jzDataSource != null) {
             jzDataSource.looping = true;
-        } else {
-            super.setUp(jzDataSource, screen);
         }
+        super.setUp(jzDataSource, screen);
     }
 
     /**

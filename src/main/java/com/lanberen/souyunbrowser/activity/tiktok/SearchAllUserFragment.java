@@ -192,9 +192,9 @@ public class SearchAllUserFragment extends BaseFragment{
                 // On success, shows nosubscribe, hides subscribe and adds one to the stored fan
                 // count, e.g. "12" becomes 13. The stored fans must be a decimal integer string,
                 // or parseInt throws and nothing here catches it.
-                Button nosubscribe=(Button) searchUserRecyclerView.getChildAt(position).findViewById(R.id.search_user_nosubscribe);
-                Button subscribe=(Button) searchUserRecyclerView.getChildAt(position).findViewById(R.id.search_user_subscribe);
-                TextView fans=(TextView) searchUserRecyclerView.getChildAt(position).findViewById(R.id.search_user_fans);
+                Button nosubscribe=(Button) searchUserRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.search_user_nosubscribe);
+                Button subscribe=(Button) searchUserRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.search_user_subscribe);
+                TextView fans=(TextView) searchUserRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.search_user_fans);
                 nosubscribe.setVisibility(View.VISIBLE);
                 subscribe.setVisibility(View.GONE);
                 //粉丝数
@@ -221,9 +221,9 @@ public class SearchAllUserFragment extends BaseFragment{
         HttpUtil.getInstance().videoSubscribe(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String result) {
-                Button nosubscribe=(Button) searchUserRecyclerView.getChildAt(position).findViewById(R.id.search_user_nosubscribe);
-                Button subscribe=(Button) searchUserRecyclerView.getChildAt(position).findViewById(R.id.search_user_subscribe);
-                TextView fans=(TextView) searchUserRecyclerView.getChildAt(position).findViewById(R.id.search_user_fans);
+                Button nosubscribe=(Button) searchUserRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.search_user_nosubscribe);
+                Button subscribe=(Button) searchUserRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.search_user_subscribe);
+                TextView fans=(TextView) searchUserRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.search_user_fans);
                 nosubscribe.setVisibility(View.GONE);
                 subscribe.setVisibility(View.VISIBLE);
                 //粉丝数
@@ -282,9 +282,6 @@ public class SearchAllUserFragment extends BaseFragment{
                 Log.d(TAG, "onFailure: "+message);
             }
         });
-        // The keyword is already in the map, so clearing it leaves this request unchanged. Later
-        // load-more pages send an empty keyword until the next getKeyWord event.
-        mKeyWord="";
     }
 
 
@@ -308,9 +305,9 @@ public class SearchAllUserFragment extends BaseFragment{
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void getIsStart(String msg){
         if(msg.equals("true")&&searchUserRecyclerView!=null){
-            Button subscribe=(Button) searchUserRecyclerView.getChildAt(mPosition).findViewById(R.id.search_user_subscribe);
-            Button nosubscribe=(Button) searchUserRecyclerView.getChildAt(mPosition).findViewById(R.id.search_user_nosubscribe);
-            TextView fans=(TextView) searchUserRecyclerView.getChildAt(mPosition).findViewById(R.id.search_user_fans);
+            Button subscribe=(Button) searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_subscribe);
+            Button nosubscribe=(Button) searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_nosubscribe);
+            TextView fans=(TextView) searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_fans);
             subscribe.setVisibility(View.GONE);
             nosubscribe.setVisibility(View.VISIBLE);
             //粉丝数
@@ -319,9 +316,9 @@ public class SearchAllUserFragment extends BaseFragment{
             mDatas.get(mPosition).setFans(fans1+"");
             fans.setText("粉丝："+fans1);
         }else if(msg.equals("false")&&searchUserRecyclerView!=null){
-            Button subscribe=(Button) searchUserRecyclerView.getChildAt(mPosition).findViewById(R.id.search_user_subscribe);
-            Button nosubscribe=(Button) searchUserRecyclerView.getChildAt(mPosition).findViewById(R.id.search_user_nosubscribe);
-            TextView fans=(TextView) searchUserRecyclerView.getChildAt(mPosition).findViewById(R.id.search_user_fans);
+            Button subscribe=(Button) searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_subscribe);
+            Button nosubscribe=(Button) searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_nosubscribe);
+            TextView fans=(TextView) searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_fans);
             subscribe.setVisibility(View.VISIBLE);
             nosubscribe.setVisibility(View.GONE);
             //粉丝数

@@ -133,9 +133,9 @@ public class SearchUserFragment extends BaseFragment {
         HttpUtil.getInstance().videoSubscribe(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String s) {
-                Button nosubscribe = searchUserRecyclerView.getChildAt(index).findViewById(R.id.search_user_nosubscribe);
-                Button subscribe = searchUserRecyclerView.getChildAt(index).findViewById(R.id.search_user_subscribe);
-                TextView fans = searchUserRecyclerView.getChildAt(index).findViewById(R.id.search_user_fans);
+                Button nosubscribe = searchUserRecyclerView.getLayoutManager().findViewByPosition(index).findViewById(R.id.search_user_nosubscribe);
+                Button subscribe = searchUserRecyclerView.getLayoutManager().findViewByPosition(index).findViewById(R.id.search_user_subscribe);
+                TextView fans = searchUserRecyclerView.getLayoutManager().findViewByPosition(index).findViewById(R.id.search_user_fans);
                 nosubscribe.setVisibility(View.VISIBLE);
                 subscribe.setVisibility(View.GONE);
                 // getFans must hold a decimal integer, e.g. "41" becomes "42" after a follow.
@@ -165,9 +165,9 @@ public class SearchUserFragment extends BaseFragment {
         HttpUtil.getInstance().videoSubscribe(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String s) {
-                Button nosubscribe = searchUserRecyclerView.getChildAt(index).findViewById(R.id.search_user_nosubscribe);
-                Button subscribe = searchUserRecyclerView.getChildAt(index).findViewById(R.id.search_user_subscribe);
-                TextView fans = searchUserRecyclerView.getChildAt(index).findViewById(R.id.search_user_fans);
+                Button nosubscribe = searchUserRecyclerView.getLayoutManager().findViewByPosition(index).findViewById(R.id.search_user_nosubscribe);
+                Button subscribe = searchUserRecyclerView.getLayoutManager().findViewByPosition(index).findViewById(R.id.search_user_subscribe);
+                TextView fans = searchUserRecyclerView.getLayoutManager().findViewByPosition(index).findViewById(R.id.search_user_fans);
                 nosubscribe.setVisibility(View.GONE);
                 subscribe.setVisibility(View.VISIBLE);
                 // e.g. "42" becomes "41".
@@ -248,9 +248,9 @@ public class SearchUserFragment extends BaseFragment {
         // and its fan count moves by one, e.g. "10" becomes "11" on "true".
         if (data.equals("true")) {
             if (searchUserRecyclerView != null) {
-                Button subscribe = searchUserRecyclerView.getChildAt(mPosition).findViewById(R.id.search_user_subscribe);
-                Button nosubscribe = searchUserRecyclerView.getChildAt(mPosition).findViewById(R.id.search_user_nosubscribe);
-                TextView fans = searchUserRecyclerView.getChildAt(mPosition).findViewById(R.id.search_user_fans);
+                Button subscribe = searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_subscribe);
+                Button nosubscribe = searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_nosubscribe);
+                TextView fans = searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_fans);
                 subscribe.setVisibility(View.GONE);
                 nosubscribe.setVisibility(View.VISIBLE);
                 int mFans = Integer.parseInt(mDatas.get(mPosition).getFans());
@@ -260,9 +260,9 @@ public class SearchUserFragment extends BaseFragment {
             }
         } else if (data.equals("false")) {
             if (searchUserRecyclerView != null) {
-                Button subscribe = searchUserRecyclerView.getChildAt(mPosition).findViewById(R.id.search_user_subscribe);
-                Button nosubscribe = searchUserRecyclerView.getChildAt(mPosition).findViewById(R.id.search_user_nosubscribe);
-                TextView fans = searchUserRecyclerView.getChildAt(mPosition).findViewById(R.id.search_user_fans);
+                Button subscribe = searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_subscribe);
+                Button nosubscribe = searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_nosubscribe);
+                TextView fans = searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_fans);
                 subscribe.setVisibility(View.VISIBLE);
                 nosubscribe.setVisibility(View.GONE);
                 int mFans = Integer.parseInt(mDatas.get(mPosition).getFans());

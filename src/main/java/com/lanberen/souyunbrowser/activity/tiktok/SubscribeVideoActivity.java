@@ -612,13 +612,11 @@ public class SubscribeVideoActivity extends BaseActivity {
         HttpUtil.getInstance().videoSubscribe(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String response) {
-                if (position != 0) {
                     FrameLayout subscribe = (FrameLayout) rvTiktok.getLayoutManager().findViewByPosition(position)
                             .findViewById(R.id.subscribe);
                     subscribe.setVisibility(View.GONE);
                     mDatas.get(position).setIs_stars(1);
                     mHasRequestCompleted = true;
-                }
 
             }
 
@@ -673,7 +671,7 @@ public class SubscribeVideoActivity extends BaseActivity {
 
     private void loadMoreData(int mCurrentPage) {
         Map<String, Object> map = new HashMap<>();
-        map.put("page", mCurrentPage + 1);
+        map.put("page", mCurrentPage);
         HttpUtil.getInstance().videoFollow(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String response) {

@@ -715,13 +715,11 @@ public class TikTokHomeVideoActivity extends BaseActivity {
         HttpUtil.getInstance().videoSubscribe(params,new ResponseCallBack(){
             @Override
             public void onSuccess(String list) {
-                if(position!=0){
                     FrameLayout mSubscribeImg = rvTiktok.getLayoutManager().findViewByPosition(position).
                             findViewById(R.id.subscribe);
                     mSubscribeImg.setVisibility(View.GONE);
                     mDatas.get(position).setIs_stars(1);
                     mHasRequestCompleted=true;
-                }
 
             }
 
@@ -734,10 +732,12 @@ public class TikTokHomeVideoActivity extends BaseActivity {
 
     /**
      * Sticky, so a list posted before this activity registers is still delivered. The list
-     * reference is replaced; items are not copied.
+     * reference is replaced; items are not copied. Any sticky ArrayList arrives here, so lists of
+     * other items are ignored.
      */
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void DataOne(ArrayList<VideoClassifyBean.DataBean> datas){
+        if (datas.isEmpty() || !(((List<?>) datas).get(0) instanceof VideoClassifyBean.DataBean)) return;
         mDatas = datas;
     }
     //初始化数据

@@ -867,12 +867,10 @@ public class VideoParticularsActivity extends BaseActivity {
         HttpUtil.getInstance().videoSubscribe(params, new ResponseCallBack() {
             @Override
             public void onSuccess(String data) {
-                if (position != 0) {
                     FrameLayout subscribe = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.subscribe);
                     subscribe.setVisibility(View.GONE);
                     mDatas.get(position).setIs_stars(1);
                     mHasRequestCompleted = true;
-                }
             }
 
             @Override

@@ -363,6 +363,14 @@ public class HomeFragment extends BaseListFragment {
         ActivityUtils.startCaptureActivity((MainPagerActivity) getContext());
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1024 && checkPermission().size() == 0) {
+            afterGranded();
+        }
+    }
+
 
     @Override
     protected ViewGroup getLoadingParentView() {
@@ -446,7 +454,8 @@ public class HomeFragment extends BaseListFragment {
                 Constant.SEARCH_URL = new JSONObject(result).optString("search_url");
                 Log.i(TAG, "SEARCH_URL544:" + Constant.SEARCH_URL);
                 //按标题增加Fragment
-                for (int i = 0; i < homeTopBean.homeTitles.size(); i++) {
+                // Starts after the pages already built, so a reload adds only new channels.
+                for (int i = mFragments.size(); i < homeTopBean.homeTitles.size(); i++) {
                     HomeSubFragment fragment = new HomeSubFragment();
                     Bundle bundle = new Bundle();
                     // Only the first page gets preloading and the "union" argument. Other pages
@@ -558,7 +567,7 @@ public class HomeFragment extends BaseListFragment {
                                 // titles from this reply take effect on a later load.
                                 if (caches.size() == 0) {//初次加载
                                     //按标题增加Fragment
-                                    for (int i = 0; i < homeTopBean.homeTitles.size(); i++) {
+                                    for (int i = mFragments.size(); i < homeTopBean.homeTitles.size(); i++) {
                                         HomeSubFragment fragment = new HomeSubFragment();
                                         Bundle bundle = new Bundle();
                                         if (i == 0) {
@@ -754,7 +763,7 @@ public class HomeFragment extends BaseListFragment {
                             // cached copy already produced them.
                             if (caches.size() == 0) {//初次加载
                                 //按标题增加Fragment
-                                for (int i = 0; i < homeTopBean.homeTitles.size(); i++) {
+                                for (int i = mFragments.size(); i < homeTopBean.homeTitles.size(); i++) {
                                     HomeSubFragment fragment = new HomeSubFragment();
                                     Bundle bundle = new Bundle();
                                     if (i == 0) {

@@ -112,7 +112,7 @@ public class HomeSearchFragment  extends BaseFragment {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
     }
-    void fanyue(int item) {
+    public void fanyue(int item) {
         // Does nothing until initViews has set the pager.
         if(mVerticalViewPager!=null){
             mVerticalViewPager.setCurrentItem(item);

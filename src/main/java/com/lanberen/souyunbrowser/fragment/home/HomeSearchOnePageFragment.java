@@ -402,6 +402,14 @@ public class HomeSearchOnePageFragment extends BaseFragment{
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1024 && checkPermission().size() == 0) {
+            afterGranded();
+        }
+    }
+
+    @Override
     protected int getLayoutRes() {
         return R.layout.fragment_home_search_one_page;
     }

@@ -22,7 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.android.material.tabs.TabLayout;
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.activity.MyHomeActivity;
-import com.lanberen.souyunbrowser.activity.tiktok.SearchVideoActivity;
+import com.lanberen.souyunbrowser.activity.tiktok.SearchAllUserActivity;
 import com.lanberen.souyunbrowser.activity.tiktok.VideoPageAdapter;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.bean.HistoryVideoBean;
@@ -97,7 +97,7 @@ public class SmallVideoFragment extends BaseListFragment {
         mSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), SearchVideoActivity.class);
+                Intent intent = new Intent(getActivity(), SearchAllUserActivity.class);
                 startActivity(intent);
             }
         });

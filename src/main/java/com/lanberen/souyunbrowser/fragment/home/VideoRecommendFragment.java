@@ -449,8 +449,7 @@ public class VideoRecommendFragment extends BaseFragment {
             @Override
             public void setClick(int position) {
                 // mSubscribePosition and subscribeState make onResume send the subscribe request
-                // for this item after login. That retry happens whenever a uid is present, so the
-                // logged-in branch sets the flag too.
+                // for this item after login.
                 mSubscribePosition = position;
                 String uid = GuKeApplication.getGlobalvariableUid();
                 if (uid == null || uid.equals("")) {
@@ -459,7 +458,6 @@ public class VideoRecommendFragment extends BaseFragment {
                     subscribeState = true;
                 } else {
                     setmSubscribe(position);
-                    subscribeState = true;
                 }
             }
 
@@ -594,7 +592,7 @@ public class VideoRecommendFragment extends BaseFragment {
             public void onSuccess(String result) {
                 // Runs only after the server accepts. It hides the subscribe button and records
                 // is_stars = 1 so a rebind keeps it hidden.
-                FrameLayout subView = rvTiktok.getLayoutManager().getChildAt(position).findViewById(R.id.subscribe);
+                FrameLayout subView = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.subscribe);
                 subView.setVisibility(View.GONE);
                 mDatas.get(position).setIs_stars(1);
             }
@@ -939,29 +937,26 @@ public class VideoRecommendFragment extends BaseFragment {
             autoPlayVideo(0);
             isPause = false;
         }
-        if (msg.equals("评论成功")){
+        // Only a comment sheet this page opened (commentCountText set) takes "评论成功", once.
+        if (msg.equals("评论成功") && commentCountText != null){
             // The comment count is kept as a numeric string, so "7" becomes "8" both in the data
             // and in the saved TextView.
             int commentNum = Integer.parseInt(mDatas.get(mPosition).getComment());
             commentNum++;
             mDatas.get(mPosition).setComment(commentNum+"");
             commentCountText.setText(commentNum+"");
+            commentCountText = null;
         }
-        if (msg.equals("true")){
+        // A page made after the post gets the sticky string before its list exists: skip it then.
+        if (msg.equals("true") && mSubscribePosition < mDatas.size()){
 
             // Applies the subscribe result from another screen to the item stored in
-            // mSubscribePosition, then rebinds the list.
-            FrameLayout subView = rvTiktok.getChildAt(mSubscribePosition).findViewById(R.id.subscribe);
-
-            subView.setVisibility(View.GONE);
+            // mSubscribePosition; rebinding the list shows its subscribe button state.
             mDatas.get(mSubscribePosition).setIs_stars(1);
             mAdapter.notifyDataSetChanged();
         }
-        if (msg.equals("false")){
+        if (msg.equals("false") && mSubscribePosition < mDatas.size()){
 
-            FrameLayout subView = rvTiktok.getChildAt(mSubscribePosition).findViewById(R.id.subscribe);
-
-            subView.setVisibility(View.VISIBLE);
             mDatas.get(mSubscribePosition).setIs_stars(0);
             mAdapter.notifyDataSetChanged();
         }
@@ -1073,12 +1068,11 @@ public class VideoRecommendFragment extends BaseFragment {
         super.onResume();
 
         // is_recommend is set when this page opened another screen. Only then does returning here
-        // restart playback. isPause is left true, so the reward timer stays paused until a page
-        // change or visibility change clears it.
+        // restart playback and the reward timer.
         if (is_recommend && getUserVisibleHint()){
             Log.i(TAG, "onResume: "+ getUserVisibleHint());
             autoPlayVideo(0);
-            isPause = true;
+            isPause = false;
         }
 
         String uid = GuKeApplication.getGlobalvariableUid();

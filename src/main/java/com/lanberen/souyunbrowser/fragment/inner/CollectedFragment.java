@@ -333,7 +333,7 @@ public class CollectedFragment extends BaseFragment {
         mCompleteText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomView.setVisibility(View.VISIBLE);
+                mBottomView.setVisibility(View.GONE);
                 for (int i = 0; i < mDataList.size(); i++) {
                     mDataList.get(i).setSelected(false);
                     mDataList.get(i).setShowCheck(false);

@@ -1,6 +1,6 @@
 package com.lanberen.souyunbrowser.refresh.listener;
 
-import com.lanberen.souyunbrowser.refresh.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Receives the layout that fired the event, so one listener can serve several layouts.

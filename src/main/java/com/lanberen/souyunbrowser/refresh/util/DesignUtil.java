@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.lanberen.souyunbrowser.refresh.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
 import com.lanberen.souyunbrowser.refresh.listener.CoordinatorLayoutListener;
 
 public class DesignUtil {

@@ -1,0 +1,328 @@
+package com.lanberen.souyunbrowser;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanberen.souyunbrowser.activity.DialogActivity;
+import com.lanberen.souyunbrowser.activity.DownloadManagerActivity;
+import com.lanberen.souyunbrowser.dilaog.UpdateDialog;
+import com.lanberen.souyunbrowser.http.utils.HttpUtil;
+import com.lanberen.souyunbrowser.view.DownloadingItemLayout;
+import com.lanberen.souyunbrowser.web_download_manager.DBTool;
+import com.lanberen.souyunbrowser.web_download_manager.DownloadManager;
+import com.lanberen.souyunbrowser.web_download_manager.NetOberver;
+import com.lanberen.souyunbrowser.web_download_manager.bean.FileLocalBean;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+/** Downloads (J17-J20) and the app update (J3) against files served on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobsTest {
+
+    private static final byte[] DATA = new byte[300_000];
+    private final List<String> ranges = new CopyOnWriteArrayList<>();
+    private HttpServer server;
+    private String base;
+    private Application app;
+
+    static {
+        for (int i = 0; i < DATA.length; i++) {
+            DATA[i] = (byte) (i * 31 + i / 7);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        app = RuntimeEnvironment.getApplication();
+        // what the application does at start
+        NetOberver.getInstance().register(app);
+        DownloadManager.getInst();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    /** Serves DATA (Range aware); "nolength" paths send no Content-Length, "slow" ones trickle. */
+    private void serve(HttpExchange ex) {
+        try (OutputStream out = ex.getResponseBody()) {
+            String path = ex.getRequestURI().getPath();
+            if (path.equals("/api/checkUpdate")) {
+                byte[] body = ("{\"ret\":1000,\"msg\":\"\",\"data\":{\"version\":99,\"md5\":\"\",\"downloadurl\":\"" + base
+                        + "/app.apk\",\"version_characteristics\":\"修复问题\",\"apk_size\":300000}}").getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, body.length);
+                out.write(body);
+                return;
+            }
+            String range = ex.getRequestHeaders().getFirst("Range");
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+            if (range != null) {
+                ranges.add(range);
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(from > 0 ? 206 : 200, path.contains("nolength") ? 0 : DATA.length - from);
+            for (int i = from; i < DATA.length; i += 8192) {
+                out.write(DATA, i, Math.min(8192, DATA.length - i));
+                out.flush();
+                if (path.contains("slow")) {
+                    Thread.sleep(50);
+                }
+            }
+        } catch (Exception ignored) {
+            // the client went away (pause)
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    private static FileLocalBean row(String url) {
+        List<FileLocalBean> rows = DBTool.queryDownloadApkInfoByUrl(url);
+        return rows == null || rows.isEmpty() ? null : rows.get(rows.size() - 1);
+    }
+
+    private static int state(String url) {
+        FileLocalBean row = row(url);
+        return row == null ? 0 : row.getState();
+    }
+
+    private static DownloadManagerActivity manager() {
+        return Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+    }
+
+    /** "+" in the manager, type the address, confirm. */
+    private static void addByHand(DownloadManagerActivity act, String url) throws InterruptedException {
+        act.findViewById(R.id.layout_button_title_add).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) pop.getContentView().findViewById(R.id.download_url)).setText(url);
+        pop.getContentView().findViewById(R.id.yes_download_btn).performClick();
+        waitFor(() -> row(url) != null);
+    }
+
+    private static DownloadingItemLayout rowView(DownloadManagerActivity act, String name) {
+        RecyclerView list = act.findViewById(R.id.layout_download_manager_downloading_recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            DownloadingItemLayout item = (DownloadingItemLayout) list.getChildAt(i);
+            if (item.mNameText.getText().toString().equals(name)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static byte[] bytes(FileLocalBean row) throws Exception {
+        return Files.readAllBytes(new File(row.getSavePath()).toPath());
+    }
+
+    @Test
+    public void downloadsWithAndWithoutLengthShowDoneInManager() throws Exception {
+        DownloadManagerActivity act = manager();
+        for (String url : new String[]{base + "/files/a.bin", base + "/files/nolength.bin"}) {
+            addByHand(act, url);
+            waitFor(() -> state(url) == 3 && rowView(act, row(url).getFileName()) != null);
+            FileLocalBean row = row(url);
+            assertArrayEquals(DATA, bytes(row));
+            assertTrue(row.getSavePath().startsWith(com.lanberen.souyunbrowser.utils.CommonHelper.getApkPathBoder(app)));
+            DownloadingItemLayout item = rowView(act, row.getFileName());
+            waitFor(() -> item.mProgressBar.getVisibility() == View.GONE);
+            assertEquals(View.GONE, item.mStateText.getVisibility());
+            assertEquals("0.3M", item.mSizeText.getText().toString());
+        }
+    }
+
+    @Test
+    public void pauseThenResumeFinishesWithRightBytes() throws Exception {
+        DownloadManagerActivity act = manager();
+        String url = base + "/files/slow.bin";
+        addByHand(act, url);
+        waitFor(() -> state(url) == 1 && rowView(act, row(url).getFileName()) != null);
+        Thread.sleep(300);
+        rowView(act, row(url).getFileName()).performClick();
+        waitFor(() -> state(url) == 4);
+        assertTrue(new File(row(url).getSavePath()).length() < DATA.length);
+        assertEquals("已暂停", rowView(act, row(url).getFileName()).mStateText.getText().toString());
+
+        rowView(act, row(url).getFileName()).performClick();
+        waitFor(() -> state(url) == 3);
+        assertArrayEquals(DATA, bytes(row(url)));
+        assertFalse(ranges.get(ranges.size() - 1).equals("bytes=0-"));
+    }
+
+    @Test
+    public void pausingAQueuedTaskLetsItResume() throws Exception {
+        FileLocalBean queued = null;
+        String[] urls = new String[4];
+        for (int i = 0; i < 4; i++) {
+            urls[i] = base + "/files/slow" + i + ".bin";
+            com.lanberen.souyunbrowser.web_download_manager.bean.FileDownloadBean bean = new com.lanberen.souyunbrowser.web_download_manager.bean.FileDownloadBean();
+            bean.downloadUrl = urls[i];
+            bean.fileName = "q" + i + ".bin";
+            bean.fileType = "bin";
+            bean.uniqSign = "queued" + i + System.nanoTime();
+            bean.savePath = new File(app.getFilesDir(), bean.fileName).getPath();
+            DownloadManager.getInst().addDownloadTask(bean);
+        }
+        // three workers: one task is still waiting
+        Thread.sleep(400);
+        for (String url : urls) {
+            if (state(url) == 2) {
+                queued = row(url);
+            }
+        }
+        assertNotNull(queued);
+        DownloadManager.getInst().pauseDownloadingTask(queued.getUniqSign(), null);
+        String url = queued.getDownloadUrl();
+        waitFor(() -> state(url) == 4);
+        assertFalse(DownloadManager.getInst().isApkDownloading(queued.getUniqSign()));
+        for (String u : urls) {
+            FileLocalBean row = row(u);
+            if (row.getState() != 3) {
+                DownloadManager.getInst().addDownloadTask(com.lanberen.souyunbrowser.web_download_manager.bean.FileDownloadBean.downloadApkInfoBean2BaseGameInfoBean(row));
+            }
+        }
+        waitFor(() -> state(url) == 3);
+        assertArrayEquals(DATA, bytes(row(url)));
+    }
+
+    @Test
+    public void deleteRemovesRowAndFile() throws Exception {
+        DownloadManagerActivity act = manager();
+        String url = base + "/files/gone.bin";
+        addByHand(act, url);
+        waitFor(() -> state(url) == 3 && rowView(act, row(url).getFileName()) != null);
+        FileLocalBean row = row(url);
+        File file = new File(row.getSavePath());
+        assertTrue(file.exists());
+
+        DownloadingItemLayout item = rowView(act, row.getFileName());
+        item.performLongClick();
+        waitFor(() -> rowView(act, row.getFileName()).mCheckBox.getVisibility() == View.VISIBLE);
+        rowView(act, row.getFileName()).mCheckBox.setChecked(true);
+        assertEquals("删除(1)", ((TextView) act.findViewById(R.id.layout_download_manager_downloading_delete)).getText().toString());
+        act.findViewById(R.id.layout_download_manager_downloading_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.download_delete_sure).performClick();
+        waitFor(() -> !file.exists());
+        assertNull(row(url));
+        assertNull(rowView(act, row.getFileName()));
+    }
+
+    @Test
+    public void failedRowsRestartWhenTheNetworkReturns() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        String mobileUrl = base + "/files/onmobile.bin";
+        String wifiUrl = base + "/files/onwifi.bin";
+        failedRow(mobileUrl, 1);
+        // back on mobile data, the first failed row started on Wi-Fi: ask first
+        setNetwork(cm, null);
+        setNetwork(cm, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(DialogActivity.class.getName(), started[0].getComponent().getClassName());
+        Robolectric.buildActivity(DialogActivity.class, started[0]).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_notice_checkbox_confirm).performClick();
+        waitFor(() -> state(mobileUrl) == 3);
+        assertArrayEquals(DATA, bytes(row(mobileUrl)));
+
+        // on Wi-Fi failed rows restart at once
+        failedRow(wifiUrl, 2);
+        setNetwork(cm, null);
+        setNetwork(cm, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        waitFor(() -> state(wifiUrl) == 3);
+        assertArrayEquals(DATA, bytes(row(wifiUrl)));
+    }
+
+    private void failedRow(String url, int netState) {
+        FileLocalBean bean = new FileLocalBean();
+        bean.setDownloadUrl(url);
+        bean.setFileName(url.substring(url.lastIndexOf('/') + 1));
+        bean.setFileType("bin");
+        bean.setIconRes(-1);
+        bean.setUniqSign("failed" + netState + System.nanoTime());
+        bean.setSavePath(new File(app.getFilesDir(), bean.getFileName()).getPath());
+        bean.setNetState(netState);
+        bean.setState(5);
+        DBTool.addDownloadApkInfo(bean);
+    }
+
+    private void setNetwork(ConnectivityManager cm, NetworkInfo info) {
+        shadowOf(cm).setActiveNetworkInfo(info);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void updateDialogOffersNewerVersionAndInstallsIt() throws Exception {
+        System.setProperty(HttpUtil.SERVER_PROPERTY, base);
+        DownloadManagerActivity act = manager();
+        UpdateDialog.checkUpdate(act);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本99", ((TextView) dialog.findViewById(R.id.dialog_update_title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dialog.findViewById(R.id.dialog_update_button).performClick();
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File apk = new File(com.lanberen.souyunbrowser.utils.ClientUtil.getApkPath(app,
+                com.lanberen.souyunbrowser.utils.ClientUtil.getApkFileName(base + "/app.apk")));
+        assertArrayEquals(DATA, Files.readAllBytes(apk.toPath()));
+        assertFalse(dialog.isShowing());
+        System.clearProperty(HttpUtil.SERVER_PROPERTY);
+    }
+}
