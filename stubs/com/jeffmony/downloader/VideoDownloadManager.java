@@ -67,11 +67,7 @@ public class VideoDownloadManager {
 
     /** Starts the URL's download, or resumes it where it stopped; a running one is left alone. */
     public synchronized void startDownload(VideoTaskItem item) {
-        Task task = tasks.get(item.getUrl());
-        if (task == null) {
-            task = new Task(new VideoTaskItem(item.getUrl()));
-            tasks.put(item.getUrl(), task);
-        }
+        Task task = task(item.getUrl());
         if (task.running) {
             return;
         }
@@ -89,12 +85,26 @@ public class VideoDownloadManager {
         startDownload(new VideoTaskItem(url));
     }
 
-    /** Stops the URL's download after the piece in hand; it reports the pause when it stops. */
+    /** Stops the URL's download after the piece in hand, and reports the pause when it stops; a
+     * download not running reports at once that it is paused, or done if it is. */
     public synchronized void pauseDownloadTask(VideoTaskItem item) {
-        Task task = tasks.get(item.getUrl());
-        if (task != null && task.running) {
+        Task task = task(item.getUrl());
+        if (task.running) {
             task.paused = true;
+        } else {
+            task.item.setTaskState(task.item.getTaskState() == VideoTaskItem.STATE_SUCCESS
+                    ? VideoTaskItem.STATE_SUCCESS : VideoTaskItem.STATE_PAUSE);
+            task.notify(task.item.getTaskState());
         }
+    }
+
+    private Task task(String url) {
+        Task task = tasks.get(url);
+        if (task == null) {
+            task = new Task(new VideoTaskItem(url));
+            tasks.put(url, task);
+        }
+        return task;
     }
 
     private final class Task implements Runnable {
@@ -119,8 +129,8 @@ public class VideoDownloadManager {
                 }
                 String name = md5(item.getUrl());
                 String ext = extension(HttpUrl.get(item.getUrl()).encodedPath());
-                boolean done = "m3u8".equals(ext) ? m3u8(dir, name, fetchText(item.getUrl()))
-                        : file(dir, name, ext);
+                boolean done = finished(dir, name) || ("m3u8".equals(ext) ? m3u8(dir, name, fetchText(item.getUrl()))
+                        : file(dir, name, ext));
                 if (done) {
                     item.setPercent(100);
                     item.setSpeed(0);
@@ -135,6 +145,18 @@ public class VideoDownloadManager {
                 item.setSpeed(0);
                 finish(VideoTaskItem.STATE_ERROR);
             }
+        }
+
+        /** An earlier run (of this or a past session) already made the file. */
+        private boolean finished(File dir, String name) {
+            for (File f : dir.listFiles()) {
+                String ext = extension(f.getName());
+                if (f.isFile() && f.getName().equals(name + "." + ext) && !"download".equals(ext) && !"join".equals(ext)) {
+                    item.setFilePath(f.getAbsolutePath());
+                    return true;
+                }
+            }
+            return false;
         }
 
         private void finish(int state) {

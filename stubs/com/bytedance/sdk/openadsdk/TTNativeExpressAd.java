@@ -80,8 +80,9 @@ public class TTNativeExpressAd {
                 view.setGravity(Gravity.CENTER);
                 view.setTextColor(Color.GRAY);
                 view.setBackgroundColor(0xFFEEEEEE);
+                int width = (int) (slot.widthDp * density);
                 view.setLayoutParams(new ViewGroup.LayoutParams(
-                        slot.widthDp > 0 ? (int) (slot.widthDp * density) : ViewGroup.LayoutParams.MATCH_PARENT,
+                        width > 0 && width < context.getResources().getDisplayMetrics().widthPixels ? width : ViewGroup.LayoutParams.MATCH_PARENT,
                         slot.heightDp > 0 ? (int) (slot.heightDp * density) : (int) (100 * density)));
                 interactionListener.onRenderSuccess(view, slot.widthDp, slot.heightDp > 0 ? slot.heightDp : 100);
                 interactionListener.onAdShow(view, TTAdConstant.INTERACTION_TYPE_BROWSER);

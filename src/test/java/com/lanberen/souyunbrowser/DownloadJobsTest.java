@@ -100,6 +100,17 @@ public class DownloadJobsTest {
                 out.write(body);
                 return;
             }
+            if (path.startsWith("/v/")) {
+                StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
+                for (int i = 0; i < 3; i++) {
+                    list.append("#EXTINF:10,\nseg").append(i).append(".ts\n");
+                }
+                byte[] body = path.endsWith(".m3u8") ? list.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8)
+                        : java.util.Arrays.copyOfRange(DATA, 100_000 * (path.charAt(7) - '0'), 100_000 * (path.charAt(7) - '0' + 1));
+                ex.sendResponseHeaders(200, body.length);
+                out.write(body);
+                return;
+            }
             String range = ex.getRequestHeaders().getFirst("Range");
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
             if (range != null) {
@@ -303,6 +314,30 @@ public class DownloadJobsTest {
         shadowOf(cm).setActiveNetworkInfo(info);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pageVideoDownloadsIntoOneFileAndOpensInThePlayer() throws Exception {
+        String url = base + "/v/index.m3u8";
+        FileLocalBean video = new FileLocalBean();
+        video.setState(1);
+        video.setDownloadUrl(url);
+        video.setUniqSign("video" + System.nanoTime());
+        video.setIconRes(-1);
+        video.setFileName("页面视频.m3u8");
+        video.setFileType("browser");
+        DBTool.addDownloadApkInfo(video);
+        DownloadManagerActivity act = manager();
+        com.jeffmony.downloader.VideoDownloadManager.getInstance().startDownload(new com.jeffmony.downloader.model.VideoTaskItem(url));
+        waitFor(() -> state(url) == 3 && rowView(act, "页面视频.m3u8") != null);
+        assertArrayEquals(DATA, bytes(row(url)));
+        assertEquals(null, row(url).getMime());
+
+        rowView(act, "页面视频.m3u8").performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.lanberen.souyunbrowser.activity.M3U8Activity.class.getName(), play.getComponent().getClassName());
+        assertEquals(row(url).getSavePath(), play.getStringExtra("url"));
+        Robolectric.buildActivity(com.lanberen.souyunbrowser.activity.M3U8Activity.class, play).setup();
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.lanberen.souyunbrowser.activity.MainPagerActivity;
+import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.activity.SplashActivity;
 import com.lanberen.souyunbrowser.activity.TaskActivity;
 import com.lanberen.souyunbrowser.activity.UserProtocolActivity;
@@ -24,6 +25,7 @@ import com.lanberen.souyunbrowser.fragment.home.HomeSearchFragment;
 import com.lanberen.souyunbrowser.fragment.home.SmallVideoFragment;
 import com.lanberen.souyunbrowser.fragment.home.UserFragment;
 import com.lanberen.souyunbrowser.fragment.home.VideoFragment;
+import com.lanberen.souyunbrowser.utils.ActivityUtils;
 import com.lanberen.souyunbrowser.utils.SharePreferenceUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start (J1): consent on a first run, the splash, the main screen and its tabs, exit. */
@@ -138,5 +141,34 @@ public class StartJobsTest {
         UserProtocolActivity protocol = Robolectric.buildActivity(UserProtocolActivity.class, page).setup().get();
         assertEquals("file:///android_asset/www/xieyi.html",
                 shadowOf((android.webkit.WebView) protocol.findViewById(R.id.content_wv)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void extrasPickTheTabAndScanResultsOpenInTheBrowser() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainPagerActivity.class).putExtra("main_index", 1);
+        ActivityController<MainPagerActivity> controller = Robolectric.buildActivity(MainPagerActivity.class, start).setup();
+        MainPagerActivity activity = controller.get();
+        assertEquals(1, activity.getIndex());
+
+        // A new window (MultiWindowsManagerView) asks for the home start page.
+        controller.newIntent(new Intent().putExtra("main_index", 0).putExtra("sub_index", 0));
+        idle();
+        assertEquals(0, activity.getIndex());
+        HomeSearchFragment home = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeSearchFragment) {
+                home = (HomeSearchFragment) f;
+            }
+        }
+        assertEquals(0, home.getViewpagerCurPos());
+
+        ActivityUtils.startCaptureActivity(activity);
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(scan.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("qr_scan_result", "https://news.example/a?b=1"));
+        Intent browse = next(activity);
+        assertEquals(SearchDetailActivity.class.getName(), browse.getComponent().getClassName());
+        assertEquals("https://news.example/a?b=1", browse.getStringExtra("url"));
+        assertEquals(SearchDetailActivity.FROM_URL, browse.getIntExtra("from", -1));
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanberen.souyunbrowser.activity.CordovaLoginActivity;
 import com.lanberen.souyunbrowser.activity.CordovaViewActivity;
 import com.lanberen.souyunbrowser.activity.CordovaViewShortLinkActivity;
 import com.lanberen.souyunbrowser.activity.MainPagerActivity;
@@ -27,6 +28,7 @@ import com.lanberen.souyunbrowser.activity.RecordActivity;
 import com.lanberen.souyunbrowser.activity.RewardVideoActivity;
 import com.lanberen.souyunbrowser.activity.SettingActivity;
 import com.lanberen.souyunbrowser.activity.SettingSearchActivity;
+import com.lanberen.souyunbrowser.activity.TaskActivity;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.bean.HomeTopBean;
 import com.lanberen.souyunbrowser.fragment.home.UserFragment;
@@ -158,6 +160,10 @@ public class UserJobsTest {
         RecyclerView online = list(again, R.id.online_collect_xrecycler);
         waitFor(() -> online.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, again.findViewById(R.id.fragment_record_recyclerview).getVisibility());
+        list(again, R.id.online_collect_xrecycler).getChildAt(0).performLongClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.fragment_record_bottom).getVisibility());
+        again.findViewById(R.id.fragment_record_complete).performClick();
+        assertEquals(View.GONE, again.findViewById(R.id.fragment_record_bottom).getVisibility());
     }
 
     @Test
@@ -197,7 +203,32 @@ public class UserJobsTest {
     }
 
     @Test
+    public void pageBridgeOpensTheTaskLoginAndSubPages() throws Exception {
+        MainPagerActivity main = mineTab();
+        CordovaPlugin tabBar = plugin(main, "TabBar");
+        call(tabBar, "changetab");
+        main.findViewById(R.id.activity_main_pager_mic_video).performClick();
+        Intent task = shadowOf(main).getNextStartedActivity();
+        assertEquals(TaskActivity.class.getName(), task.getComponent().getClassName());
+        TaskActivity taskPage = Robolectric.buildActivity(TaskActivity.class, task).setup().get();
+        assertEquals("任务", ((TextView) taskPage.findViewById(R.id.layout_button_title_title)).getText().toString());
+
+        call(tabBar, "startPage", "https://app.example/index.html#/user/readAbout", "关于");
+        Intent sub = shadowOf(main).getNextStartedActivity();
+        assertEquals("关于", sub.getStringExtra(CordovaViewActivity.EXTRA_TITLE));
+
+        call(tabBar, "startLogin");
+        Intent login = shadowOf(main).getNextStartedActivity();
+        CordovaLoginActivity loginPage = Robolectric.buildActivity(CordovaLoginActivity.class, login).setup().get();
+        WebView page = ((CordovaView) loginPage.findViewById(R.id.cordova_view)).getWebview();
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:var speedbrowseruid"));
+        call(plugin(loginPage, "TabBar"), "finishLogin");
+        assertTrue(loginPage.isFinishing());
+    }
+
+    @Test
     public void myHomeShowsLoginLinkThenTheUserAndTheVideosTheyLiked() throws Exception {
+        mineTab();
         MyHomeActivity guest = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
         assertEquals(View.VISIBLE, guest.findViewById(R.id.offline_myhome).getVisibility());
 

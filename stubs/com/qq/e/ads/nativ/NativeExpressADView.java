@@ -28,7 +28,8 @@ public class NativeExpressADView extends FrameLayout {
         label.setGravity(Gravity.CENTER);
         label.setTextColor(Color.GRAY);
         label.setBackgroundColor(0xFFEEEEEE);
-        addView(label, new LayoutParams(size.width > 0 ? (int) (size.width * density) : LayoutParams.MATCH_PARENT,
+        int width = (int) (size.width * density);
+        addView(label, new LayoutParams(width > 0 && width < getResources().getDisplayMetrics().widthPixels ? width : LayoutParams.MATCH_PARENT,
                 size.height > 0 ? (int) (size.height * density) : (int) (100 * density)));
     }
 

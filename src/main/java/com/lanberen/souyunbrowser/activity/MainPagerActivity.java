@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.dilaog.ExitDialog;
+import com.lanberen.souyunbrowser.dilaog.UpdateDialog;
 import com.lanberen.souyunbrowser.fragment.base.BaseFragment;
 import com.lanberen.souyunbrowser.fragment.home.HomeSearchFragment;
 import com.lanberen.souyunbrowser.fragment.home.SmallVideoFragment;
@@ -75,6 +76,8 @@ public class MainPagerActivity extends AppCompatActivity {
             });
         }
         selectIntentTab(getIntent());
+        // J3: asks the server for a newer version and offers it.
+        UpdateDialog.checkUpdate(this);
     }
 
     @Override

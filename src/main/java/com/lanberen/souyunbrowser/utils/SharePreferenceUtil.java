@@ -49,7 +49,7 @@ public class SharePreferenceUtil {
 
     public static boolean readDataswich(Context context,String key,boolean defuale){
         SharedPreferences preferences = context.getSharedPreferences("ads_data", 0);
-        return preferences.getBoolean(key,false);
+        return preferences.getBoolean(key,defuale);
     }
 
     /**
