@@ -9,10 +9,16 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class LitePal {
 
     private static SQLiteOpenHelper helper;
+    private static Context application;
 
+    /** Opens the database of this application (a new application, as in each test, gets its own). */
     public static synchronized void initialize(Context context) {
-        if (helper == null) {
-            helper = new SQLiteOpenHelper(context.getApplicationContext(), "litepal.db", null, 1) {
+        if (application != context.getApplicationContext()) {
+            if (helper != null) {
+                helper.close();
+            }
+            application = context.getApplicationContext();
+            helper = new SQLiteOpenHelper(application, "litepal.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     // Tables are made by DataSupport when a model class is first used.

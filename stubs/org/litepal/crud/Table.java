@@ -27,7 +27,7 @@ final class Table {
     final String name;
     private final List<Field> columns = new ArrayList<>();
     private Field idField;
-    private boolean ready;
+    private SQLiteDatabase readyIn;
 
     private Table(Class<?> modelClass) {
         name = modelClass.getSimpleName().toLowerCase(Locale.US);
@@ -63,9 +63,9 @@ final class Table {
         SQLiteDatabase db = LitePal.getDatabase();
         Table table = of(modelClass);
         synchronized (Table.class) {
-            if (!table.ready) {
+            if (table.readyIn != db) {
                 table.create(db);
-                table.ready = true;
+                table.readyIn = db;
             }
         }
         return db;

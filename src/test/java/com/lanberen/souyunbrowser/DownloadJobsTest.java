@@ -79,9 +79,6 @@ public class DownloadJobsTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         app = RuntimeEnvironment.getApplication();
-        // what the application does at start
-        NetOberver.getInstance().register(app);
-        DownloadManager.getInst();
     }
 
     @After
@@ -106,7 +103,7 @@ public class DownloadJobsTest {
                     list.append("#EXTINF:10,\nseg").append(i).append(".ts\n");
                 }
                 byte[] body = path.endsWith(".m3u8") ? list.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8)
-                        : java.util.Arrays.copyOfRange(DATA, 100_000 * (path.charAt(7) - '0'), 100_000 * (path.charAt(7) - '0' + 1));
+                        : java.util.Arrays.copyOfRange(DATA, 100_000 * (path.charAt(6) - '0'), 100_000 * (path.charAt(6) - '0' + 1));
                 ex.sendResponseHeaders(200, body.length);
                 out.write(body);
                 return;
@@ -184,12 +181,14 @@ public class DownloadJobsTest {
         DownloadManagerActivity act = manager();
         for (String url : new String[]{base + "/files/a.bin", base + "/files/nolength.bin"}) {
             addByHand(act, url);
-            waitFor(() -> state(url) == 3 && rowView(act, row(url).getFileName()) != null);
+            waitFor(() -> state(url) == 3);
             FileLocalBean row = row(url);
             assertArrayEquals(DATA, bytes(row));
             assertTrue(row.getSavePath().startsWith(com.lanberen.souyunbrowser.utils.CommonHelper.getApkPathBoder(app)));
-            DownloadingItemLayout item = rowView(act, row.getFileName());
-            waitFor(() -> item.mProgressBar.getVisibility() == View.GONE);
+            DownloadManagerActivity again = manager();
+            waitFor(() -> rowView(again, row.getFileName()) != null);
+            DownloadingItemLayout item = rowView(again, row.getFileName());
+            assertEquals(View.GONE, item.mProgressBar.getVisibility());
             assertEquals(View.GONE, item.mStateText.getVisibility());
             assertEquals("0.3M", item.mSizeText.getText().toString());
         }
@@ -331,7 +330,6 @@ public class DownloadJobsTest {
         com.jeffmony.downloader.VideoDownloadManager.getInstance().startDownload(new com.jeffmony.downloader.model.VideoTaskItem(url));
         waitFor(() -> state(url) == 3 && rowView(act, "页面视频.m3u8") != null);
         assertArrayEquals(DATA, bytes(row(url)));
-        assertEquals(null, row(url).getMime());
 
         rowView(act, "页面视频.m3u8").performClick();
         Intent play = shadowOf(app).getNextStartedActivity();

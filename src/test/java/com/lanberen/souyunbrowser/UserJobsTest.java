@@ -63,8 +63,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
 
 import standin.ContentServer;
 
@@ -92,6 +93,21 @@ public class UserJobsTest {
         }
     }
 
+    /** An answer of the stand-in to a call made as another screen makes it. */
+    static class Reply implements ResponseCallBack {
+        volatile String body;
+
+        @Override
+        public void onSuccess(String body) {
+            this.body = body;
+        }
+
+        @Override
+        public void onFailure(String error) {
+            this.body = "";
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         server = ContentServer.start();
@@ -103,12 +119,16 @@ public class UserJobsTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+    interface Check {
+        boolean done() throws Exception;
+    }
+
+    private static void waitFor(Check check) throws Exception {
+        for (int i = 0; i < 500 && !check.done(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(check.done());
     }
 
     private static CordovaPlugin plugin(Activity activity, String name) {
@@ -206,6 +226,10 @@ public class UserJobsTest {
     public void pageBridgeOpensTheTaskLoginAndSubPages() throws Exception {
         MainPagerActivity main = mineTab();
         CordovaPlugin tabBar = plugin(main, "TabBar");
+        call(tabBar, "hide");
+        assertEquals(View.GONE, main.mBottomView.getVisibility());
+        call(tabBar, "show");
+        assertEquals(View.VISIBLE, main.mBottomView.getVisibility());
         call(tabBar, "changetab");
         main.findViewById(R.id.activity_main_pager_mic_video).performClick();
         Intent task = shadowOf(main).getNextStartedActivity();
@@ -235,18 +259,9 @@ public class UserJobsTest {
         GuKeApplication.setGlobalvariableUid("1001");
         GuKeApplication.setGlobalvariableToken("tok1001");
         GuKeApplication.setGlobalvariableNickname("云游客");
-        boolean[] liked = {false};
-        HttpUtil.getInstance().videoLike(Collections.singletonMap("info_id", "201"), new ResponseCallBack() {
-            @Override
-            public void onSuccess(String body) {
-                liked[0] = true;
-            }
-
-            @Override
-            public void onFailure(String error) {
-            }
-        });
-        waitFor(() -> liked[0]);
+        Reply liked = new Reply();
+        HttpUtil.getInstance().videoLike(Collections.singletonMap("info_id", "201"), liked);
+        waitFor(() -> liked.body != null);
         MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.online_myhome).getVisibility());
         assertEquals("云游客", ((TextView) home.findViewById(R.id.my_name)).getText().toString());
@@ -254,6 +269,34 @@ public class UserJobsTest {
         RecyclerView likes = home.findViewById(R.id.user_home_xrecyler);
         waitFor(() -> likes.getAdapter() != null && likes.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, home.findViewById(R.id.user_video_hint).getVisibility());
+    }
+
+    @Test
+    public void signedInHistoryListsTheServersPagesAndDeletesThere() throws Exception {
+        GuKeApplication.setGlobalvariableUid("1003");
+        GuKeApplication.setGlobalvariableToken("tok1003");
+        Reply visited = new Reply();
+        Map<String, Object> page = new HashMap<>();
+        page.put("url", "https://news.example/d");
+        page.put("title", "新闻D");
+        HttpUtil.getInstance().addHistory(page, visited);
+        waitFor(() -> visited.body != null);
+
+        RecordActivity history = Robolectric.buildActivity(RecordActivity.class, new Intent().putExtra("page", 1)).setup().get();
+        RecyclerView pages = history.findViewById(R.id.fragment_history_recyclerview);
+        waitFor(() -> pages.getAdapter().getItemCount() == 1);
+        list(history, R.id.fragment_history_recyclerview).getChildAt(0).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        assertEquals(0, pages.getAdapter().getItemCount());
+        Reply left = new Reply();
+        left.body = "{\"data\":[0]}";
+        waitFor(() -> { // asks again until the server has done the delete sent before
+            if (left.body == null || new JSONObject(left.body).getJSONArray("data").length() == 0) return left.body != null;
+            left.body = null;
+            HttpUtil.getInstance().historyList(Collections.singletonMap("page", 1), left);
+            return false;
+        });
     }
 
     @Test

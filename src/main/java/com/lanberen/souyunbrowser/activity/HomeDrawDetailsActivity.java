@@ -573,7 +573,7 @@ public class HomeDrawDetailsActivity extends BaseActivity implements ObservableS
                             collectBean.setIcon("");
                             collectBean.setTitle(dataBean.getInfo_title());
                             collectBean.setUrl(dataBean.getInfo_id());
-                            collectBean.setType("1");
+                            collectBean.setType("draw");
                             DBTool.addCollect(collectBean);
                         }
                     } else {
@@ -1205,7 +1205,7 @@ public class HomeDrawDetailsActivity extends BaseActivity implements ObservableS
                             collectBean.setIcon("");
                             collectBean.setTitle(dataBean.getInfo_title());
                             collectBean.setUrl(dataBean.getInfo_id());
-                            collectBean.setType("1");
+                            collectBean.setType("draw");
                             DBTool.addCollect(collectBean);
                         }
                     } else {

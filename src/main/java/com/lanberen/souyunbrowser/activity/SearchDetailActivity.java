@@ -681,12 +681,7 @@ public class SearchDetailActivity extends BaseActivity implements DownloadListen
 
 
 
-        findViewById(R.id.search_more_id_video_download).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mMenuDialogTop.show();
-            }
-        });
+        findViewById(R.id.search_more_id_video_download).setOnClickListener(new SearchDetailActivity$16(this));
 
         findViewById(R.id.activity_search_detail_more).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -711,12 +706,7 @@ public class SearchDetailActivity extends BaseActivity implements DownloadListen
                 }
             }
         });
-        findViewById(R.id.qingkong_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showTwo();
-            }
-        });
+        findViewById(R.id.qingkong_btn).setOnClickListener(new SearchDetailActivity$19(this));
 
 
         mSearchDetailBottomView = (SearchDetailBottomView) findViewById(R.id.activity_search_detail_bottom_content);

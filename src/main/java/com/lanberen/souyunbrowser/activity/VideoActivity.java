@@ -162,7 +162,7 @@ public class VideoActivity extends BaseActivity {
     }
 
     /**
-     * videoList 带 info_id 时，第一条是这条视频，其后是同类的相关视频。
+     * videoList 带 info_id：这条视频排在第一（详情头），其后是相关视频。
      */
     private void loadData() {
         Map<String, Object> map = new HashMap<>();
@@ -173,6 +173,11 @@ public class VideoActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 List<VideoListBean.DataBean> data = new Gson().fromJson(response, VideoListBean.class).getData();
+                for (int i = 1; i < data.size(); i++) {
+                    if (data.get(i).getId().equals(id)) {
+                        data.add(0, data.remove(i));
+                    }
+                }
                 mDatas.clear();
                 mDatas.addAll(data);
                 mAdapter.notifyDataSetChanged();

@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.lanberen.souyunbrowser.utils.SharePreferenceUtil;
+import com.lanberen.souyunbrowser.web_download_manager.DownloadManager;
+import com.lanberen.souyunbrowser.web_download_manager.NetOberver;
 
 import org.litepal.LitePal;
 
@@ -38,6 +40,9 @@ public class GuKeApplication extends Application {
         sContext = getApplicationContext();
         sHandler = new Handler(Looper.getMainLooper());
         LitePal.initialize(this);
+        // Network changes reach the web download manager from the start (auto-resume, mobile-data notice).
+        NetOberver.getInstance().register(this);
+        DownloadManager.getInst();
         // The launcher stores save_code once the terms are agreed; SDKs start only after that.
         if (SharePreferenceUtil.getSaveDataCode(this) != 0) {
             initSDK(this);

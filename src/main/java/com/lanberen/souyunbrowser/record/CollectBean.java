@@ -3,7 +3,7 @@ package com.lanberen.souyunbrowser.record;
 import org.litepal.crud.DataSupport;
 
 /**
- * A favourite kept on the device. type tells what url holds: "1" an article id, "search" and
+ * A favourite kept on the device. type tells what url holds: "draw" an article id, "search" and
  * "news" a web address.
  */
 public class CollectBean extends DataSupport {
@@ -12,10 +12,10 @@ public class CollectBean extends DataSupport {
     public String url;
     public String type;
     /**
-     * List state only: check box shown and ticked.
+     * List state only (not stored): check box ticked and shown.
      */
-    public boolean selected;
-    public boolean showCheck;
+    public transient boolean selected;
+    public transient boolean showCheck;
 
     public void setIcon(String icon) {
         this.icon = icon;

@@ -44,9 +44,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 return;
             }
             int positionIdle = getPosition(viewIdle);
-            if (getChildCount() == 1) {
-                mOnViewPagerListener.onPageSelected(positionIdle, positionIdle == getItemCount() - 1);
-            }
+            mOnViewPagerListener.onPageSelected(positionIdle, positionIdle == getItemCount() - 1);
         }
     }
 

@@ -1,0 +1,311 @@
+package com.lanberen.souyunbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.lanberen.souyunbrowser.activity.HomeVideoActivity;
+import com.lanberen.souyunbrowser.activity.MainPagerActivity;
+import com.lanberen.souyunbrowser.activity.VideoActivity;
+import com.lanberen.souyunbrowser.activity.tiktok.SearchAllUserActivity;
+import com.lanberen.souyunbrowser.activity.tiktok.SubscribeVideoActivity;
+import com.lanberen.souyunbrowser.activity.tiktok.TikTokHomeActivity;
+import com.lanberen.souyunbrowser.activity.tiktok.VideoParticularsActivity;
+import com.lanberen.souyunbrowser.application.GuKeApplication;
+import com.lanberen.souyunbrowser.bean.EditorBean;
+import com.lanberen.souyunbrowser.bean.SearchUserBean;
+import com.lanberen.souyunbrowser.bean.VideoClassifyBean;
+import com.lanberen.souyunbrowser.bean.VideoListBean;
+import com.lanberen.souyunbrowser.dilaog.VideoCommentDialog;
+import com.lanberen.souyunbrowser.http.utils.HttpUtil;
+import com.lanberen.souyunbrowser.http.utils.ResponseCallBack;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.BooleanSupplier;
+
+import cn.jzvd.Jzvd;
+import standin.ContentServer;
+
+/** Videos and short videos (J21-J28) against the stand-in server, signed in as user 1001 (follows 1002). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class VideoJobsTest {
+
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.start();
+        System.setProperty(HttpUtil.SERVER_PROPERTY, server.url);
+        GuKeApplication.setGlobalvariableUid("1001");
+        GuKeApplication.setGlobalvariableToken("tok1001");
+    }
+
+    @After
+    public void tearDown() {
+        Jzvd.releaseAllVideos();
+        EventBus.getDefault().removeAllStickyEvents();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** One answer of the app's HttpUtil, parsed with the app's bean. */
+    private static <T> T load(BiConsumer<Map<String, Object>, ResponseCallBack> call, Map<String, Object> p, Class<T> bean) {
+        final String[] body = new String[1];
+        call.accept(p, new ResponseCallBack() {
+            @Override
+            public void onSuccess(String s) {
+                body[0] = s;
+            }
+
+            @Override
+            public void onFailure(String s) {
+                body[0] = "";
+            }
+        });
+        waitFor(() -> body[0] != null);
+        return new Gson().fromJson(body[0], bean);
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static MainPagerActivity tab(int index) {
+        Intent intent = new Intent(GuKeApplication.getContext(), MainPagerActivity.class).putExtra("main_index", index);
+        return Robolectric.buildActivity(MainPagerActivity.class, intent).setup().get();
+    }
+
+    private static <A extends Activity> A next(Activity from, Class<A> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String playing() {
+        return Jzvd.CURRENT_JZVD == null ? null : String.valueOf(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl());
+    }
+
+    private static VideoClassifyBean.DataBean shortVideo(String cate, int index) {
+        return load(HttpUtil.getInstance()::smallVideoList, map("cate_id", cate, "page", 1, "size", 15), VideoClassifyBean.class).getData().get(index);
+    }
+
+    @Test
+    public void j21_recommendedFeedPlaysTheFirstAndLikesAndFollowsChangeTheNextLoad() {
+        ActivityController<MainPagerActivity> controller = Robolectric.buildActivity(MainPagerActivity.class,
+                new Intent(GuKeApplication.getContext(), MainPagerActivity.class).putExtra("main_index", 2)).setup();
+        MainPagerActivity main = controller.get();
+        RecyclerView feed = main.findViewById(R.id.recommend_recyclerView);
+        waitFor(() -> count(feed) == 4);
+        VideoClassifyBean.DataBean first = shortVideo("0", 0);
+        waitFor(() -> first.getVideo_url().equals(playing()));
+        int likes = Integer.parseInt(first.getLike());
+
+        row(feed, 0).findViewById(R.id.like).performClick();
+        waitFor(() -> shortVideo("0", 0).getIs_good() == 1);
+        assertEquals(likes + 1, Integer.parseInt(shortVideo("0", 0).getLike()));
+        assertEquals(String.valueOf(likes + 1), ((TextView) row(feed, 0).findViewById(R.id.like_count)).getText().toString());
+
+        // Follow the second video's author (1003); coming back to the page must not send it again.
+        feed.smoothScrollToPosition(1);
+        waitFor(() -> shortVideo("0", 1).getVideo_url().equals(playing()));
+        row(feed, 1).findViewById(R.id.subscribe).performClick();
+        waitFor(() -> shortVideo("0", 1).getIs_stars() == 1);
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, shortVideo("0", 1).getIs_stars());
+    }
+
+    @Test
+    public void j22_categoryGridOpensThePlayerAndFollowAtPositionZeroHolds() {
+        MainPagerActivity main = tab(2);
+        ViewPager pager = main.findViewById(R.id.activity_video_viewpager);
+        pager.setCurrentItem(1);
+        RecyclerView grid = main.findViewById(R.id.fragment_viewpager).findViewById(R.id.recyclerView);
+        waitFor(() -> count(grid) == 2);
+        VideoClassifyBean.DataBean second = shortVideo("11", 1);
+        row(grid, 1).findViewById(R.id.video_img).performClick();
+
+        VideoParticularsActivity player = next(main, VideoParticularsActivity.class);
+        RecyclerView feed = player.findViewById(R.id.recyclerView);
+        waitFor(() -> count(feed) == 3 && second.getVideo_url().equals(playing()));
+        // The chosen video (by user 1003, not followed) is at position 0.
+        View subscribe = row(feed, 0).findViewById(R.id.subscribe);
+        assertEquals(View.VISIBLE, subscribe.getVisibility());
+        subscribe.performClick();
+        waitFor(() -> subscribe.getVisibility() == View.GONE);
+        assertEquals(1, shortVideo("11", 1).getIs_stars());
+    }
+
+    @Test
+    public void j23_followedTabListsFollowedAuthorsVideosAndOpensTheChosenOne() {
+        MainPagerActivity main = tab(2);
+        ViewPager pager = main.findViewById(R.id.activity_video_viewpager);
+        pager.setCurrentItem(0);
+        RecyclerView grid = (RecyclerView) pager.findViewById(R.id.recycler_view_layout).findViewById(R.id.recyclerView);
+        waitFor(() -> count(grid) == 2);
+        VideoClassifyBean.DataBean second = load(HttpUtil.getInstance()::videoFollow, map("page", 1), VideoClassifyBean.class).getData().get(1);
+        assertEquals("1002", second.getUid());
+        row(grid, 1).findViewById(R.id.video_img).performClick();
+
+        SubscribeVideoActivity player = next(main, SubscribeVideoActivity.class);
+        RecyclerView feed = player.findViewById(R.id.recyclerView);
+        waitFor(() -> count(feed) == 2);
+        assertEquals(0, row(feed, 1).getTop());
+    }
+
+    @Test
+    public void j24_videoTabOpensTheChosenVideoWithItsCommentsPagedOnce() {
+        for (int i = 1; i <= 12; i++) {
+            load(HttpUtil.getInstance()::videoSendComment, map("info_id", "101", "comment", "评论" + i, "parent_id", "", "reply_uid", ""), Object.class);
+        }
+        MainPagerActivity main = tab(1);
+        ViewPager pager = main.findViewById(R.id.fragment_viewpager);
+        waitFor(() -> pager.getChildCount() > 0 && count(pager.getChildAt(0).findViewById(R.id.recyclerView)) == 1);
+        VideoListBean.DataBean chosen = load(HttpUtil.getInstance()::videoList, map("cate_id", "21", "page", 1, "size", 15), VideoListBean.class).getData().get(0);
+        row(pager.getChildAt(0).findViewById(R.id.recyclerView), 0).performClick();
+
+        VideoActivity video = next(main, VideoActivity.class);
+        RecyclerView details = video.findViewById(R.id.recyclerView);
+        waitFor(() -> count(details) >= 1 && chosen.getVideo_url().equals(playing()));
+        assertEquals(chosen.getInfo_title(), ((TextView) row(details, 0).findViewById(R.id.video_title)).getText().toString());
+
+        row(details, 0).findViewById(R.id.video_praise_img).performClick();
+        waitFor(() -> load(HttpUtil.getInstance()::videoList, map("cate_id", "21", "page", 1, "size", 15), VideoListBean.class).getData().get(0).getIs_good() == 1);
+
+        row(details, 0).findViewById(R.id.video_comment_img).performClick();
+        waitFor(() -> video.getSupportFragmentManager().findFragmentByTag("comment") != null);
+        VideoCommentDialog dialog = (VideoCommentDialog) video.getSupportFragmentManager().findFragmentByTag("comment");
+        waitFor(() -> dialog.getView() != null && count(dialog.getView().findViewById(R.id.comment_recyclerView)) == 10);
+        XRecyclerView comments = dialog.getView().findViewById(R.id.comment_recyclerView);
+        comments.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        comments.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> count(comments) == 12);
+    }
+
+    @Test
+    public void j25_authorPageFromAnAvatarShowsTheAuthorAndFollowChangesTheNextLoad() {
+        MainPagerActivity main = tab(2);
+        RecyclerView feed = main.findViewById(R.id.recommend_recyclerView);
+        waitFor(() -> count(feed) == 4);
+        row(feed, 0).findViewById(R.id.iv_avatar).performClick();
+        TikTokHomeActivity home = next(main, TikTokHomeActivity.class);
+        EditorBean.DataBean author = load(HttpUtil.getInstance()::videoEditorHome, map("sub_uid", "1002"), EditorBean.class).getData();
+        TextView name = home.findViewById(R.id.editor_name);
+        waitFor(() -> author.getNickname().equals(name.getText().toString()));
+        XRecyclerView videos = home.findViewById(R.id.user_home_xrecyler);
+        waitFor(() -> count(videos) == 2);
+
+        home.findViewById(R.id.nosubscribe_but).performClick();
+        waitFor(() -> home.findViewById(R.id.subscribe_but).getVisibility() == View.VISIBLE);
+        assertEquals(0, load(HttpUtil.getInstance()::videoEditorHome, map("sub_uid", "1002"), EditorBean.class).getData().getIs_stars());
+        assertEquals(String.valueOf(author.getFans() - 1), ((TextView) home.findViewById(R.id.editor_fans_count)).getText().toString());
+    }
+
+    @Test
+    public void j26_feedPlayerPlaysTheFeedsVideosAndPagesOnce() throws Exception {
+        Intent intent = new Intent(GuKeApplication.getContext(), HomeVideoActivity.class)
+                .putExtra("cate_id", "0").putExtra("position", 0).putExtra("type", "video");
+        HomeVideoActivity player = Robolectric.buildActivity(HomeVideoActivity.class, intent).setup().get();
+        RecyclerView feed = player.findViewById(R.id.recyclerView);
+        VideoClassifyBean.DataBean first = load(HttpUtil.getInstance()::drawVideoList, map("cate_id", "0", "page", 1, "size", 10), VideoClassifyBean.class).getData().get(0);
+        waitFor(() -> count(feed) == 2 && first.getVideo_url().equals(playing()));
+
+        SmartRefreshLayout refresh = player.findViewById(R.id.refreshLayout);
+        Field f = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        f.setAccessible(true);
+        ((OnLoadMoreListener) f.get(refresh)).onLoadMore(refresh);
+        // Page 2 is empty: nothing is added (a repeated page 1 would double the list).
+        waitFor(() -> "没有更多数据了...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, count(feed));
+    }
+
+    @Test
+    public void j27_searchIconOpensUserSearchWhichFindsAndFollowsUsers() {
+        MainPagerActivity main = tab(2);
+        main.findViewById(R.id.video_search).performClick();
+        SearchAllUserActivity search = next(main, SearchAllUserActivity.class);
+        EditText box = search.findViewById(R.id.tiktok_search_edit);
+        box.setText("美食");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView users = search.findViewById(R.id.search_user_recyclerView);
+        waitFor(() -> count(users) == 1 && "美食达人".equals(((TextView) row(users, 0).findViewById(R.id.search_user_name)).getText().toString()));
+
+        row(users, 0).findViewById(R.id.search_user_subscribe).performClick();
+        waitFor(() -> row(users, 0).findViewById(R.id.search_user_nosubscribe).getVisibility() == View.VISIBLE);
+        assertEquals(1, load(HttpUtil.getInstance()::smallSearchUser, map("keyword", "美食", "size", 20, "is_refresh", 0, "page", 1), SearchUserBean.class).getData().get(0).getIs_stars());
+    }
+
+    @Test
+    public void j28_watchedShortVideosAreUploadedWhenTheTabHides() {
+        MainPagerActivity main = tab(2);
+        RecyclerView feed = main.findViewById(R.id.recommend_recyclerView);
+        waitFor(() -> count(feed) == 4);
+        feed.smoothScrollToPosition(1);
+        waitFor(() -> shortVideo("0", 1).getVideo_url().equals(playing()));
+        feed.smoothScrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.findViewById(R.id.activity_main_pager_home).performClick();
+        String second = shortVideo("0", 1).getId();
+        waitFor(() -> {
+            List<VideoClassifyBean.DataBean> seen = load(HttpUtil.getInstance()::userWatch, map("page", 1), VideoClassifyBean.class).getData();
+            return seen.size() == 1 && seen.get(0).getId().equals(second);
+        });
+    }
+}
