@@ -29,7 +29,6 @@ import com.lanberen.souyunbrowser.http.utils.HttpUtil;
 import com.lanberen.souyunbrowser.view.DownloadingItemLayout;
 import com.lanberen.souyunbrowser.web_download_manager.DBTool;
 import com.lanberen.souyunbrowser.web_download_manager.DownloadManager;
-import com.lanberen.souyunbrowser.web_download_manager.NetOberver;
 import com.lanberen.souyunbrowser.web_download_manager.bean.FileLocalBean;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
