@@ -175,7 +175,11 @@ public class ContentServer {
             case "homeDraw": return page(find("av", cate, null), p, me);
             case "drawVideoList": return page(find("v", cate, null), p, me);
             case "smallVideoList": return page(find("s", cate, null), p, me);
-            case "videoList": return page(find("v", cate, null), p, me);
+            case "videoList": {
+                List<JsonObject> list = find("v", cate, it -> !s(it, "id").equals(id));
+                if (!id.isEmpty()) list.add(0, item(id));
+                return page(list, p, me);
+            }
             case "editorVideo": return page(find("s", null, it -> s(it, "uid").equals(sub)), p, me);
             case "userVideo": return page(find("v", null, it -> s(it, "uid").equals(sub)), p, me);
             case "videoFollow": need(me); return page(find("s", null, it -> marks.contains("follow|" + me + "|" + s(it, "uid"))), p, me);

@@ -85,7 +85,7 @@ public class DownloadJobsTest {
         server.stop(0);
     }
 
-    /** Serves DATA (Range aware); "nolength" paths send no Content-Length, "slow" ones trickle. */
+    /** Serves DATA (Range aware unless "norange"); "nolength" paths send no Content-Length, "slow" ones trickle. */
     private void serve(HttpExchange ex) {
         try (OutputStream out = ex.getResponseBody()) {
             String path = ex.getRequestURI().getPath();
@@ -108,7 +108,7 @@ public class DownloadJobsTest {
                 return;
             }
             String range = ex.getRequestHeaders().getFirst("Range");
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+            int from = range == null || path.contains("norange") ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
             if (range != null) {
                 ranges.add(range);
             }
@@ -178,37 +178,77 @@ public class DownloadJobsTest {
     @Test
     public void downloadsWithAndWithoutLengthShowDoneInManager() throws Exception {
         DownloadManagerActivity act = manager();
-        for (String url : new String[]{base + "/files/a.bin", base + "/files/nolength.bin"}) {
-            addByHand(act, url);
+        String[] urls = {base + "/files/quick.bin", base + "/files/page.bin", base + "/files/a.bin", base + "/files/nolength.bin"};
+        for (int k = 0; k < urls.length; k++) {
+            String url = urls[k];
+            if (k == 0) {
+                DownloadManager.getInst().addDownloadTask(task(url, "quick.bin"));
+            } else if (k == 1) {
+                fromPage(url);
+            } else {
+                addByHand(act, url);
+            }
+            // the first one is done before the open manager draws its row
+            for (int i = 0; i < 500 && state(url) != 3; i++) {
+                Thread.sleep(20);
+            }
             waitFor(() -> state(url) == 3);
             FileLocalBean row = row(url);
             assertArrayEquals(DATA, bytes(row));
-            assertTrue(row.getSavePath().startsWith(com.lanberen.souyunbrowser.utils.CommonHelper.getApkPathBoder(app)));
-            DownloadManagerActivity again = manager();
+            assertTrue(row.getSavePath().endsWith(url.substring(url.lastIndexOf('/'))));
+            assertTrue(k < 2 || row.getSavePath().startsWith(com.lanberen.souyunbrowser.utils.CommonHelper.getApkPathBoder(app)));
+            DownloadManagerActivity again = k < 2 ? act : manager();
             waitFor(() -> rowView(again, row.getFileName()) != null);
             DownloadingItemLayout item = rowView(again, row.getFileName());
+            // a late progress report must not cover the finished row
+            item.onDownloadProgress(row);
+            item.onDownloadEnd(row);
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.GONE, item.mProgressBar.getVisibility());
             assertEquals(View.GONE, item.mStateText.getVisibility());
             assertEquals("0.3M", item.mSizeText.getText().toString());
         }
     }
 
+    private com.lanberen.souyunbrowser.web_download_manager.bean.FileDownloadBean task(String url, String name) {
+        com.lanberen.souyunbrowser.web_download_manager.bean.FileDownloadBean bean = new com.lanberen.souyunbrowser.web_download_manager.bean.FileDownloadBean();
+        bean.downloadUrl = url;
+        bean.fileName = name;
+        bean.fileType = "bin";
+        bean.uniqSign = name + System.nanoTime();
+        bean.savePath = new File(app.getFilesDir(), name).getPath();
+        return bean;
+    }
+
+    /** A page's download: link, probed, then confirmed in its popup. */
+    private void fromPage(String url) throws InterruptedException {
+        Intent open = new Intent(app, com.lanberen.souyunbrowser.activity.SearchDetailActivity.class)
+                .putExtra(com.lanberen.souyunbrowser.activity.SearchDetailActivity.EXTRA_URL, base + "/page.html");
+        android.webkit.WebView web = Robolectric.buildActivity(com.lanberen.souyunbrowser.activity.SearchDetailActivity.class, open)
+                .setup().get().findViewById(R.id.activity_search_detail_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "download://" + url);
+        PopupWindow[] pop = new PopupWindow[1];
+        waitFor(() -> (pop[0] = shadowOf(app).getLatestPopupWindow()) != null && pop[0].isShowing());
+        pop[0].getContentView().findViewById(R.id.yes_download_btn).performClick();
+    }
+
     @Test
     public void pauseThenResumeFinishesWithRightBytes() throws Exception {
         DownloadManagerActivity act = manager();
-        String url = base + "/files/slow.bin";
-        addByHand(act, url);
-        waitFor(() -> state(url) == 1 && rowView(act, row(url).getFileName()) != null);
-        Thread.sleep(300);
-        rowView(act, row(url).getFileName()).performClick();
-        waitFor(() -> state(url) == 4);
-        assertTrue(new File(row(url).getSavePath()).length() < DATA.length);
-        assertEquals("已暂停", rowView(act, row(url).getFileName()).mStateText.getText().toString());
+        // the second server ignores Range and sends the whole file again
+        for (String url : new String[]{base + "/files/slow.bin", base + "/files/slownorange.bin"}) {
+            addByHand(act, url);
+            waitFor(() -> state(url) == 1 && rowView(act, row(url).getFileName()) != null);
+            Thread.sleep(300);
+            rowView(act, row(url).getFileName()).performClick();
+            waitFor(() -> state(url) == 4 && rowView(act, row(url).getFileName()).mStateText.getText().toString().equals("已暂停"));
+            assertTrue(new File(row(url).getSavePath()).length() < DATA.length);
 
-        rowView(act, row(url).getFileName()).performClick();
-        waitFor(() -> state(url) == 3);
-        assertArrayEquals(DATA, bytes(row(url)));
-        assertFalse(ranges.get(ranges.size() - 1).equals("bytes=0-"));
+            rowView(act, row(url).getFileName()).performClick();
+            waitFor(() -> state(url) == 3);
+            assertArrayEquals(DATA, bytes(row(url)));
+            assertFalse(ranges.get(ranges.size() - 1).equals("bytes=0-"));
+        }
     }
 
     @Test
@@ -217,13 +257,7 @@ public class DownloadJobsTest {
         String[] urls = new String[4];
         for (int i = 0; i < 4; i++) {
             urls[i] = base + "/files/slow" + i + ".bin";
-            com.lanberen.souyunbrowser.web_download_manager.bean.FileDownloadBean bean = new com.lanberen.souyunbrowser.web_download_manager.bean.FileDownloadBean();
-            bean.downloadUrl = urls[i];
-            bean.fileName = "q" + i + ".bin";
-            bean.fileType = "bin";
-            bean.uniqSign = "queued" + i + System.nanoTime();
-            bean.savePath = new File(app.getFilesDir(), bean.fileName).getPath();
-            DownloadManager.getInst().addDownloadTask(bean);
+            DownloadManager.getInst().addDownloadTask(task(urls[i], "q" + i + ".bin"));
         }
         // three workers: one task is still waiting
         Thread.sleep(400);
@@ -317,20 +351,13 @@ public class DownloadJobsTest {
     @Test
     public void pageVideoDownloadsIntoOneFileAndOpensInThePlayer() throws Exception {
         String url = base + "/v/index.m3u8";
-        FileLocalBean video = new FileLocalBean();
-        video.setState(1);
-        video.setDownloadUrl(url);
-        video.setUniqSign("video" + System.nanoTime());
-        video.setIconRes(-1);
-        video.setFileName("页面视频.m3u8");
-        video.setFileType("browser");
-        DBTool.addDownloadApkInfo(video);
         DownloadManagerActivity act = manager();
-        com.jeffmony.downloader.VideoDownloadManager.getInstance().startDownload(new com.jeffmony.downloader.model.VideoTaskItem(url));
-        waitFor(() -> state(url) == 3 && rowView(act, "页面视频.m3u8") != null);
+        fromPage(url);
+        waitFor(() -> state(url) == 3 && rowView(act, row(url).getFileName()) != null);
+        assertEquals("browser", row(url).getFileType());
         assertArrayEquals(DATA, bytes(row(url)));
 
-        rowView(act, "页面视频.m3u8").performClick();
+        rowView(act, row(url).getFileName()).performClick();
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(com.lanberen.souyunbrowser.activity.M3U8Activity.class.getName(), play.getComponent().getClassName());
         assertEquals(row(url).getSavePath(), play.getStringExtra("url"));
@@ -340,8 +367,7 @@ public class DownloadJobsTest {
     @Test
     public void updateDialogOffersNewerVersionAndInstallsIt() throws Exception {
         System.setProperty(HttpUtil.SERVER_PROPERTY, base);
-        DownloadManagerActivity act = manager();
-        UpdateDialog.checkUpdate(act);
+        Robolectric.buildActivity(com.lanberen.souyunbrowser.activity.MainPagerActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本99", ((TextView) dialog.findViewById(R.id.dialog_update_title)).getText().toString());

@@ -1,11 +1,13 @@
 package com.lanberen.souyunbrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -39,6 +41,8 @@ import com.lanberen.souyunbrowser.record.CollectBean;
 import com.lanberen.souyunbrowser.record.HistoryBean;
 import com.lanberen.souyunbrowser.view.CollectDialog;
 import com.lanberen.souyunbrowser.web_download_manager.DBTool;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.crud.DataSupport;
@@ -52,7 +56,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -87,11 +94,11 @@ public class HomeJobsTest {
         GuKeApplication.setGlobalvariableToken(token);
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive there). */
+    /** Runs the main looper, its clock moving, until the condition holds (network answers arrive there). */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue(done.getAsBoolean());
     }
@@ -143,6 +150,22 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(names.length, home.mTabLayout.getTabCount());
 
+        // Load more appends the next page until the server has none (page 3); a refresh starts again at page 1.
+        SmartRefreshLayout refresh = first.getSmartRefreshLayout();
+        assertEquals(15, first.getRecyclerView().getAdapter().getItemCount());
+        for (int page = 2; page <= 3; page++) {
+            assertTrue(refresh.autoLoadMore());
+            await(() -> refresh.getState() == RefreshState.None);
+        }
+        assertEquals(16, first.getRecyclerView().getAdapter().getItemCount());
+        assertFalse(refresh.autoLoadMore());
+        first.setRefreshable(true); // as once the header has scrolled away
+        assertTrue(refresh.autoRefresh());
+        await(() -> refresh.getState() == RefreshState.None);
+        assertEquals(15, first.getRecyclerView().getAdapter().getItemCount());
+        assertTrue(refresh.autoLoadMore());
+        await(() -> first.getRecyclerView().getAdapter().getItemCount() == 16);
+
         RecyclerView list = first.getRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
@@ -174,7 +197,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void articleOpensWithBodyAndCommentsAndKeepsALike() throws Exception {
+    public void articleOpensWithBodyAndCommentsAndKeepsALikeFollowAndFavourite() throws Exception {
         signIn("1001", "tok1001");
         HomeDrawDetailsActivity a = article("1");
         assertEquals("手机续航的五个小技巧", ((TextView) a.findViewById(R.id.draw_details_title)).getText().toString());
@@ -186,8 +209,32 @@ public class HomeJobsTest {
 
         a.findViewById(R.id.details_praise).performClick();
         await(() -> "13".equals(((TextView) a.findViewById(R.id.details_praise_count)).getText().toString()));
+        // Unfollow the author (followed at start) and favourite on the server; the next load shows both.
+        a.findViewById(R.id.draw_details_no_attention).performClick();
+        a.findViewById(R.id.collect_image).performClick();
+        Thread.sleep(300);
         HomeDrawDetailsActivity again = article("1");
         assertEquals("13", ((TextView) again.findViewById(R.id.details_praise_count)).getText().toString());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.draw_details_attention).getVisibility());
+        again.findViewById(R.id.details_share).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("取消收藏", ((TextView) menu.findViewById(R.id.collects_text)).getText().toString());
+    }
+
+    @Test
+    public void theReadRewardIsPaidOncePerArticleIn15Days() throws Exception {
+        signIn("1001", "tok1001");
+        HomeDrawDetailsActivity a = article("3");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.award).getVisibility());
+        ReflectionHelpers.setField(a, "time", 361); // the ring is full: reading time is up
+        await(() -> "已到账10金币".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, DataSupport.where("info_id = ?", "3").count(AwardIdBean.class));
+        assertEquals(View.GONE, article("3").findViewById(R.id.award).getVisibility());
+        // 15 days on, the ring is offered again.
+        ContentValues old = new ContentValues();
+        old.put("time", System.currentTimeMillis() - 16L * 24 * 60 * 60 * 1000);
+        DataSupport.updateAll(AwardIdBean.class, old, "info_id = ?", "3");
+        assertEquals(View.VISIBLE, article("3").findViewById(R.id.award).getVisibility());
     }
 
     @Test

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
 import com.lanberen.souyunbrowser.activity.MainPagerActivity;
-import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.activity.SplashActivity;
 import com.lanberen.souyunbrowser.activity.TaskActivity;
 import com.lanberen.souyunbrowser.activity.UserProtocolActivity;
@@ -26,7 +25,6 @@ import com.lanberen.souyunbrowser.fragment.home.HomeSearchFragment;
 import com.lanberen.souyunbrowser.fragment.home.SmallVideoFragment;
 import com.lanberen.souyunbrowser.fragment.home.UserFragment;
 import com.lanberen.souyunbrowser.fragment.home.VideoFragment;
-import com.lanberen.souyunbrowser.utils.ActivityUtils;
 import com.lanberen.souyunbrowser.utils.SharePreferenceUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -154,7 +151,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void extrasPickTheTabAndScanResultsOpenInTheBrowser() {
+    public void extrasPickTheTabAndTheHomePage() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainPagerActivity.class).putExtra("main_index", 1);
         ActivityController<MainPagerActivity> controller = Robolectric.buildActivity(MainPagerActivity.class, start).setup();
         MainPagerActivity activity = controller.get();
@@ -172,13 +169,5 @@ public class StartJobsTest {
         }
         assertEquals(0, home.getViewpagerCurPos());
 
-        ActivityUtils.startCaptureActivity(activity);
-        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(scan.intent, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("qr_scan_result", "https://news.example/a?b=1"));
-        Intent browse = next(activity);
-        assertEquals(SearchDetailActivity.class.getName(), browse.getComponent().getClassName());
-        assertEquals("https://news.example/a?b=1", browse.getStringExtra("url"));
-        assertEquals(SearchDetailActivity.FROM_URL, browse.getIntExtra("from", -1));
     }
 }

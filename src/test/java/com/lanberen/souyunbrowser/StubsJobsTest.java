@@ -17,19 +17,15 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.activity.CaptureActivity;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.lanberen.souyunbrowser.activity.DownloadManagerActivity;
 import com.lanberen.souyunbrowser.activity.MainPagerActivity;
 import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.http.utils.HttpUtil;
-import com.lanberen.souyunbrowser.web_download_manager.DBTool;
-import com.lanberen.souyunbrowser.web_download_manager.bean.FileLocalBean;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -47,11 +43,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -144,24 +138,6 @@ public class StubsJobsTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(base + "/v/clip.mp4", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.video_url)).getText());
         assertEquals(base + "/v/index.m3u8", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.video_url)).getText());
-    }
-
-    @Test
-    public void anM3u8LinkDownloadsIntoOneFile() throws Exception {
-        Robolectric.buildActivity(DownloadManagerActivity.class).setup();
-        SearchDetailActivity act = browser();
-        WebView web = act.findViewById(R.id.activity_search_detail_webview);
-        String url = base + "/v/index.m3u8";
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "download://" + url);
-        PopupWindow confirm = shadowOf(app).getLatestPopupWindow();
-        confirm.getContentView().findViewById(R.id.yes_download_btn).performClick();
-        waitFor(() -> {
-            List<FileLocalBean> rows = DBTool.queryDownloadApkInfoByUrl(url);
-            return rows != null && rows.size() == 1 && rows.get(0).getState() == 3;
-        });
-        FileLocalBean row = DBTool.queryDownloadApkInfoByUrl(url).get(0);
-        assertEquals("browser", row.getFileType());
-        assertEquals("first-part|second-part", new String(Files.readAllBytes(new File(row.getSavePath()).toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

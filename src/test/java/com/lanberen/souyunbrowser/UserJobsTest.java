@@ -341,7 +341,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void webPageBackGoesBackBeforeItCloses() {
+    public void webPageBackGoesBackBeforeItClosesAndFinishActClosesIt() throws Exception {
         Intent intent = new Intent().putExtra(CordovaViewActivity.EXTRA_URL, "https://app.example/#/user/profile")
                 .putExtra(CordovaViewActivity.EXTRA_TITLE, "资料");
         CordovaViewActivity activity = Robolectric.buildActivity(CordovaViewActivity.class, intent).setup().get();
@@ -354,6 +354,11 @@ public class UserJobsTest {
         shadowOf(page).setCanGoBack(false);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        CordovaViewActivity withHistory = Robolectric.buildActivity(CordovaViewActivity.class, intent).setup().get();
+        shadowOf(((CordovaView) withHistory.findViewById(R.id.cordova_view)).getWebview()).setCanGoBack(true);
+        call(plugin(withHistory, "TabBar"), "finishAct");
+        assertTrue(withHistory.isFinishing());
     }
 
     @Test

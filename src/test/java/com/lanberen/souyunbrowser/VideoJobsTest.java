@@ -12,6 +12,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -196,6 +198,12 @@ public class VideoJobsTest {
     public void j23_followedTabListsFollowedAuthorsVideosAndOpensTheChosenOne() {
         MainPagerActivity main = tab(2);
         ViewPager pager = main.findViewById(R.id.activity_video_viewpager);
+        // A video opened from the category grid before must not take the chosen one's place.
+        pager.setCurrentItem(1);
+        RecyclerView classify = main.findViewById(R.id.fragment_viewpager).findViewById(R.id.recyclerView);
+        waitFor(() -> count(classify) == 2);
+        row(classify, 0).findViewById(R.id.video_img).performClick();
+        shadowOf(main).getNextStartedActivity();
         pager.setCurrentItem(0);
         RecyclerView grid = (RecyclerView) pager.findViewById(R.id.recycler_view_layout).findViewById(R.id.recyclerView);
         waitFor(() -> count(grid) == 2);
@@ -205,20 +213,23 @@ public class VideoJobsTest {
 
         SubscribeVideoActivity player = next(main, SubscribeVideoActivity.class);
         RecyclerView feed = player.findViewById(R.id.recyclerView);
-        waitFor(() -> count(feed) == 2);
-        assertEquals(0, row(feed, 1).getTop());
+        waitFor(() -> count(feed) == 3 && second.getVideo_url().equals(playing()));
     }
 
     @Test
     public void j24_videoTabOpensTheChosenVideoWithItsCommentsPagedOnce() {
         for (int i = 1; i <= 12; i++) {
-            load(HttpUtil.getInstance()::videoSendComment, map("info_id", "101", "comment", "评论" + i, "parent_id", "", "reply_uid", ""), Object.class);
+            load(HttpUtil.getInstance()::videoSendComment, map("info_id", "102", "comment", "评论" + i, "parent_id", "", "reply_uid", ""), Object.class);
         }
         MainPagerActivity main = tab(1);
         ViewPager pager = main.findViewById(R.id.fragment_viewpager);
-        waitFor(() -> pager.getChildCount() > 0 && count(pager.getChildAt(0).findViewById(R.id.recyclerView)) == 1);
-        VideoListBean.DataBean chosen = load(HttpUtil.getInstance()::videoList, map("cate_id", "21", "page", 1, "size", 15), VideoListBean.class).getData().get(0);
-        row(pager.getChildAt(0).findViewById(R.id.recyclerView), 0).performClick();
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1);
+        // The second tab's video (102) is not the first of all videos: the player must still open it.
+        Fragment second = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+        waitFor(() -> second.getView() != null && count(second.getView().findViewById(R.id.recyclerView)) == 1);
+        VideoListBean.DataBean chosen = load(HttpUtil.getInstance()::videoList, map("cate_id", "22", "page", 1, "size", 15), VideoListBean.class).getData().get(0);
+        row(second.getView().findViewById(R.id.recyclerView), 0).performClick();
 
         VideoActivity video = next(main, VideoActivity.class);
         RecyclerView details = video.findViewById(R.id.recyclerView);
@@ -226,7 +237,7 @@ public class VideoJobsTest {
         assertEquals(chosen.getInfo_title(), ((TextView) row(details, 0).findViewById(R.id.video_title)).getText().toString());
 
         row(details, 0).findViewById(R.id.video_praise_img).performClick();
-        waitFor(() -> load(HttpUtil.getInstance()::videoList, map("cate_id", "21", "page", 1, "size", 15), VideoListBean.class).getData().get(0).getIs_good() == 1);
+        waitFor(() -> load(HttpUtil.getInstance()::videoList, map("cate_id", "22", "page", 1, "size", 15), VideoListBean.class).getData().get(0).getIs_good() == 1);
 
         row(details, 0).findViewById(R.id.video_comment_img).performClick();
         waitFor(() -> video.getSupportFragmentManager().findFragmentByTag("comment") != null);

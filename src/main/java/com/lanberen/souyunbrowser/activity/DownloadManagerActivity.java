@@ -237,7 +237,7 @@ public class DownloadManagerActivity extends BaseActivity implements ShuoWanSqli
         if (fdb.fileName.indexOf(".") == -1) {
             fdb.fileName += "." + end;
         }
-        fdb.savePath = CommonHelper.getApkPath(GuKeApplication.getContext(), fdb.fileName, fdb.fileType);
+        fdb.savePath = CommonHelper.getApkPath(GuKeApplication.getContext(), fdb.fileName, fdb.fileName.endsWith("." + fdb.fileType) ? null : fdb.fileType);
         Log.e("TAG", "监听到了下载 = " + url + "  fileType= " + MIMEUtils.getFileType(mimetype) +
                 "   mimetype = " + mimetype + "  contentLength = " + contentLength + "  fileName= " + fdb.fileName);
         DownloadManager.getInst().addDownloadTask(fdb);
@@ -286,8 +286,20 @@ public class DownloadManagerActivity extends BaseActivity implements ShuoWanSqli
     }
 
     @Override
-    public void onUpdate(FileLocalBean tableInfo) {
-
+    public void onUpdate(final FileLocalBean tableInfo) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (FileLocalBean bean : mDownloadApkList) {
+                    if (bean.getUniqSign().equals(tableInfo.getUniqSign())) {
+                        bean.setState(tableInfo.getState());
+                        bean.setCurrentPos(tableInfo.getCurrentPos());
+                        bean.setEndPos(tableInfo.getEndPos());
+                        bean.setSpeed(tableInfo.getSpeed());
+                    }
+                }
+            }
+        });
     }
 
     @Override

@@ -1569,9 +1569,9 @@ public class HomeDrawDetailsActivity extends BaseActivity implements ObservableS
                 initAwardDragListener();
 
                 List<AwardIdBean> awards = DataSupport.findAll(AwardIdBean.class);
-                List<AwardIdBean> awardIdBeans = DataSupport.where("info_id = ?", info_id).find(AwardIdBean.class);
                 long millisToTime = (System.currentTimeMillis() - 15 * 24 * 60 * 60 * 1000);
                 DataSupport.deleteAll(AwardIdBean.class, "time < " + millisToTime);
+                List<AwardIdBean> awardIdBeans = DataSupport.where("info_id = ?", info_id).find(AwardIdBean.class);
 
                 if (awardIdBeans.size() > 0) {
                     videoAward.setVisibility(View.GONE);

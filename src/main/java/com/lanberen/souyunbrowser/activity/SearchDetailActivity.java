@@ -318,7 +318,7 @@ public class SearchDetailActivity extends BaseActivity implements DownloadListen
                 + "  fileName= " + fileDownloadBean.fileName
         );
         Log.e(TAG, "下载的文件：：" + fileDownloadBean.savePath);
-        if (!TextUtils.isEmpty(MIMEUtils.getFileType(mimeType))) {
+        if (!TextUtils.isEmpty(MIMEUtils.getFileType(mimeType)) && !fileDownloadBean.savePath.endsWith("." + MIMEUtils.getFileType(mimeType))) {
             fileDownloadBean.savePath = fileDownloadBean.savePath + "." + MIMEUtils.getFileType(mimeType);
         }
 

@@ -173,11 +173,6 @@ public class VideoActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 List<VideoListBean.DataBean> data = new Gson().fromJson(response, VideoListBean.class).getData();
-                for (int i = 1; i < data.size(); i++) {
-                    if (data.get(i).getId().equals(id)) {
-                        data.add(0, data.remove(i));
-                    }
-                }
                 mDatas.clear();
                 mDatas.addAll(data);
                 mAdapter.notifyDataSetChanged();

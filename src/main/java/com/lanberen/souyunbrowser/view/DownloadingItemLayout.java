@@ -287,22 +287,27 @@ public class DownloadingItemLayout extends LinearLayout implements IDownloadProg
     }
 
     @Override
-    public void onDownloadEnd(FileLocalBean apkInfoBean) {
-        // Shows the same completed layout as the state 3 branch of setDownloadInfoBean.
-        mProgressBar.setVisibility(View.GONE);
-        double endPosM = CommonHelper.doubleDeal(apkInfoBean.getEndPos() * 1.0 / 1024.0 / 1024.0);
-        mSizeText.setText(endPosM+"M");
-        mDownloadButton.setVisibility(View.GONE);
-        mStateText.setVisibility(View.GONE);
-        mDownloadApkInfoBean.setState(apkInfoBean.getState());
-        mDownloadApkInfoBean.setCurrentPos(apkInfoBean.getCurrentPos());
-        // Only .apk paths get the file's icon. A null drawable keeps the current image.
-        if (apkInfoBean.getSavePath().endsWith(".apk")) {
-            Drawable drawable = CommonHelper.getApkIcon(apkInfoBean.getSavePath(), getContext());
-            if (drawable!=null) {
-                mIconImage.setImageDrawable(drawable);
+    public void onDownloadEnd(final FileLocalBean apkInfoBean) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                // Shows the same completed layout as the state 3 branch of setDownloadInfoBean.
+                mProgressBar.setVisibility(View.GONE);
+                double endPosM = CommonHelper.doubleDeal(apkInfoBean.getEndPos() * 1.0 / 1024.0 / 1024.0);
+                mSizeText.setText(endPosM+"M");
+                mDownloadButton.setVisibility(View.GONE);
+                mStateText.setVisibility(View.GONE);
+                mDownloadApkInfoBean.setState(apkInfoBean.getState());
+                mDownloadApkInfoBean.setCurrentPos(apkInfoBean.getCurrentPos());
+                // Only .apk paths get the file's icon. A null drawable keeps the current image.
+                if (apkInfoBean.getSavePath().endsWith(".apk")) {
+                    Drawable drawable = CommonHelper.getApkIcon(apkInfoBean.getSavePath(), getContext());
+                    if (drawable!=null) {
+                        mIconImage.setImageDrawable(drawable);
+                    }
+                }
             }
-        }
+        });
     }
 
     @Override

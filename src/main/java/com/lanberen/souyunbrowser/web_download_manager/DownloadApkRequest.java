@@ -216,6 +216,9 @@ public class DownloadApkRequest extends IRequest {
                 }
             }
             else {
+                if (conn.getResponseCode() == 200) {
+                    totalOffectSize = 0;
+                }
                 long totalBytes = 0;
                 try {
                     totalBytes = Long.parseLong(conn.getHeaderField("content-length"));

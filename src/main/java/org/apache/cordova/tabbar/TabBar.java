@@ -100,7 +100,7 @@ public class TabBar extends CordovaPlugin {
             Log.d("TabBar","finishLogin...");
             cordova.getActivity().runOnUiThread(() -> {
                 if (cordova.getActivity() instanceof CordovaLoginActivity){
-                    cordova.getActivity().onBackPressed();
+                    if (webView.canGoBack()) cordova.getActivity().finish(); else cordova.getActivity().onBackPressed();
                 }
             });
         } else if ("getToken".equals(action)){
@@ -219,7 +219,7 @@ public class TabBar extends CordovaPlugin {
             Log.d("TabBar","finishAct...");
             cordova.getActivity().runOnUiThread(() -> {
                 if (cordova.getActivity() instanceof CordovaViewActivity){
-                    cordova.getActivity().onBackPressed();
+                    if (webView.canGoBack()) cordova.getActivity().finish(); else cordova.getActivity().onBackPressed();
                 }
                 else if (cordova.getActivity() instanceof CordovaLoginActivity) {
                     cordova.getActivity().onBackPressed();

@@ -136,12 +136,12 @@ public class SubscribeFragment extends BaseFragment {
         mVideoAdapter.setItemClick(new VideoClassifyRecyclerAdapter.setOnClick() {
             @Override
             public void setClick(int position, ArrayList<VideoClassifyBean.DataBean> mDatas) {
-                // The whole list goes to SubscribeVideoActivity as a sticky event. The intent
-                // carries only the index into it, with category 0 and type "subscribe".
-                EventBus.getDefault().postSticky(mDatas);
+                // The clicked item goes to SubscribeVideoActivity as a sticky event and plays
+                // first (start index 0), with category 0 and type "subscribe".
+                EventBus.getDefault().postSticky(mDatas.get(position));
                 Intent intent = new Intent(getActivity(), SubscribeVideoActivity.class);
                 intent.putExtra("mCateId", 0);
-                intent.putExtra("position", position);
+                intent.putExtra("position", 0);
                 intent.putExtra("type", "subscribe");
                 getActivity().startActivity(intent);
             }
