@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -302,6 +303,16 @@ public class DownloadJobsTest {
         waitFor(() -> !file.exists());
         assertNull(row(url));
         assertNull(rowView(act, row.getFileName()));
+
+        // A finished file that is gone: tapping it reports that, and its row leaves the screen.
+        String lost = base + "/files/lost.bin";
+        addByHand(act, lost);
+        waitFor(() -> state(lost) == 3 && rowView(act, row(lost).getFileName()) != null);
+        String name = row(lost).getFileName();
+        assertTrue(new File(row(lost).getSavePath()).delete());
+        rowView(act, name).performClick();
+        waitFor(() -> "文件不存在，请重新下载".equals(ShadowToast.getTextOfLatestToast()) && rowView(act, name) == null);
+        assertNull(row(lost));
     }
 
     @Test

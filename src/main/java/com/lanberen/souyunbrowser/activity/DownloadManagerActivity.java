@@ -303,8 +303,19 @@ public class DownloadManagerActivity extends BaseActivity implements ShuoWanSqli
     }
 
     @Override
-    public void onDelete(FileLocalBean tableInfo) {
-
+    public void onDelete(final FileLocalBean tableInfo) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (FileLocalBean bean : mDownloadApkList) {
+                    if (bean.getUniqSign().equals(tableInfo.getUniqSign())) {
+                        mDownloadApkList.remove(bean);
+                        mDownloadingLayout.removeItem();
+                        return;
+                    }
+                }
+            }
+        });
     }
 
     @Override

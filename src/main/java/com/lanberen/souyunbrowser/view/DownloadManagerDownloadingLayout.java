@@ -165,7 +165,8 @@ public class DownloadManagerDownloadingLayout extends RelativeLayout {
     }
 
     // downloading界面删除一个下载页后，要执行的函数
-    private void removeItem() {
+    public void removeItem() {
+        mDownloadingAdapter.notifyDataSetChanged();
         if(mDownloadingAdapter.getItemCount()>0) {
             mNoneView.setVisibility(View.GONE);
             findViewById(R.id.layout_download_manager_downloading_top).setVisibility(View.VISIBLE);

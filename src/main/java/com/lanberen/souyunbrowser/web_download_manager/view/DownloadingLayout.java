@@ -43,6 +43,10 @@ public class DownloadingLayout extends ScrollView {
         mManagerDownloadingLayout.addItem(position);
     }
 
+    public void removeItem() {
+        mManagerDownloadingLayout.removeItem();
+    }
+
     public void all() {
         if (mManagerDownloadingLayout != null) {
             mManagerDownloadingLayout.all();
