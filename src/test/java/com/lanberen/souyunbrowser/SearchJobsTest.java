@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -26,10 +27,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanberen.souyunbrowser.activity.HomeDrawDetailsActivity;
 import com.lanberen.souyunbrowser.activity.MainPagerActivity;
 import com.lanberen.souyunbrowser.activity.SearchActivity;
 import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.constan.Constant;
+import com.lanberen.souyunbrowser.dilaog.AllPhotoDialog;
 import com.lanberen.souyunbrowser.dilaog.JumpNoticeDialog;
 import com.lanberen.souyunbrowser.http.utils.HttpUtil;
 import com.lanberen.souyunbrowser.manager.MultiWindowsManager;
@@ -54,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.OutputStream;
@@ -61,6 +65,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.ContentServer;
@@ -147,6 +152,16 @@ public class SearchJobsTest {
         assertEquals(Constant.SEARCH_URL + "天气", open.getStringExtra("url"));
         start(SearchDetailActivity.class, open);
         assertTrue(LoadingWebView.LOADED.contains(Constant.SEARCH_URL + "天气"));
+
+        ((EditText) search.findViewById(R.id.activity_search_edit)).setText("www.example.com");
+        search.findViewById(R.id.activity_search_button).performClick();
+        assertEquals("http://www.example.com", next(search).getStringExtra("url"));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "看看 https://www.example.com/a");
+        assertEquals("https://www.example.com/a", next(deliver(share)).getStringExtra("url"));
+        assertEquals("http://www.example.com/b?c=1", next(deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("speedbs://www.example.com/b?c=1")))).getStringExtra("url"));
+        Intent article = next(deliver(new Intent(Intent.ACTION_VIEW, Uri.parse("speedbs://www.example.com/a?aiid=12"))));
+        assertEquals(HomeDrawDetailsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("12", article.getStringExtra("info_id"));
     }
 
     @Test
@@ -200,10 +215,30 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j13_topMenuFindsInPageAndViewsSource() {
+    public void j13_toolsOpenAWebToolAndTopMenuFindsInPageAndViewsSource() {
         SearchDetailActivity page = browse(base + "/a.html");
         WebView web = page.findViewById(R.id.activity_search_detail_webview);
         shadowOf(web).pushEntryToHistory(base + "/a.html");
+        page.findViewById(R.id.activity_search_detail_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_menu_tool).performClick();
+        RecyclerView tools = page.mMenuToolAll.findViewById(R.id.tool_recycler);
+        waitFor(() -> tools.getAdapter().getItemCount() == 7);
+        layout(tools);
+        assertEquals("网页翻译", ((TextView) tools.getChildAt(0).findViewById(R.id.tool_name)).getText().toString());
+        tools.getChildAt(0).performClick();
+        assertTrue(next(page).getStringExtra("url").endsWith("/tool/translate?link=" + base + "/a.html"));
+        assertFalse(page.mMenuToolAll.isShowing());
+        page.mMenuToolAll.show();
+        tools.getChildAt(5).performClick(); // 定时刷新: reloads every 3 s until closed
+        ((TextView) page.findViewById(R.id.activity_search_detail_dssx_time)).setText("3");
+        page.findViewById(R.id.activity_search_detail_dssx_btn).performClick();
+        int reloads = shadowOf(web).getReloadInvocations();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
+        page.findViewById(R.id.activity_search_detail_dssx_cancel).performClick();
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
+
         page.findViewById(R.id.search_more_id_video_download).performClick();
         page.mMenuDialogTop.findViewById(R.id.search_more_id_find).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.activity_search_detail_pagesearch_box).getVisibility());
@@ -228,15 +263,14 @@ public class SearchJobsTest {
         assertEquals(2, cards.getAdapter().getItemCount());
         assertEquals(2, MultiWindowsManager.getInstance().getDataSize());
 
-        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 480, 800);
+        layout(cards);
         cards.getChildAt(0).performClick();
         assertEquals(base + "/a.html", next(second).getStringExtra("url"));
         assertNull(second.findViewById(R.id.activity_multi_recycler_view));
     }
 
     @Test
-    public void j15_longPressOnAnImageOffersToViewIt() {
+    public void j15_longPressViewsTheImageOrListsAllImages() {
         SearchDetailActivity page = browse(base + "/a.html");
         WebView web = page.findViewById(R.id.activity_search_detail_webview);
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, base + "/p.png"));
@@ -246,6 +280,17 @@ public class SearchJobsTest {
         menu.getContentView().findViewById(R.id.look_photo).performClick();
         assertEquals(base + "/p.png", shadowOf(web).getLastLoadedUrl());
         assertFalse(menu.isShowing());
+
+        ((SearchDetailActivity.InJavaScriptLocalObj) shadowOf(web).getJavascriptInterface("java_obj")).getSource("<p><img src='" + base + "/p.png'><img src=\"" + base + "/q.png\"></p>");
+        assertTrue(shadowOf(web).getOnLongClickListener().onLongClick(web));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.look_all_photo).performClick();
+        Dialog all = ShadowDialog.getLatestDialog();
+        assertTrue(all instanceof AllPhotoDialog && all.isShowing());
+        RecyclerView photos = all.findViewById(R.id.tool_recycler);
+        assertEquals(2, photos.getAdapter().getItemCount());
+        layout(photos);
+        photos.getChildAt(1).performClick();
+        assertEquals(base + "/q.png", next(page).getStringExtra("url"));
     }
 
     @Test
@@ -276,6 +321,12 @@ public class SearchJobsTest {
         return start(SearchDetailActivity.class, new Intent().putExtra("url", url).putExtra("from", 1));
     }
 
+    /** Starts the screen the manifest's filters pick for an intent from outside. */
+    private Activity deliver(Intent intent) {
+        assertEquals(SearchActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        return start(SearchActivity.class, intent);
+    }
+
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         started.add(c);
@@ -290,6 +341,11 @@ public class SearchJobsTest {
         client.onPageStarted(web, url, null);
         client.onPageFinished(web, url);
         idle();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
     }
 
     private static void tap(View view) {

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanberen.souyunbrowser.activity.CordovaLoginActivity;
 import com.lanberen.souyunbrowser.activity.CordovaViewActivity;
 import com.lanberen.souyunbrowser.activity.CordovaViewShortLinkActivity;
+import com.lanberen.souyunbrowser.activity.DefaultBrowserActivity;
 import com.lanberen.souyunbrowser.activity.MainPagerActivity;
 import com.lanberen.souyunbrowser.activity.MyHomeActivity;
 import com.lanberen.souyunbrowser.activity.RecordActivity;
@@ -313,6 +314,14 @@ public class UserJobsTest {
         ((RadioButton) engines.findViewById(R.id.activity_setting_search_sogou)).setChecked(true);
         assertEquals("sogou", GuKeApplication.get("search_engine"));
         assertTrue(engines.isFinishing());
+
+        settings.findViewById(R.id.activity_setting_default_browser).performClick();
+        next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(DefaultBrowserActivity.class.getName(), next.getComponent().getClassName());
+        DefaultBrowserActivity browser = Robolectric.buildActivity(DefaultBrowserActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.set_3).getVisibility()); // the app is the only browser
+        browser.findViewById(R.id.setting_default_btn3).performClick();
+        assertEquals("package:com.lanberen.souyunbrowser", shadowOf(browser).getNextStartedActivity().getDataString());
     }
 
     @Test

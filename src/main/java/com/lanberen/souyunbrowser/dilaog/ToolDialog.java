@@ -313,6 +313,7 @@ public class ToolDialog extends Dialog {
         dssxCancel.setOnClickListener(new View.OnClickListener() { //返回按钮
             @Override
             public void onClick(View v) {
+                pollingUtil.endPolling(dssxRunnable);
                 dssxBox.setVisibility(View.GONE);  //关闭特效框
                 dssxBtn.setText("开始");
                 dssxInfo.setText("准备执行");
