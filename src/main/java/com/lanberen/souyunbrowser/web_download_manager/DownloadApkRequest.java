@@ -295,6 +295,8 @@ public class DownloadApkRequest extends IRequest {
                     mDataBaseUpdateTime = mCurrentTime;
                 }
             }
+            // The file is complete on disk before its state is stored.
+            fos.close();
             // The loop ends in one of two ways. End of stream leaves mIsRunning true, which counts
             // as done. exit() or a read or write error clears it, which counts as paused. Progress
             // is saved before the pause state is set.
@@ -312,7 +314,6 @@ public class DownloadApkRequest extends IRequest {
                 notifyDownloadDone(downloadGameInfoBean);
             }
             //关闭
-            fos.close();
             is.close();
             // execute returns false on every path.
             return false;
