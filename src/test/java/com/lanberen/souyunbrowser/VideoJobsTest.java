@@ -292,10 +292,14 @@ public class VideoJobsTest {
         MainPagerActivity main = tab(2);
         main.findViewById(R.id.video_search).performClick();
         SearchAllUserActivity search = next(main, SearchAllUserActivity.class);
+        RecyclerView users = search.findViewById(R.id.search_user_recyclerView);
+        // Before a search it lists the followed users, who can be unfollowed there.
+        waitFor(() -> count(users) == 1 && "科技小站".equals(((TextView) row(users, 0).findViewById(R.id.search_user_name)).getText().toString()));
+        row(users, 0).findViewById(R.id.search_user_nosubscribe).performClick();
+        waitFor(() -> "粉丝：0".equals(((TextView) row(users, 0).findViewById(R.id.search_user_fans)).getText().toString()));
         EditText box = search.findViewById(R.id.tiktok_search_edit);
         box.setText("美食");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView users = search.findViewById(R.id.search_user_recyclerView);
         waitFor(() -> count(users) == 1 && "美食达人".equals(((TextView) row(users, 0).findViewById(R.id.search_user_name)).getText().toString()));
 
         row(users, 0).findViewById(R.id.search_user_subscribe).performClick();

@@ -17,6 +17,7 @@ public class GuanzhuAutherBean {
         private String uid;
         private String nickname;
         private String tou_img;
+        private String fans;
 
         public String getUid() {
             return uid;
@@ -28,6 +29,10 @@ public class GuanzhuAutherBean {
 
         public String getTou_img() {
             return tou_img;
+        }
+
+        public String getFans() {
+            return fans;
         }
     }
 }

@@ -151,7 +151,7 @@ public class SearchAllUserFragment extends BaseFragment{
                             mDatas.clear();
                             for (int i=0;i<AutherBeanList.size();i++){
                                 SearchUserBean.DataBean searchUserBean=new SearchUserBean.DataBean();
-                                // These entries are built locally and get no fan count.
+                                searchUserBean.setFans(AutherBeanList.get(i).getFans());
                                 searchUserBean.setIs_stars(1);
                                 searchUserBean.setTou_img(AutherBeanList.get(i).getTou_img());
                                 searchUserBean.setNickname(AutherBeanList.get(i).getNickname());
