@@ -261,7 +261,7 @@ public class DownloadJobsTest {
             DownloadManager.getInst().addDownloadTask(task(urls[i], "q" + i + ".bin"));
         }
         // three workers: one task is still waiting
-        Thread.sleep(400);
+        waitFor(() -> java.util.Arrays.stream(urls).filter(u -> state(u) == 1).count() == 3);
         for (String url : urls) {
             if (state(url) == 2) {
                 queued = row(url);

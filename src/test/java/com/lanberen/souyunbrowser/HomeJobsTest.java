@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.zxing.activity.CaptureActivity;
 import com.lanberen.souyunbrowser.activity.CordovaViewActivity;
 import com.lanberen.souyunbrowser.activity.DrawCommentMoreActivity;
@@ -30,6 +31,7 @@ import com.lanberen.souyunbrowser.activity.MainPagerActivity;
 import com.lanberen.souyunbrowser.activity.RecordActivity;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.bean.AwardIdBean;
+import com.lanberen.souyunbrowser.bean.HomeDrawDetailsBean;
 import com.lanberen.souyunbrowser.bean.HomeCacheBean;
 import com.lanberen.souyunbrowser.bean.HomeSubCacheBean;
 import com.lanberen.souyunbrowser.fragment.home.HomeFragment;
@@ -37,6 +39,7 @@ import com.lanberen.souyunbrowser.fragment.home.HomeSearchOnePageFragment;
 import com.lanberen.souyunbrowser.fragment.home.HomeSubFragment;
 import com.lanberen.souyunbrowser.fragment.inner.CollectedFragment;
 import com.lanberen.souyunbrowser.http.utils.HttpUtil;
+import com.lanberen.souyunbrowser.http.utils.ResponseCallBack;
 import com.lanberen.souyunbrowser.record.CollectBean;
 import com.lanberen.souyunbrowser.record.HistoryBean;
 import com.lanberen.souyunbrowser.view.CollectDialog;
@@ -61,6 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -96,11 +100,30 @@ public class HomeJobsTest {
 
     /** Runs the main looper, its clock moving, until the condition holds (network answers arrive there). */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The article as the server now has it for the signed-in user. */
+    private static HomeDrawDetailsBean.DataBean served(String id) throws InterruptedException {
+        String[] body = new String[1];
+        HttpUtil.getInstance().drawDetails(Collections.singletonMap("info_id", id), new ResponseCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                body[0] = result;
+            }
+
+            @Override
+            public void onFailure(String message) {
+                body[0] = "{}";
+            }
+        });
+        await(() -> body[0] != null);
+        return new Gson().fromJson(body[0], HomeDrawDetailsBean.class).getData();
     }
 
     private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
@@ -212,7 +235,12 @@ public class HomeJobsTest {
         // Unfollow the author (followed at start) and favourite on the server; the next load shows both.
         a.findViewById(R.id.draw_details_no_attention).performClick();
         a.findViewById(R.id.collect_image).performClick();
-        Thread.sleep(300);
+        // Nothing on screen tells when both have reached the server.
+        long end = System.currentTimeMillis() + 10_000;
+        HomeDrawDetailsBean.DataBean now = served("1");
+        while ((now.getIs_collect() == 0 || now.getIs_stars() == 1) && System.currentTimeMillis() < end) {
+            now = served("1");
+        }
         HomeDrawDetailsActivity again = article("1");
         assertEquals("13", ((TextView) again.findViewById(R.id.details_praise_count)).getText().toString());
         assertEquals(View.VISIBLE, again.findViewById(R.id.draw_details_attention).getVisibility());

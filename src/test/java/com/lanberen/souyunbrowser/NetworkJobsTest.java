@@ -79,7 +79,7 @@ public class NetworkJobsTest {
                 out[0] = "failed: " + text;
             }
         });
-        for (int i = 0; i < 500 && out[0] == null; i++) {
+        for (long end = System.currentTimeMillis() + 10_000; out[0] == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

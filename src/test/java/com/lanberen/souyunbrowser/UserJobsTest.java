@@ -125,7 +125,7 @@ public class UserJobsTest {
     }
 
     private static void waitFor(Check check) throws Exception {
-        for (int i = 0; i < 500 && !check.done(); i++) {
+        for (long end = System.currentTimeMillis() + 10_000; !check.done() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

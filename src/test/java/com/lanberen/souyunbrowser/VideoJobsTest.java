@@ -96,7 +96,13 @@ public class VideoJobsTest {
     }
 
     private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The category grid, once the categories have come and its first page is made. */
+    private static RecyclerView categoryGrid(MainPagerActivity main) {
+        View categories = main.findViewById(R.id.fragment_viewpager);
+        return categories == null ? null : categories.findViewById(R.id.recyclerView);
     }
 
     /** One answer of the app's HttpUtil, parsed with the app's bean. */
@@ -178,8 +184,8 @@ public class VideoJobsTest {
         MainPagerActivity main = tab(2);
         ViewPager pager = main.findViewById(R.id.activity_video_viewpager);
         pager.setCurrentItem(1);
-        RecyclerView grid = main.findViewById(R.id.fragment_viewpager).findViewById(R.id.recyclerView);
-        waitFor(() -> count(grid) == 2);
+        waitFor(() -> count(categoryGrid(main)) == 2);
+        RecyclerView grid = categoryGrid(main);
         VideoClassifyBean.DataBean second = shortVideo("11", 1);
         row(grid, 1).findViewById(R.id.video_img).performClick();
 
@@ -200,9 +206,8 @@ public class VideoJobsTest {
         ViewPager pager = main.findViewById(R.id.activity_video_viewpager);
         // A video opened from the category grid before must not take the chosen one's place.
         pager.setCurrentItem(1);
-        RecyclerView classify = main.findViewById(R.id.fragment_viewpager).findViewById(R.id.recyclerView);
-        waitFor(() -> count(classify) == 2);
-        row(classify, 0).findViewById(R.id.video_img).performClick();
+        waitFor(() -> count(categoryGrid(main)) == 2);
+        row(categoryGrid(main), 0).findViewById(R.id.video_img).performClick();
         shadowOf(main).getNextStartedActivity();
         pager.setCurrentItem(0);
         RecyclerView grid = (RecyclerView) pager.findViewById(R.id.recycler_view_layout).findViewById(R.id.recyclerView);
