@@ -55,37 +55,8 @@ public class DrawCommentBean {
             return reply_list;
         }
 
-        public static class ReplyListBean {
-            private String uid;
-            private String tou_img;
-            private String nickname;
-            private String reply_nickname;
-            private String comment;
-            private String create_time;
-
-            public String getUid() {
-                return uid;
-            }
-
-            public String getTou_img() {
-                return tou_img;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public String getReply_nickname() {
-                return reply_nickname;
-            }
-
-            public String getComment() {
-                return comment;
-            }
-
-            public String getCreate_time() {
-                return create_time;
-            }
+        /** A reply as the list shows it: the same shape as the replies of {@link CommentMoreBean}. */
+        public static class ReplyListBean extends CommentMoreBean.DataBean {
         }
     }
 }

@@ -1,38 +1,8 @@
 package com.lanberen.souyunbrowser.bean;
 
-import java.util.List;
-
 /**
- * Gson form of the data of historyList (the signed-in user's history).
+ * Gson form of the data of historyList (the pages the signed-in user visited): the same rows as
+ * the favourites of {@link OnLineCollectBean}.
  */
-public class OnLineHistoryBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String id;
-        private String title;
-        private String url;
-        private String type;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public String getType() {
-            return type;
-        }
-    }
+public class OnLineHistoryBean extends OnLineCollectBean {
 }

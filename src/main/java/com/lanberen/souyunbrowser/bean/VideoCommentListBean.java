@@ -1,86 +1,8 @@
 package com.lanberen.souyunbrowser.bean;
 
-import java.util.List;
-
 /**
- * Gson form of the data of videoCommentList and videoComment (top comments of a video).
+ * Gson form of the data of videoCommentList and videoComment (top comments of a video): the same
+ * shape as the article comments of {@link DrawCommentBean}.
  */
-public class VideoCommentListBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String id;
-        private String uid;
-        private String tou_img;
-        private String nickname;
-        private String comment;
-        private String create_time;
-        private List<ReplyListBean> reply_list;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getUid() {
-            return uid;
-        }
-
-        public String getTou_img() {
-            return tou_img;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getComment() {
-            return comment;
-        }
-
-        public String getCreate_time() {
-            return create_time;
-        }
-
-        public List<ReplyListBean> getReply_list() {
-            return reply_list;
-        }
-
-        public static class ReplyListBean {
-            private String uid;
-            private String tou_img;
-            private String nickname;
-            private String reply_nickname;
-            private String comment;
-            private String create_time;
-
-            public String getUid() {
-                return uid;
-            }
-
-            public String getTou_img() {
-                return tou_img;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public String getReply_nickname() {
-                return reply_nickname;
-            }
-
-            public String getComment() {
-                return comment;
-            }
-
-            public String getCreate_time() {
-                return create_time;
-            }
-        }
-    }
+public class VideoCommentListBean extends DrawCommentBean {
 }
