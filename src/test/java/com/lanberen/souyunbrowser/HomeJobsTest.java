@@ -1,5 +1,6 @@
 package com.lanberen.souyunbrowser;
 
+import static com.lanberen.souyunbrowser.Calls.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,6 @@ import com.lanberen.souyunbrowser.fragment.home.HomeSearchOnePageFragment;
 import com.lanberen.souyunbrowser.fragment.home.HomeSubFragment;
 import com.lanberen.souyunbrowser.fragment.inner.CollectedFragment;
 import com.lanberen.souyunbrowser.http.utils.HttpUtil;
-import com.lanberen.souyunbrowser.http.utils.ResponseCallBack;
 import com.lanberen.souyunbrowser.record.CollectBean;
 import com.lanberen.souyunbrowser.record.HistoryBean;
 import com.lanberen.souyunbrowser.view.CollectDialog;
@@ -109,21 +109,8 @@ public class HomeJobsTest {
     }
 
     /** The article as the server now has it for the signed-in user. */
-    private static HomeDrawDetailsBean.DataBean served(String id) throws InterruptedException {
-        String[] body = new String[1];
-        HttpUtil.getInstance().drawDetails(Collections.singletonMap("info_id", id), new ResponseCallBack() {
-            @Override
-            public void onSuccess(String result) {
-                body[0] = result;
-            }
-
-            @Override
-            public void onFailure(String message) {
-                body[0] = "{}";
-            }
-        });
-        await(() -> body[0] != null);
-        return new Gson().fromJson(body[0], HomeDrawDetailsBean.class).getData();
+    private static HomeDrawDetailsBean.DataBean served(String id) {
+        return new Gson().fromJson(answer(cb -> HttpUtil.getInstance().drawDetails(Collections.singletonMap("info_id", id), cb)), HomeDrawDetailsBean.class).getData();
     }
 
     private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {

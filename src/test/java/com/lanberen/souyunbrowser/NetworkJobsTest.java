@@ -1,11 +1,8 @@
 package com.lanberen.souyunbrowser;
 
+import static com.lanberen.souyunbrowser.Calls.answer;
+import static com.lanberen.souyunbrowser.Calls.map;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
@@ -15,7 +12,6 @@ import com.lanberen.souyunbrowser.bean.OnLineCollectBean;
 import com.lanberen.souyunbrowser.bean.UserAddBean;
 import com.lanberen.souyunbrowser.bean.VideoClassifyBean;
 import com.lanberen.souyunbrowser.http.utils.HttpUtil;
-import com.lanberen.souyunbrowser.http.utils.ResponseCallBack;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,9 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import standin.ContentServer;
 
@@ -58,39 +52,10 @@ public class NetworkJobsTest {
         GuKeApplication.setGlobalvariableToken(token);
     }
 
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    /** Runs one call and the main looper until its answer arrives there. */
-    private static String await(Consumer<ResponseCallBack> call) throws InterruptedException {
-        final String[] out = new String[1];
-        call.accept(new ResponseCallBack() {
-            @Override
-            public void onSuccess(String body) {
-                assertTrue(Looper.myLooper() == Looper.getMainLooper());
-                out[0] = body;
-            }
-
-            @Override
-            public void onFailure(String text) {
-                out[0] = "failed: " + text;
-            }
-        });
-        for (long end = System.currentTimeMillis() + 10_000; out[0] == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(out[0]);
-        return out[0];
-    }
-
     @Test
     public void feedPagesThroughAChannel() throws Exception {
-        HomeDrawBean first = gson.fromJson(await(cb -> http.homeDraw(map("cate_id", "1", "page", "1", "size", 2), cb)), HomeDrawBean.class);
-        HomeDrawBean second = gson.fromJson(await(cb -> http.homeDraw(map("cate_id", "1", "page", "2", "size", 2), cb)), HomeDrawBean.class);
+        HomeDrawBean first = gson.fromJson(answer(cb -> http.homeDraw(map("cate_id", "1", "page", "1", "size", 2), cb)), HomeDrawBean.class);
+        HomeDrawBean second = gson.fromJson(answer(cb -> http.homeDraw(map("cate_id", "1", "page", "2", "size", 2), cb)), HomeDrawBean.class);
         assertEquals(2, first.getData().size());
         assertEquals("1", first.getData().get(0).getInfo_id());
         assertEquals(3, first.getData().get(0).getImg_urls().size());
@@ -101,53 +66,53 @@ public class NetworkJobsTest {
     @Test
     public void likeTogglesPerUserAndCounts() throws Exception {
         Map<String, Object> list = map("cate_id", "11", "page", 1, "size", 15);
-        await(cb -> http.videoLike(map("info_id", "201"), cb));
-        VideoClassifyBean.DataBean liked = gson.fromJson(await(cb -> http.smallVideoList(list, cb)), VideoClassifyBean.class).getData().get(0);
+        answer(cb -> http.videoLike(map("info_id", "201"), cb));
+        VideoClassifyBean.DataBean liked = gson.fromJson(answer(cb -> http.smallVideoList(list, cb)), VideoClassifyBean.class).getData().get(0);
         assertEquals(1, liked.getIs_good());
         assertEquals("89", liked.getLike());
-        await(cb -> http.videoLike(map("info_id", "201"), cb));
-        VideoClassifyBean.DataBean unliked = gson.fromJson(await(cb -> http.smallVideoList(list, cb)), VideoClassifyBean.class).getData().get(0);
+        answer(cb -> http.videoLike(map("info_id", "201"), cb));
+        VideoClassifyBean.DataBean unliked = gson.fromJson(answer(cb -> http.smallVideoList(list, cb)), VideoClassifyBean.class).getData().get(0);
         assertEquals(0, unliked.getIs_good());
         assertEquals("88", unliked.getLike());
     }
 
     @Test
     public void postedCommentAndReplyAppearInTheList() throws Exception {
-        await(cb -> http.sendComment(map("info_id", "2", "comment", "写得好", "parent_id", "0", "reply_uid", "0"), cb));
-        DrawCommentBean.DataBean top = gson.fromJson(await(cb -> http.detailsComment(map("info_id", "2", "page", "1"), cb)), DrawCommentBean.class).getData().get(0);
-        await(cb -> http.sendComment(map("info_id", "2", "comment", "同意", "parent_id", top.getId(), "reply_uid", "1001"), cb));
-        DrawCommentBean after = gson.fromJson(await(cb -> http.detailsComment(map("info_id", "2", "page", "1"), cb)), DrawCommentBean.class);
+        answer(cb -> http.sendComment(map("info_id", "2", "comment", "写得好", "parent_id", "0", "reply_uid", "0"), cb));
+        DrawCommentBean.DataBean top = gson.fromJson(answer(cb -> http.detailsComment(map("info_id", "2", "page", "1"), cb)), DrawCommentBean.class).getData().get(0);
+        answer(cb -> http.sendComment(map("info_id", "2", "comment", "同意", "parent_id", top.getId(), "reply_uid", "1001"), cb));
+        DrawCommentBean after = gson.fromJson(answer(cb -> http.detailsComment(map("info_id", "2", "page", "1"), cb)), DrawCommentBean.class);
         assertEquals(1, after.getData().size());
         assertEquals("写得好", after.getData().get(0).getComment());
         assertEquals("云游客", after.getData().get(0).getReply_list().get(0).getReply_nickname());
         signIn("", "");
-        assertEquals(4456, new JSONObject(await(cb -> http.sendComment(map("info_id", "2", "comment", "x", "parent_id", "0", "reply_uid", "0"), cb))).getInt("ret"));
+        assertEquals(4456, new JSONObject(answer(cb -> http.sendComment(map("info_id", "2", "comment", "x", "parent_id", "0", "reply_uid", "0"), cb))).getInt("ret"));
     }
 
     @Test
     public void favouritesAreAddedListedAndDeletedPerUser() throws Exception {
-        String id = gson.fromJson(await(cb -> http.addCollect(map("url", "https://www.baidu.com/", "title", "百度", "client", "android"), cb)), UserAddBean.class).getData().getCollectid();
-        OnLineCollectBean mine = gson.fromJson(await(cb -> http.collectListAll(map("page", 1), cb)), OnLineCollectBean.class);
+        String id = gson.fromJson(answer(cb -> http.addCollect(map("url", "https://www.baidu.com/", "title", "百度", "client", "android"), cb)), UserAddBean.class).getData().getCollectid();
+        OnLineCollectBean mine = gson.fromJson(answer(cb -> http.collectListAll(map("page", 1), cb)), OnLineCollectBean.class);
         assertEquals(id, mine.getData().get(0).getId());
         assertEquals("百度", mine.getData().get(0).getTitle());
         signIn("1002", "tok1002");
-        assertEquals(0, gson.fromJson(await(cb -> http.collectListAll(map("page", 1), cb)), OnLineCollectBean.class).getData().size());
+        assertEquals(0, gson.fromJson(answer(cb -> http.collectListAll(map("page", 1), cb)), OnLineCollectBean.class).getData().size());
         signIn("1001", "tok1001");
-        await(cb -> http.collectDel(map("id", id), cb));
-        assertEquals(0, gson.fromJson(await(cb -> http.collectListAll(map("page", 1), cb)), OnLineCollectBean.class).getData().size());
+        answer(cb -> http.collectDel(map("id", id), cb));
+        assertEquals(0, gson.fromJson(answer(cb -> http.collectListAll(map("page", 1), cb)), OnLineCollectBean.class).getData().size());
         signIn("", "");
-        VideoClassifyBean guest = gson.fromJson(await(cb -> http.userLikes(map("page", 1), cb)), VideoClassifyBean.class);
+        VideoClassifyBean guest = gson.fromJson(answer(cb -> http.userLikes(map("page", 1), cb)), VideoClassifyBean.class);
         assertEquals(4456, guest.getRet());
         assertEquals(0, guest.getData().size());
     }
 
     @Test
     public void suggestionsStartWithTheTypedTextAndSearchesMakeHotWords() throws Exception {
-        JSONArray keys = new JSONObject(await(cb -> http.relationKey(map("search_key", "天气"), cb))).getJSONArray("data");
+        JSONArray keys = new JSONObject(answer(cb -> http.relationKey(map("search_key", "天气"), cb))).getJSONArray("data");
         assertEquals(1, keys.length());
         assertEquals("天气预报", keys.getJSONObject(0).getString("key"));
-        for (int i = 0; i < 10; i++) await(cb -> http.relationKey(map("search_key", "地图导航"), cb));
-        JSONObject hot = new JSONObject(new JSONObject(await(http::hotSearch)).optString("data"));
+        for (int i = 0; i < 10; i++) answer(cb -> http.relationKey(map("search_key", "地图导航"), cb));
+        JSONObject hot = new JSONObject(new JSONObject(answer(http::hotSearch)).optString("data"));
         assertEquals("地图导航", hot.getString("0"));
     }
 }

@@ -1,5 +1,7 @@
 package com.lanberen.souyunbrowser;
 
+import static com.lanberen.souyunbrowser.Calls.answer;
+import static com.lanberen.souyunbrowser.Calls.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
@@ -107,26 +108,7 @@ public class VideoJobsTest {
 
     /** One answer of the app's HttpUtil, parsed with the app's bean. */
     private static <T> T load(BiConsumer<Map<String, Object>, ResponseCallBack> call, Map<String, Object> p, Class<T> bean) {
-        final String[] body = new String[1];
-        call.accept(p, new ResponseCallBack() {
-            @Override
-            public void onSuccess(String s) {
-                body[0] = s;
-            }
-
-            @Override
-            public void onFailure(String s) {
-                body[0] = "";
-            }
-        });
-        waitFor(() -> body[0] != null);
-        return new Gson().fromJson(body[0], bean);
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
+        return new Gson().fromJson(answer(cb -> call.accept(p, cb)), bean);
     }
 
     private static MainPagerActivity tab(int index) {
