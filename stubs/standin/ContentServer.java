@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -109,6 +110,9 @@ public class ContentServer {
         if (path.startsWith("/img/")) {
             out = PNG;
             type = "image/png";
+        } else if (path.equals(URI.create(s(c.getAsJsonObject("update"), "downloadurl")).getPath())) {
+            out = apk();
+            type = "application/vnd.android.package-archive";
         } else if (path.startsWith("/api/")) {
             Map<String, String> p = new HashMap<>();
             parse(ex.getRequestURI().getRawQuery(), p);
@@ -139,6 +143,14 @@ public class ContentServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The update's package: apk_size bytes made from its version. */
+    private byte[] apk() {
+        JsonObject u = c.getAsJsonObject("update");
+        byte[] b = new byte[n(u, "apk_size")];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) (i * 31 + n(u, "version"));
+        return b;
     }
 
     private static void parse(String form, Map<String, String> p) {
@@ -172,7 +184,7 @@ public class ContentServer {
         String id = p.getOrDefault("info_id", ""), sub = p.getOrDefault("sub_uid", ""), cate = p.get("cate_id");
         switch (m) {
             case "homeTopInfoMation": return top(p);
-            case "homeDraw": return page(find("av", cate, null), p, me);
+            case "homeDraw": return page(find("avr", cate, null), p, me);
             case "drawVideoList": return page(find("v", cate, null), p, me);
             case "smallVideoList": return page(find("s", cate, null), p, me);
             case "videoList": {
@@ -315,10 +327,21 @@ public class ContentServer {
 
     private JsonObject top(Map<String, String> p) {
         JsonObject d = new JsonObject();
-        for (String k : new String[]{"search_url", "share_url", "banner", "first_ads", "tool_list"}) d.add(k, c.get(k));
+        for (String k : new String[]{"share_url", "banner", "first_ads", "tool_list"}) d.add(k, c.get(k));
         d.add("list_cate", c.get("channels"));
-        JsonObject weather = c.getAsJsonObject("weather").deepCopy();
-        if (!p.getOrDefault("city", "").isEmpty()) weather.addProperty("city", p.get("city"));
+        // the engine's search URL (the first engine's when the name is unknown)
+        JsonObject urls = c.getAsJsonObject("search_url");
+        String engine = p.getOrDefault("search_engine", "");
+        d.add("search_url", urls.has(engine) ? urls.get(engine) : urls.entrySet().iterator().next().getValue());
+        // the city's weather (the first city's when none is asked for; only the name for a city the data lacks)
+        JsonArray cities = c.getAsJsonArray("weather");
+        String city = p.getOrDefault("city", "");
+        JsonObject weather = cities.get(0).getAsJsonObject();
+        if (!city.isEmpty()) {
+            weather = new JsonObject();
+            weather.addProperty("city", city);
+            for (JsonElement w : cities) if (s(w.getAsJsonObject(), "city").equals(city)) weather = w.getAsJsonObject();
+        }
         d.add("weather", weather);
         JsonObject hot = new JsonObject();
         for (String w : hot()) hot.addProperty(String.valueOf(hot.size()), w);
@@ -333,7 +356,7 @@ public class ContentServer {
         return words.subList(0, Math.min(8, words.size()));
     }
 
-    /** Items of the given kinds (a article, v video, s short video) in a category ("0" or none: all). */
+    /** Items of the given kinds (a article, v video, s short video, r row of videos) in a category ("0" or none: all). */
     private List<JsonObject> find(String kinds, String cate, Predicate<JsonObject> also) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject it : items)
@@ -362,7 +385,7 @@ public class ContentServer {
         JsonObject author = user(uid, me), o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("info_id", id);
-        o.addProperty("type", kind.equals("a") ? n(it, "type") : 4);
+        o.addProperty("type", "vs".contains(kind) ? 4 : n(it, "type"));
         o.addProperty("cate_id", s(it, "cate_id"));
         o.addProperty("info_title", s(it, "title"));
         o.addProperty("info_img", img);
@@ -395,6 +418,11 @@ public class ContentServer {
         o.addProperty("collects", String.valueOf(collects));
         o.addProperty("is_good", marks.contains("like|" + me + "|" + id) ? 1 : 0);
         o.addProperty("is_stars", author.get("is_stars").getAsInt());
+        if (n(it, "type") == 5) { // a row of its channel's videos
+            JsonArray row = new JsonArray();
+            for (JsonObject v : find("v", s(it, "cate_id"), null)) row.add(shown(v, me));
+            o.add("list", row);
+        }
         o.addProperty("is_collect", me != null && first(list(favourites, me), e -> s(e, "url").equals(id) && !s(e, "type").equals("0")) != null ? 1 : 0);
         return o;
     }

@@ -55,7 +55,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-/** Downloads (J17-J20) and the app update (J3) against files served on 127.0.0.1. */
+/** Downloads (J17-J20) against files served on 127.0.0.1, and the app update (J3) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 
@@ -90,13 +90,6 @@ public class DownloadJobsTest {
     private void serve(HttpExchange ex) {
         try (OutputStream out = ex.getResponseBody()) {
             String path = ex.getRequestURI().getPath();
-            if (path.equals("/api/checkUpdate")) {
-                byte[] body = ("{\"ret\":1000,\"msg\":\"\",\"data\":{\"version\":99,\"md5\":\"\",\"downloadurl\":\"" + base
-                        + "/app.apk\",\"version_characteristics\":\"修复问题\",\"apk_size\":300000}}").getBytes(StandardCharsets.UTF_8);
-                ex.sendResponseHeaders(200, body.length);
-                out.write(body);
-                return;
-            }
             if (path.startsWith("/v/")) {
                 StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
                 for (int i = 0; i < 3; i++) {
@@ -377,21 +370,28 @@ public class DownloadJobsTest {
 
     @Test
     public void updateDialogOffersNewerVersionAndInstallsIt() throws Exception {
-        System.setProperty(HttpUtil.SERVER_PROPERTY, base);
+        standin.ContentServer content = standin.ContentServer.start();
+        System.setProperty(HttpUtil.SERVER_PROPERTY, content.url);
         Robolectric.buildActivity(com.lanberen.souyunbrowser.activity.MainPagerActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("发现新版本99", ((TextView) dialog.findViewById(R.id.dialog_update_title)).getText().toString());
+        assertEquals("发现新版本2", ((TextView) dialog.findViewById(R.id.dialog_update_title)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         dialog.findViewById(R.id.dialog_update_button).performClick();
         Intent[] install = new Intent[1];
         waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        File apk = new File(com.lanberen.souyunbrowser.utils.ClientUtil.getApkPath(app,
-                com.lanberen.souyunbrowser.utils.ClientUtil.getApkFileName(base + "/app.apk")));
-        assertArrayEquals(DATA, Files.readAllBytes(apk.toPath()));
+        String url = content.url + "/download/app.apk";
+        File apk = new File(com.lanberen.souyunbrowser.utils.ClientUtil.getApkPath(app, com.lanberen.souyunbrowser.utils.ClientUtil.getApkFileName(url)));
+        byte[] served;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            served = in.readAllBytes();
+        }
+        assertEquals(2048, served.length);
+        assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
         assertFalse(dialog.isShowing());
         System.clearProperty(HttpUtil.SERVER_PROPERTY);
+        content.stop();
     }
 }

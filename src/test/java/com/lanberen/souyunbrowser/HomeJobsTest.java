@@ -28,6 +28,7 @@ import com.google.zxing.activity.CaptureActivity;
 import com.lanberen.souyunbrowser.activity.CordovaViewActivity;
 import com.lanberen.souyunbrowser.activity.DrawCommentMoreActivity;
 import com.lanberen.souyunbrowser.activity.HomeDrawDetailsActivity;
+import com.lanberen.souyunbrowser.activity.HomeVideoActivity;
 import com.lanberen.souyunbrowser.activity.MainPagerActivity;
 import com.lanberen.souyunbrowser.activity.RecordActivity;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
@@ -68,6 +69,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.jzvd.Jzvd;
 import standin.ContentServer;
 
 /** Home tab (J4-J9) against the stand-in server: feed, start page, article, comments, scan, city. */
@@ -85,6 +87,7 @@ public class HomeJobsTest {
     @After
     public void tearDown() {
         System.clearProperty(HttpUtil.SERVER_PROPERTY);
+        Jzvd.releaseAllVideos();
         signIn("", "");
         server.stop();
         // The device database outlives a test: leave none of the rows these screens write.
@@ -167,14 +170,14 @@ public class HomeJobsTest {
             assertTrue(refresh.autoLoadMore());
             await(() -> refresh.getState() == RefreshState.None);
         }
-        assertEquals(16, first.getRecyclerView().getAdapter().getItemCount());
+        assertEquals(17, first.getRecyclerView().getAdapter().getItemCount());
         assertFalse(refresh.autoLoadMore());
         first.setRefreshable(true); // as once the header has scrolled away
         assertTrue(refresh.autoRefresh());
         await(() -> refresh.getState() == RefreshState.None);
         assertEquals(15, first.getRecyclerView().getAdapter().getItemCount());
         assertTrue(refresh.autoLoadMore());
-        await(() -> first.getRecyclerView().getAdapter().getItemCount() == 16);
+        await(() -> first.getRecyclerView().getAdapter().getItemCount() == 17);
 
         RecyclerView list = first.getRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -183,6 +186,15 @@ public class HomeJobsTest {
         Intent open = next(main);
         assertEquals(HomeDrawDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("info_id"));
+
+        // The row of the channel's videos (type 5): a tap on its second video plays that one.
+        RecyclerView videos = list.getChildAt(3).findViewById(R.id.home_video_recycler);
+        videos.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        videos.layout(0, 0, 720, 400);
+        assertEquals(2, videos.getAdapter().getItemCount());
+        videos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.home_video_img).performClick();
+        Robolectric.buildActivity(HomeVideoActivity.class, next(main)).setup();
+        await(() -> Jzvd.CURRENT_JZVD != null && server.url.concat("/media/v2.mp4").equals(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl()));
     }
 
     @Test
@@ -333,7 +345,8 @@ public class HomeJobsTest {
         // What the city page stores through TabBar.getWeather.
         RuntimeEnvironment.getApplication().getSharedPreferences("Weather", 0).edit().putString("prov", "上海").putString("city", "上海").commit();
         c.pause().resume();
-        await(() -> "上海".equals(home.mCityText.getText().toString()));
+        await(() -> "上海".equals(home.mCityText.getText().toString()) && "24℃".equals(home.mTemText.getText().toString()));
+        assertEquals("多云", home.mWeatherText.getText().toString());
     }
 
     @Test

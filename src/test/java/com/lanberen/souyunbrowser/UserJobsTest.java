@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -27,11 +28,13 @@ import com.lanberen.souyunbrowser.activity.MainPagerActivity;
 import com.lanberen.souyunbrowser.activity.MyHomeActivity;
 import com.lanberen.souyunbrowser.activity.RecordActivity;
 import com.lanberen.souyunbrowser.activity.RewardVideoActivity;
+import com.lanberen.souyunbrowser.activity.SearchActivity;
 import com.lanberen.souyunbrowser.activity.SettingActivity;
 import com.lanberen.souyunbrowser.activity.SettingSearchActivity;
 import com.lanberen.souyunbrowser.activity.TaskActivity;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.bean.HomeTopBean;
+import com.lanberen.souyunbrowser.constan.Constant;
 import com.lanberen.souyunbrowser.fragment.home.UserFragment;
 import com.lanberen.souyunbrowser.http.utils.HttpUtil;
 import com.lanberen.souyunbrowser.http.utils.ResponseCallBack;
@@ -301,7 +304,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void settingsChangeStartPageAndSearchEngine() {
+    public void settingsChangeStartPageAndSearchEngine() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ((SwitchCompat) settings.findViewById(R.id.activity_setting_jijianmoshi)).setChecked(true);
         assertTrue(SharePreferenceUtil.readDataswich(settings, "jijianmoshi"));
@@ -314,6 +317,13 @@ public class UserJobsTest {
         ((RadioButton) engines.findViewById(R.id.activity_setting_search_sogou)).setChecked(true);
         assertEquals("sogou", GuKeApplication.get("search_engine"));
         assertTrue(engines.isFinishing());
+        // Home asks the server for that engine's URL; the next search opens it with the words.
+        Robolectric.buildActivity(MainPagerActivity.class).setup();
+        waitFor(() -> "https://www.sogou.com/web?query=".equals(Constant.SEARCH_URL));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.activity_search_edit)).setText("天气");
+        search.findViewById(R.id.activity_search_button).performClick();
+        assertEquals("https://www.sogou.com/web?query=天气", shadowOf(search).getNextStartedActivity().getStringExtra("url"));
 
         settings.findViewById(R.id.activity_setting_default_browser).performClick();
         next = shadowOf(settings).getNextStartedActivity();
