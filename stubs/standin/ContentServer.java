@@ -182,6 +182,7 @@ public class ContentServer {
             }
             case "editorVideo": return page(find("s", null, it -> s(it, "uid").equals(sub)), p, me);
             case "userVideo": return page(find("v", null, it -> s(it, "uid").equals(sub)), p, me);
+            case "editorArticle": return page(find("a", null, it -> s(it, "uid").equals(sub)), p, me);
             case "videoFollow": need(me); return page(find("s", null, it -> marks.contains("follow|" + me + "|" + s(it, "uid"))), p, me);
             case "userLikes": need(me); return page(find("sv", null, it -> marks.contains("like|" + me + "|" + s(it, "id"))), p, me);
             case "userWatch": {

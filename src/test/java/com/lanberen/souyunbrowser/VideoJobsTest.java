@@ -19,8 +19,10 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.lanberen.souyunbrowser.activity.HomeDrawDetailsActivity;
 import com.lanberen.souyunbrowser.activity.HomeVideoActivity;
 import com.lanberen.souyunbrowser.activity.MainPagerActivity;
 import com.lanberen.souyunbrowser.activity.VideoActivity;
@@ -28,9 +30,11 @@ import com.lanberen.souyunbrowser.activity.tiktok.SearchAllUserActivity;
 import com.lanberen.souyunbrowser.activity.tiktok.SubscribeVideoActivity;
 import com.lanberen.souyunbrowser.activity.tiktok.TikTokHomeActivity;
 import com.lanberen.souyunbrowser.activity.tiktok.VideoParticularsActivity;
+import com.lanberen.souyunbrowser.activity.tiktok.home.EditorArticleFragment;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.bean.EditorBean;
 import com.lanberen.souyunbrowser.bean.SearchUserBean;
+import com.lanberen.souyunbrowser.bean.UserArticleBean;
 import com.lanberen.souyunbrowser.bean.VideoClassifyBean;
 import com.lanberen.souyunbrowser.bean.VideoListBean;
 import com.lanberen.souyunbrowser.dilaog.VideoCommentDialog;
@@ -125,6 +129,13 @@ public class VideoJobsTest {
     private static View row(RecyclerView list, int position) {
         waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The list of the author page's 文章 tab, once made. */
+    private static XRecyclerView articles(TikTokHomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof EditorArticleFragment && f.getView() != null) return f.getView().findViewById(R.id.user_home_xrecyler);
+        return null;
     }
 
     private static String playing() {
@@ -238,7 +249,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j25_authorPageFromAnAvatarShowsTheAuthorAndFollowChangesTheNextLoad() {
+    public void j25_authorPageFromAnAvatarShowsTheAuthorAndItsArticlesAndFollowChangesTheNextLoad() {
         MainPagerActivity main = tab(2);
         RecyclerView feed = main.findViewById(R.id.recommend_recyclerView);
         waitFor(() -> count(feed) == 4);
@@ -254,6 +265,25 @@ public class VideoJobsTest {
         waitFor(() -> home.findViewById(R.id.subscribe_but).getVisibility() == View.VISIBLE);
         assertEquals(0, load(HttpUtil.getInstance()::videoEditorHome, map("sub_uid", "1002"), EditorBean.class).getData().getIs_stars());
         assertEquals(String.valueOf(author.getFans() - 1), ((TextView) home.findViewById(R.id.editor_fans_count)).getText().toString());
+
+        // The 文章 tab lists the author's articles; a tap opens one as the home feed does.
+        ((TabLayout) home.findViewById(R.id.user_home_tab)).getTabAt(1).select();
+        waitFor(() -> count(articles(home)) == author.getArticles());
+        String first = load(HttpUtil.getInstance()::editorArticle, map("sub_uid", "1002", "page", 1), UserArticleBean.class).getData().get(0).getInfo_id();
+        row(articles(home), 0).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeDrawDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(first, open.getStringExtra("info_id"));
+
+        // 1003 has more than a page of articles: the rest come at the list's end.
+        Intent intent = new Intent(GuKeApplication.getContext(), TikTokHomeActivity.class).putExtra("uid", "1003").putExtra("type", 1);
+        TikTokHomeActivity writer = Robolectric.buildActivity(TikTokHomeActivity.class, intent).setup().get();
+        int all = load(HttpUtil.getInstance()::videoEditorHome, map("sub_uid", "1003"), EditorBean.class).getData().getArticles();
+        waitFor(() -> count(articles(writer)) == 10);
+        articles(writer).scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        articles(writer).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> count(articles(writer)) == all);
     }
 
     @Test

@@ -135,6 +135,7 @@ public class HttpUtil {
     public void videoFollow(Map<String, ?> p, ResponseCallBack cb) { post("videoFollow", p, cb); }
     public void editorVideo(Map<String, ?> p, ResponseCallBack cb) { post("editorVideo", p, cb); }
     public void userVideo(Map<String, ?> p, ResponseCallBack cb) { post("userVideo", p, cb); }
+    public void editorArticle(Map<String, ?> p, ResponseCallBack cb) { post("editorArticle", p, cb); }
     public void userLikes(Map<String, ?> p, ResponseCallBack cb) { post("userLikes", p, cb); }
     public void userWatch(Map<String, ?> p, ResponseCallBack cb) { post("userWatch", p, cb); }
     public void videoHistory(Map<String, ?> p, ResponseCallBack cb) { post("videoHistory", p, cb); }
