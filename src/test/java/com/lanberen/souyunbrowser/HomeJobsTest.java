@@ -35,6 +35,7 @@ import com.lanberen.souyunbrowser.bean.AwardIdBean;
 import com.lanberen.souyunbrowser.bean.HomeDrawDetailsBean;
 import com.lanberen.souyunbrowser.bean.HomeCacheBean;
 import com.lanberen.souyunbrowser.bean.HomeSubCacheBean;
+import com.lanberen.souyunbrowser.constan.Constant;
 import com.lanberen.souyunbrowser.fragment.home.HomeFragment;
 import com.lanberen.souyunbrowser.fragment.home.HomeSearchOnePageFragment;
 import com.lanberen.souyunbrowser.fragment.home.HomeSubFragment;
@@ -46,6 +47,8 @@ import com.lanberen.souyunbrowser.view.CollectDialog;
 import com.lanberen.souyunbrowser.web_download_manager.DBTool;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.crud.DataSupport;
@@ -319,6 +322,10 @@ public class HomeJobsTest {
         assertEquals(11002, scan.requestCode);
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", "http://example.com/qr"));
         assertEquals("http://example.com/qr", next(main).getStringExtra("url"));
+        // Words are searched as the search page searches them.
+        await(() -> !Constant.SEARCH_URL.isEmpty());
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", "xixi wetland birds"));
+        assertEquals(Constant.SEARCH_URL + "xixi wetland birds", next(main).getStringExtra("url"));
     }
 
     @Test
@@ -334,6 +341,12 @@ public class HomeJobsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("Weather", 0).edit().putString("prov", "上海").putString("city", "上海").commit();
         c.pause().resume();
         await(() -> "上海".equals(home.mCityText.getText().toString()));
+        // The city page's result comes before that resume, but what it asks may be answered after it.
+        shadowOf(c.get()).receiveResult(city.intent, Activity.RESULT_OK, null);
+        OkHttpClient client = ReflectionHelpers.getField(HttpUtil.getInstance(), "client");
+        await(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("上海", home.mCityText.getText().toString());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -58,6 +59,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.OutputStream;
@@ -152,6 +154,15 @@ public class SearchJobsTest {
         assertEquals(Constant.SEARCH_URL + "天气", open.getStringExtra("url"));
         start(SearchDetailActivity.class, open);
         assertTrue(LoadingWebView.LOADED.contains(Constant.SEARCH_URL + "天气"));
+
+        // An empty box with no hot word searches nothing.
+        SearchActivity empty = start(SearchActivity.class, new Intent(search, SearchActivity.class).putExtra("hit_text", ""));
+        EditText box = empty.findViewById(R.id.activity_search_edit);
+        shadowOf(empty).setCurrentFocus(box);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals("请输入搜索词!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(empty).getNextStartedActivity());
 
         ((EditText) search.findViewById(R.id.activity_search_edit)).setText("www.example.com");
         search.findViewById(R.id.activity_search_button).performClick();

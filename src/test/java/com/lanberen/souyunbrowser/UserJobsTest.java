@@ -247,8 +247,11 @@ public class UserJobsTest {
         CordovaLoginActivity loginPage = Robolectric.buildActivity(CordovaLoginActivity.class, login).setup().get();
         WebView page = ((CordovaView) loginPage.findViewById(R.id.cordova_view)).getWebview();
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:var speedbrowseruid"));
+        shadowOf(page).setCanGoBack(true); // the login page has moved inside itself
         call(plugin(loginPage, "TabBar"), "finishLogin");
         assertTrue(loginPage.isFinishing());
+        // The mine tab is refreshed for the new login.
+        assertEquals("javascript:tabuser();", shadowOf(((CordovaView) main.findViewById(R.id.cordova_view)).getWebview()).getLastLoadedUrl());
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
+import com.lanberen.souyunbrowser.constan.Constant;
 import com.lanberen.souyunbrowser.dilaog.ExitDialog;
 import com.lanberen.souyunbrowser.dilaog.UpdateDialog;
 import com.lanberen.souyunbrowser.fragment.base.BaseFragment;
@@ -25,8 +26,6 @@ import com.lanberen.souyunbrowser.utils.ActivityUtils;
 import com.lanberen.souyunbrowser.utils.ClientUtil;
 import com.lanberen.souyunbrowser.utils.StatusBarUtils;
 import com.lanberen.souyunbrowser.view.HomeTabView;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * The main screen: a fragment container above a bottom bar of four tabs (home, video, short video,
@@ -203,13 +202,12 @@ public class MainPagerActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK && data != null) {
                 String text = data.getStringExtra("qr_scan_result");
                 if (text != null && !text.isEmpty()) {
-                    ActivityUtils.startSearchDetailActivity(this, text,
+                    ActivityUtils.startSearchDetailActivity(this, ClientUtil.isHttpUrl(text) ? text : Constant.SEARCH_URL + text,
                             ClientUtil.isHttpUrl(text) ? SearchDetailActivity.FROM_URL : SearchDetailActivity.FROM_WORDS);
                 }
             }
         } else if (requestCode == REQUEST_CITY) {
-            // The city page stored the chosen city in the "Weather" preferences: reload the home feed.
-            EventBus.getDefault().post("HomeSearchFragment_tablayout");
+            // The city page stored the chosen city in "Weather": HomeFragment.onResume reloads with it.
         } else if (mFragments[3] != null) {
             // The web pages of the mine tab started it (Cordova plug-ins).
             mFragments[3].onActivityResult(requestCode, resultCode, data);

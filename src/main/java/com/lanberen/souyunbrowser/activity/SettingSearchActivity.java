@@ -11,8 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * Picks the search engine. Each choice's tag is the engine's name, stored as "search_engine"; the
  * home pages ask the server for its search URL and show the mipmap icon_search_<name>.
@@ -43,8 +41,7 @@ public class SettingSearchActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 GuKeApplication.set("search_engine", (String) group.findViewById(checkedId).getTag());
-                // the home pages reload their data, and with it the engine's search URL
-                EventBus.getDefault().post("HomeSearchFragment_tablayout");
+                // HomeFragment.onResume then reloads with the saved engine, and gets its search URL
                 finish();
             }
         });

@@ -33,6 +33,7 @@ import com.lanberen.souyunbrowser.activity.RewardVideoActivity;
 import com.lanberen.souyunbrowser.activity.TaskActivity;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.bean.two.HomeTopBean;
+import com.lanberen.souyunbrowser.fragment.home.UserFragment;
 import com.lanberen.souyunbrowser.http.MD5;
 import com.lanberen.souyunbrowser.http.utils.HttpUtil;
 import com.lanberen.souyunbrowser.http.utils.ResponseCallBack;
@@ -100,7 +101,7 @@ public class TabBar extends CordovaPlugin {
             Log.d("TabBar","finishLogin...");
             cordova.getActivity().runOnUiThread(() -> {
                 if (cordova.getActivity() instanceof CordovaLoginActivity){
-                    if (webView.canGoBack()) cordova.getActivity().finish(); else cordova.getActivity().onBackPressed();
+                    if (webView.canGoBack()) finishPage(); else cordova.getActivity().onBackPressed();
                 }
             });
         } else if ("getToken".equals(action)){
@@ -219,7 +220,7 @@ public class TabBar extends CordovaPlugin {
             Log.d("TabBar","finishAct...");
             cordova.getActivity().runOnUiThread(() -> {
                 if (cordova.getActivity() instanceof CordovaViewActivity){
-                    if (webView.canGoBack()) cordova.getActivity().finish(); else cordova.getActivity().onBackPressed();
+                    if (webView.canGoBack()) finishPage(); else cordova.getActivity().onBackPressed();
                 }
                 else if (cordova.getActivity() instanceof CordovaLoginActivity) {
                     cordova.getActivity().onBackPressed();
@@ -396,6 +397,16 @@ public class TabBar extends CordovaPlugin {
         PluginResult pluginResult = new PluginResult(PluginResult.Status.NO_RESULT);
         pluginResult.setKeepCallback(true);
         callbackContext.sendPluginResult(pluginResult);
+    }
+    /**
+     * Closes the page as its own back does on its first page: the mine tab is refreshed first.
+     */
+    private void finishPage() {
+        try {
+            UserFragment.userFragment.gouser();
+        } catch (Exception e) {
+        }
+        cordova.getActivity().finish();
     }
     /**
      * 启动多游广告
