@@ -57,8 +57,19 @@ public class VideoDownloadManager {
         return INSTANCE;
     }
 
+    /** The new listener is told at once where each task stands: downloading, done, failed or paused. */
     public void setGlobalDownloadListener(DownloadListener downloadListener) {
-        listener = downloadListener;
+        List<Task> held;
+        synchronized (this) {
+            listener = downloadListener;
+            held = new ArrayList<>(tasks.values());
+        }
+        for (Task task : held) {
+            int state = task.item.getTaskState();
+            if (state >= VideoTaskItem.STATE_DOWNLOADING) {
+                task.notify(state);
+            }
+        }
     }
 
     /** The app adds no infos callback, so removing one changes nothing. */

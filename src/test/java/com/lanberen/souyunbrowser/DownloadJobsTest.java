@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -362,7 +363,8 @@ public class DownloadJobsTest {
     @Test
     public void pageVideoDownloadsIntoOneFileAndOpensInThePlayer() throws Exception {
         String url = base + "/v/index.m3u8";
-        DownloadManagerActivity act = manager();
+        ActivityController<DownloadManagerActivity> open = Robolectric.buildActivity(DownloadManagerActivity.class).setup();
+        DownloadManagerActivity act = open.get();
         fromPage(url);
         waitFor(() -> state(url) == 3 && rowView(act, row(url).getFileName()) != null);
         assertEquals("browser", row(url).getFileType());
@@ -373,6 +375,19 @@ public class DownloadJobsTest {
         assertEquals(com.lanberen.souyunbrowser.activity.M3U8Activity.class.getName(), play.getComponent().getClassName());
         assertEquals(row(url).getSavePath(), play.getStringExtra("url"));
         Robolectric.buildActivity(com.lanberen.souyunbrowser.activity.M3U8Activity.class, play).setup();
+
+        // One that finishes while the manager is closed shows finished there, and the first tap plays it.
+        open.pause().stop().destroy();
+        String later = base + "/v/later.m3u8";
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "chaosu");
+        fromPage(later);
+        waitFor(() -> dir.list((d, name) -> name.endsWith(".ts")).length == 2);
+        DBTool.deleteDownloadApkInfo(row(url).getUniqSign());
+        DownloadManagerActivity again = manager();
+        waitFor(() -> rowView(again, row(later).getFileName()) != null);
+        assertEquals(View.GONE, rowView(again, row(later).getFileName()).mProgressBar.getVisibility());
+        rowView(again, row(later).getFileName()).performClick();
+        assertEquals(row(later).getSavePath(), shadowOf(app).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

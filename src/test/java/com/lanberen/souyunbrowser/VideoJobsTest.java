@@ -3,12 +3,17 @@ package com.lanberen.souyunbrowser;
 import static com.lanberen.souyunbrowser.Calls.answer;
 import static com.lanberen.souyunbrowser.Calls.map;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -46,8 +51,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -151,6 +158,21 @@ public class VideoJobsTest {
         assertEquals(likes + 1, Integer.parseInt(shortVideo("0", 0).getLike()));
         assertEquals(String.valueOf(likes + 1), ((TextView) row(feed, 0).findViewById(R.id.like_count)).getText().toString());
 
+        // Two comments from one sheet raise the count twice.
+        row(feed, 0).findViewById(R.id.comment_image_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TextView comments = row(feed, 0).findViewById(R.id.tv_comment);
+        int before = Integer.parseInt(comments.getText().toString());
+        for (int i = 1; i <= 2; i++) {
+            sheet.findViewById(R.id.comment_add).performClick();
+            View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((TextView) input.findViewById(R.id.input_comment_edit)).setText("好看" + i);
+            input.findViewById(R.id.comment_add_but).performClick();
+            String after = String.valueOf(before + i);
+            waitFor(() -> after.equals(comments.getText().toString()));
+        }
+
         // Follow the second video's author (1003); coming back to the page must not send it again.
         feed.smoothScrollToPosition(1);
         waitFor(() -> shortVideo("0", 1).getVideo_url().equals(playing()));
@@ -231,6 +253,9 @@ public class VideoJobsTest {
         VideoCommentDialog dialog = (VideoCommentDialog) video.getSupportFragmentManager().findFragmentByTag("comment");
         waitFor(() -> dialog.getView() != null && count(dialog.getView().findViewById(R.id.comment_recyclerView)) == 10);
         XRecyclerView comments = dialog.getView().findViewById(R.id.comment_recyclerView);
+        // The comment text's colour stands out from the sheet's background.
+        Spanned text = (Spanned) ((TextView) row(comments, 0).findViewById(R.id.comment)).getText();
+        assertNotEquals(((ColorDrawable) dialog.getView().getBackground()).getColor(), text.getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor());
         comments.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
         comments.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);

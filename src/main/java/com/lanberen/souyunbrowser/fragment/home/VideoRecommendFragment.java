@@ -937,15 +937,15 @@ public class VideoRecommendFragment extends BaseFragment {
             autoPlayVideo(0);
             isPause = false;
         }
-        // Only a comment sheet this page opened (commentCountText set) takes "评论成功", once.
+        // Only a comment sheet this page opened (commentCountText set) takes "评论成功"; each one once.
         if (msg.equals("评论成功") && commentCountText != null){
+            EventBus.getDefault().removeStickyEvent(msg);
             // The comment count is kept as a numeric string, so "7" becomes "8" both in the data
             // and in the saved TextView.
             int commentNum = Integer.parseInt(mDatas.get(mPosition).getComment());
             commentNum++;
             mDatas.get(mPosition).setComment(commentNum+"");
             commentCountText.setText(commentNum+"");
-            commentCountText = null;
         }
         // A page made after the post gets the sticky string before its list exists: skip it then.
         if (msg.equals("true") && mSubscribePosition < mDatas.size()){
