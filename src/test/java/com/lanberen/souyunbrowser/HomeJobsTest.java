@@ -332,8 +332,8 @@ public class HomeJobsTest {
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(11002, scan.requestCode);
-        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", "http://example.com/qr"));
-        assertEquals("http://example.com/qr", next(main).getStringExtra("url"));
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", "shop.example.org/menu"));
+        assertEquals("http://shop.example.org/menu", next(main).getStringExtra("url"));
         // Words are searched as the search page searches them.
         await(() -> !Constant.SEARCH_URL.isEmpty());
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", "xixi wetland birds"));
