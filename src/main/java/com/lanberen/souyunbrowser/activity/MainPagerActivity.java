@@ -201,15 +201,17 @@ public class MainPagerActivity extends AppCompatActivity {
         if (requestCode == REQUEST_QR_SCAN) {
             if (resultCode == RESULT_OK && data != null) {
                 String text = data.getStringExtra("qr_scan_result");
-                if (text != null && !text.isEmpty() && ClientUtil.isHttpUrl(text)) {
-                    ClientUtil.addressCompletion(text, new ClientUtil.UrlCompletionCallBack() {
-                        @Override
-                        public void onCompletion(String url) {
-                            ActivityUtils.startSearchDetailActivity(MainPagerActivity.this, url, SearchDetailActivity.FROM_URL);
-                        }
-                    });
-                } else if (text != null && !text.isEmpty()) {
-                    ActivityUtils.startSearchDetailActivity(this, Constant.SEARCH_URL + text, SearchDetailActivity.FROM_WORDS);
+                if (text != null && !text.isEmpty()) {
+                    if (ClientUtil.isHttpUrl(text)) {
+                        ClientUtil.addressCompletion(text, new ClientUtil.UrlCompletionCallBack() {
+                            @Override
+                            public void onCompletion(String url) {
+                                ActivityUtils.startSearchDetailActivity(MainPagerActivity.this, url, SearchDetailActivity.FROM_URL);
+                            }
+                        });
+                    } else {
+                        ActivityUtils.startSearchDetailActivity(this, Constant.SEARCH_URL + text, SearchDetailActivity.FROM_WORDS);
+                    }
                 }
             }
         } else if (requestCode == REQUEST_CITY) {

@@ -101,7 +101,7 @@ public class TabBar extends CordovaPlugin {
             Log.d("TabBar","finishLogin...");
             cordova.getActivity().runOnUiThread(() -> {
                 if (cordova.getActivity() instanceof CordovaLoginActivity){
-                    if (webView.canGoBack()) finishPage(); else cordova.getActivity().onBackPressed();
+                    closePage();
                 }
             });
         } else if ("getToken".equals(action)){
@@ -220,7 +220,7 @@ public class TabBar extends CordovaPlugin {
             Log.d("TabBar","finishAct...");
             cordova.getActivity().runOnUiThread(() -> {
                 if (cordova.getActivity() instanceof CordovaViewActivity){
-                    if (webView.canGoBack()) finishPage(); else cordova.getActivity().onBackPressed();
+                    closePage();
                 }
                 else if (cordova.getActivity() instanceof CordovaLoginActivity) {
                     cordova.getActivity().onBackPressed();
@@ -399,9 +399,14 @@ public class TabBar extends CordovaPlugin {
         callbackContext.sendPluginResult(pluginResult);
     }
     /**
-     * Closes the page as its own back does on its first page: the mine tab is refreshed first.
+     * Closes the page. One that has moved inside itself closes as its own back does on its first
+     * page, the mine tab refreshed first; any other goes back.
      */
-    private void finishPage() {
+    private void closePage() {
+        if (!webView.canGoBack()) {
+            cordova.getActivity().onBackPressed();
+            return;
+        }
         try {
             UserFragment.userFragment.gouser();
         } catch (Exception e) {
