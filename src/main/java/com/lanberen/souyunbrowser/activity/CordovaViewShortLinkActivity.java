@@ -68,7 +68,7 @@ public class CordovaViewShortLinkActivity extends BaseActivity implements View.O
         TextView textView = (TextView) this.findViewById(R.id.layout_button_title_title);
         cordovaView = (CordovaView) this.findViewById(R.id.cordova_view);
         cordovaView.initCordova(this);
-        getIntent().getStringExtra(EXTRA_TITLE);
+        textView.setText(getIntent().getStringExtra(EXTRA_TITLE));
         String url=getIntent().getStringExtra(EXTRA_URL);
         cordovaView.loadUrl(url);
         shareBtn.setOnClickListener(new View.OnClickListener() {
