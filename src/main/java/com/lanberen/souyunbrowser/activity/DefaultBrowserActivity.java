@@ -22,6 +22,8 @@ public class DefaultBrowserActivity extends BaseActivity {
 
     private String TAG;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected int getLayoutRes() {
         return R.layout.activity_setting_default;
@@ -116,7 +118,7 @@ public class DefaultBrowserActivity extends BaseActivity {
         }
 
         // 延时3秒检测设置浏览器
-        (new Handler()).postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 Log.d(TAG, "检测设置浏览器..");
 
@@ -150,5 +152,11 @@ public class DefaultBrowserActivity extends BaseActivity {
     @Override
     public String setPagerName() {
         return "设置默认浏览器";
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
