@@ -128,7 +128,8 @@ public class DrawCommentMoreActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Liking works only once per screen: the count and icon change before the request
-                // returns, and isPraise then stays 1, so later taps only show the toast.
+                // returns, and isPraise then stays 1 unless the request fails, so later taps only
+                // show the toast.
                 if (isPraise==0) {
                     // The shown count must be a plain integer string, as set from getGood(), or
                     // parseInt throws.
@@ -316,6 +317,7 @@ public class DrawCommentMoreActivity extends BaseActivity {
         mHttpUtils.sendComment(params, new ResponseCallBack() {
             @Override
             public void onSuccess(String result) {
+                mPage = 1;
                 getCommentList(info_id, id, 1);
             }
 
@@ -356,6 +358,10 @@ public class DrawCommentMoreActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 Log.d(TAG, "onFailure: " + msg);
+                commentMoreRecycler.loadMoreComplete();
+                if (page > 1 && page == mPage) {
+                    mPage--;
+                }
             }
         });
     }
@@ -389,6 +395,10 @@ public class DrawCommentMoreActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 Log.d(TAG, "onFailure: " + msg);
+                int count = Integer.parseInt(commentPraiseCount.getText().toString().trim());
+                commentPraiseCount.setText(count - 1 + "");
+                Glide.with(DrawCommentMoreActivity.this).load(R.mipmap.praise).into(commentPraise);
+                isPraise = 0;
             }
         });
     }
