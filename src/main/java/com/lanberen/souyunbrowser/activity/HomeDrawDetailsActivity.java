@@ -223,14 +223,14 @@ public class HomeDrawDetailsActivity extends BaseActivity implements ObservableS
 
     private IdentityImageView videoAward;
     private int time = 0;
-    private TimerTask mTimerTask = null;
+    private volatile TimerTask mTimerTask = null;
     private static final int UPDATE_TEXTVIEW = 0;
     private static int delay = 1000;
     private static int period = 1000;
     private Timer mTimer = null;
     private Handler mHandler = null;
 
-    private boolean isPause = true;
+    private volatile boolean isPause = true;
 
     private Boolean nightMode;
 
@@ -546,6 +546,9 @@ public class HomeDrawDetailsActivity extends BaseActivity implements ObservableS
             public void onClick(View view) {
                 collect = getSharedPreferences("Collect", MODE_PRIVATE);
                 boolean flag1 = collect.getBoolean("flag", true);
+                if (dataBean == null) {
+                    return;
+                }
                 String globalvariableUid = GuKeApplication.getGlobalvariableUid();
                 int is_collect = dataBean.getIs_collect();
                 if (is_collect == 1) {
@@ -671,6 +674,9 @@ public class HomeDrawDetailsActivity extends BaseActivity implements ObservableS
                                 Thread.sleep(1 * 1000);
                             } catch (InterruptedException e) {
                             }
+                            if (mTimerTask != this) {
+                                return;
+                            }
                             if (isPause) {
                                 time += 360 / 20;
                                 break;
@@ -750,6 +756,14 @@ public class HomeDrawDetailsActivity extends BaseActivity implements ObservableS
             mTimerTask = null;
         }
         time = 0;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mTimerTask != null) {
+            isPause = true;
+        }
     }
 
     @Override
