@@ -329,6 +329,7 @@ public class HomeVideoActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // The header closes after 100 ms, whatever the request's outcome.
                 refreshLayout.finishRefresh(100);
+                mVideoPager = 1;
                 initData(1);
             }
         });
@@ -830,8 +831,12 @@ public class HomeVideoActivity extends BaseActivity {
             mHttpUtils.videoReward(stringObjectMap, new ResponseCallBack() {
                 @Override
                 public void onSuccess(String response) {
-                    ChristmasView christmasView = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.tiktok_reward);
-                    TextView textView = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.reward_text);
+                    View itemView = rvTiktok.getLayoutManager().findViewByPosition(position);
+                    if (itemView == null) {
+                        return;
+                    }
+                    ChristmasView christmasView = itemView.findViewById(R.id.tiktok_reward);
+                    TextView textView = itemView.findViewById(R.id.reward_text);
                     Gson gson=new Gson();
                     RewardBean rewardBean = gson.fromJson(response, RewardBean.class);
                     RewardBean.DataBean data = rewardBean.getData();
@@ -868,8 +873,11 @@ public class HomeVideoActivity extends BaseActivity {
         mHttpUtils.videoSubscribe(stringObjectMap, new ResponseCallBack() {
             @Override
             public void onSuccess(String response) {
-                    FrameLayout frameLayout = rvTiktok.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.subscribe);
-                    frameLayout.setVisibility(View.GONE);
+                    View itemView = rvTiktok.getLayoutManager().findViewByPosition(mPosition);
+                    if (itemView != null) {
+                        FrameLayout frameLayout = itemView.findViewById(R.id.subscribe);
+                        frameLayout.setVisibility(View.GONE);
+                    }
                     mDatas.get(mPosition).setIs_stars(1);
                     mHasRequestCompleted = true;
 
