@@ -125,7 +125,7 @@ public class MyHomeActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Runs after bind because it reads the content view's first child, which exists only after
         // setContentView; black at alpha 255 gives an opaque black status area.
-        setColorForSwipeBack(MainPagerActivity.mInstance, Color.BLACK, 255);
+        setColorForSwipeBack(this, Color.BLACK, 255);
         initListener();
         initStatus();
         initHttp();
