@@ -111,6 +111,7 @@ public class MyHomeVideoActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_video_particulars);
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
+        myIUiListener = new MyIUiListener();
         StatusBarUtil.setColor(this, R.color.black333);
         TikTokHomeActivity.setColorForSwipeBack(this, Color.BLACK, 0xFF);
         rvTiktok = findViewById(R.id.recyclerView);
@@ -568,6 +569,9 @@ public class MyHomeVideoActivity extends BaseActivity {
                     // The row is looked up again when the response arrives. The position is the
                     // one captured at tap time.
                     View childAt = rvTiktok.getLayoutManager().findViewByPosition(position);
+                    if (childAt == null) {
+                        return;
+                    }
                     ChristmasView mChristmasView = childAt.findViewById(R.id.tiktok_reward);
                     TextView rewardText = childAt.findViewById(R.id.reward_text);
                     RewardBean rewardBean = new Gson().fromJson(result, RewardBean.class);
@@ -606,10 +610,12 @@ public class MyHomeVideoActivity extends BaseActivity {
             public void onSuccess(String result) {
                 // On success the subscribe button is hidden and is_stars is set in the model, so a
                 // rebound row also stays hidden.
-                    rvTiktok.getLayoutManager()
-                            .findViewByPosition(datas)
-                            .findViewById(R.id.subscribe)
-                            .setVisibility(View.GONE);
+                    View row = rvTiktok.getLayoutManager()
+                            .findViewByPosition(datas);
+                    if (row != null) {
+                        row.findViewById(R.id.subscribe)
+                                .setVisibility(View.GONE);
+                    }
                     mDatas.get(datas).setIs_stars(1);
                     mHasRequestCompleted = true;
             }
