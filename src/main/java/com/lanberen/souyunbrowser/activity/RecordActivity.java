@@ -191,9 +191,10 @@ public class RecordActivity extends BaseFragManagerActivity {
 
                             @Override
                             public void onFailure(String msg) {
-                                // On failure only a log line is written. The popup stays open with
-                                // its input intact.
+                                // On failure a log line is written and the user is told. The popup
+                                // stays open with its input intact.
                                 Log.d("MenuDialog", msg);
+                                ToastUtils.showShortToast(mContext, "添加失败");
                             }
                         });
                     }else{
