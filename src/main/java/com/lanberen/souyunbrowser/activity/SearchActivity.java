@@ -209,7 +209,7 @@ public class SearchActivity extends BaseActivity {
                             searchRecordBean.words = s.toString();
                             SearchRecordUtils.addRecord(searchRecordBean);
                             Log.i(TAG,"搜索引擎为："+Constant.SEARCH_URL);
-                            ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this,Constant.SEARCH_URL + s.toString(), 0);
+                            ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this,searchUrl(s.toString()), 0);
                         }
                     });
                 }
@@ -319,12 +319,12 @@ public class SearchActivity extends BaseActivity {
                             // emptiness check trims.
                             searchRecordBean.words = mEditText.getText().toString();
                             SearchRecordUtils.addRecord(searchRecordBean);
-                            ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this, Constant.SEARCH_URL + searchRecordBean.words, 0);
+                            ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this, searchUrl(searchRecordBean.words), 0);
                         }
                     }else if (mEditText.getHint()!=null&&!TextUtils.isEmpty(mEditText.getHint().toString().trim())){
                         searchRecordBean.words = mEditText.getHint().toString();
                         SearchRecordUtils.addRecord(searchRecordBean);
-                        ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this, Constant.SEARCH_URL + searchRecordBean.words, 0);
+                        ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this, searchUrl(searchRecordBean.words), 0);
                     }else {
                         ToastUtils.showShortToast(SearchActivity.this,"请输入搜索词!");
                     }
@@ -409,7 +409,8 @@ public class SearchActivity extends BaseActivity {
                         ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this,share_data,0);
                     }
                 }else {
-                    String result=share_data.replaceAll("[\\w\\W]*?http","http");
+                    Matcher urlMatcher=Pattern.compile("http\\S+").matcher(share_data);
+                    String result=urlMatcher.find()?urlMatcher.group():share_data;
                     Log.i("search_share_data",result);
                     if (isWebUrl(result)) {
                         ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this,result,0);
@@ -479,6 +480,18 @@ public class SearchActivity extends BaseActivity {
     private static boolean isWebUrl(String url) {
         String scheme = Uri.parse(url).getScheme();
         return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+    }
+
+    /**
+     * The engine's search URL for the words. '%', '&', '#', '?', '+' and spaces are escaped so the
+     * words stay one query value; other text goes as typed.
+     */
+    static String searchUrl(String words) {
+        StringBuilder url = new StringBuilder(Constant.SEARCH_URL);
+        for (char c : words.toCharArray()) {
+            url.append("%&#?+ ".indexOf(c) < 0 ? String.valueOf(c) : Uri.encode(String.valueOf(c)));
+        }
+        return url.toString();
     }
 
     @Override
