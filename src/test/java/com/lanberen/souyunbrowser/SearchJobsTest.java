@@ -182,7 +182,7 @@ public class SearchJobsTest {
         drive(web, base + "/a.html");
         tap(web);
 
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, base + "/b.html"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, base + "/b.html"));
         assertEquals(base + "/b.html", shadowOf(web).getLastLoadedUrl());
         assertNull(shadowOf(page).getNextStartedActivity());
         drive(web, base + "/b.html");

@@ -62,7 +62,7 @@ class SearchDetailActivity$20 extends WebViewClient {
             }
             this.activity.mPressBack = false;
             view.loadUrl(url);
-            return false;
+            return true;
         } else {
             if (this.activity.mPressBack) {
                 view.loadUrl(url);
