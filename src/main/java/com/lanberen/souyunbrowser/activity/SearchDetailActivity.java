@@ -731,12 +731,14 @@ public class SearchDetailActivity extends BaseActivity implements DownloadListen
 
         // 给WebView添加一个支持JavaScript的类,java_obj是给这个类取得别名
         mWebView.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");
+        mWebView.addJavascriptInterface(new MJavascriptInterface(SearchDetailActivity.this), "imagelistener");
 
         mWebView.setWebViewClient(new SearchDetailActivity$20(this) {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentUrl = url;
                 Log.i("url222222222222", url);
             }
 
@@ -782,7 +784,7 @@ public class SearchDetailActivity extends BaseActivity implements DownloadListen
                     DetectedVideoInfo detectedVideoInfo = new DetectedVideoInfo();
                     detectedVideoInfo.requestUrl = url1;
 
-                    detectedVideoInfo.initialUrl = mWebView.getUrl();
+                    detectedVideoInfo.initialUrl = currentUrl;
                     try {
                         if (detectedVideoInfo.initialUrl != null && !detectedVideoInfo.initialUrl.startsWith("http")) {
                             detectedVideoInfo.initialUrl = "http://" + detectedVideoInfo.initialUrl;
@@ -1780,7 +1782,7 @@ public class SearchDetailActivity extends BaseActivity implements DownloadListen
                 + "for(var j=0;j<objs.length;j++){ "
                 + "array[j]=objs[j].src; "
                 + "}  "
-                + "window.imagelistner.getImage(array);   "
+                + "window.imagelistener.getImage(array);   "
                 + "})()");
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new MJavascriptInterface(SearchDetailActivity.this), "imagelistener");
