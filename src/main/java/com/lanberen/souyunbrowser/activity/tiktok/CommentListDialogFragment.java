@@ -64,6 +64,7 @@ public class CommentListDialogFragment extends BottomSheetDialogFragment {
 
     private static final String TAG = "CommentListDialogFragment";
     private int page = 1;
+    private boolean loadingMore;
     private RecyclerView recyclerView;
     private TextView commentCount;
     private List<VideoCommentListBean.DataBean> mCommentData = new ArrayList<>();
@@ -150,7 +151,12 @@ public class CommentListDialogFragment extends BottomSheetDialogFragment {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The footer animation ends after 100 ms whether or not the request has answered.
                 refreshLayout.finishLoadMore(100);
-                // page advances before the request; loadData sets it back to 1.
+                if (loadingMore) {
+                    return;
+                }
+                loadingMore = true;
+                // page advances before the request; a failed request moves it back, and loadData
+                // sets it back to 1.
                 page++;
                 loadMoreData(page);
             }
@@ -230,8 +236,11 @@ public class CommentListDialogFragment extends BottomSheetDialogFragment {
                 Gson gson = new Gson();
                 VideoCommentListBean videoCommentListBean = gson.fromJson(result, VideoCommentListBean.class);
                 List<VideoCommentListBean.DataBean> data = videoCommentListBean.getData();
+                loadingMore = false;
                 if (data.size() == 0) {
-                    Toast.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     mCommentData.addAll(data);
                     commentListAdapter.notifyDataSetChanged();
@@ -240,6 +249,8 @@ public class CommentListDialogFragment extends BottomSheetDialogFragment {
 
             @Override
             public void onFailure(String msg) {
+                loadingMore = false;
+                CommentListDialogFragment.this.page = page - 1;
                 Log.d(TAG, "onFailure: " + msg);
             }
         });
@@ -378,6 +389,10 @@ public class CommentListDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onFailure(String msg) {
                 Log.d(TAG, "小视频 评论 onFailure: " + msg);
+                if (getContext() != null) {
+                    commentAdd.setText(pingLun);
+                    Toast.makeText(getContext(), "评论失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
