@@ -192,16 +192,19 @@ public class SearchAllUserFragment extends BaseFragment{
                 // On success, shows nosubscribe, hides subscribe and adds one to the stored fan
                 // count, e.g. "12" becomes 13. The stored fans must be a decimal integer string,
                 // or parseInt throws and nothing here catches it.
-                Button nosubscribe=(Button) searchUserRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.search_user_nosubscribe);
-                Button subscribe=(Button) searchUserRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.search_user_subscribe);
-                TextView fans=(TextView) searchUserRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.search_user_fans);
-                nosubscribe.setVisibility(View.VISIBLE);
-                subscribe.setVisibility(View.GONE);
                 //粉丝数
                 int fans1=Integer.parseInt(mDatas.get(position).getFans());
                 fans1++;
                 mDatas.get(position).setFans(fans1+"");
-                fans.setText("粉丝："+fans1);
+                View item=searchUserRecyclerView==null?null:searchUserRecyclerView.getLayoutManager().findViewByPosition(position);
+                if (item!=null){
+                    Button nosubscribe=(Button) item.findViewById(R.id.search_user_nosubscribe);
+                    Button subscribe=(Button) item.findViewById(R.id.search_user_subscribe);
+                    TextView fans=(TextView) item.findViewById(R.id.search_user_fans);
+                    nosubscribe.setVisibility(View.VISIBLE);
+                    subscribe.setVisibility(View.GONE);
+                    fans.setText("粉丝："+fans1);
+                }
             }
 
             @Override
@@ -221,16 +224,19 @@ public class SearchAllUserFragment extends BaseFragment{
         HttpUtil.getInstance().videoSubscribe(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String result) {
-                Button nosubscribe=(Button) searchUserRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.search_user_nosubscribe);
-                Button subscribe=(Button) searchUserRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.search_user_subscribe);
-                TextView fans=(TextView) searchUserRecyclerView.getLayoutManager().findViewByPosition(position).findViewById(R.id.search_user_fans);
-                nosubscribe.setVisibility(View.GONE);
-                subscribe.setVisibility(View.VISIBLE);
                 //粉丝数
                 int fans1=Integer.parseInt(mDatas.get(position).getFans());
                 fans1--;
                 mDatas.get(position).setFans(fans1+"");
-                fans.setText("粉丝："+fans1);
+                View item=searchUserRecyclerView==null?null:searchUserRecyclerView.getLayoutManager().findViewByPosition(position);
+                if (item!=null){
+                    Button nosubscribe=(Button) item.findViewById(R.id.search_user_nosubscribe);
+                    Button subscribe=(Button) item.findViewById(R.id.search_user_subscribe);
+                    TextView fans=(TextView) item.findViewById(R.id.search_user_fans);
+                    nosubscribe.setVisibility(View.GONE);
+                    subscribe.setVisibility(View.VISIBLE);
+                    fans.setText("粉丝："+fans1);
+                }
             }
 
             @Override
@@ -255,6 +261,9 @@ public class SearchAllUserFragment extends BaseFragment{
             public void onSuccess(String result) {
                 Gson gson=new Gson();
                 Log.d(TAG, "onSuccess: "+result);
+                if (searchUserRecyclerView==null){
+                    return;
+                }
                 SearchUserBean searchUserBean=gson.fromJson(result,SearchUserBean.class);
                 // Only a fresh search clears the list, and it scrolls back to the top so the new
                 // results start at the first row.
@@ -262,10 +271,11 @@ public class SearchAllUserFragment extends BaseFragment{
                     mDatas.clear();
                     searchUserRecyclerView.scrollToPosition(0);
                 }
-                // An empty body (Gson returns null) or a missing data field throws here; this
-                // callback has no catch.
-                List<SearchUserBean.DataBean> dataBeans=searchUserBean.getData();
-                mDatas.addAll(dataBeans);
+                // An empty body (Gson returns null) or a missing data field adds no rows.
+                List<SearchUserBean.DataBean> dataBeans=searchUserBean==null?null:searchUserBean.getData();
+                if (dataBeans!=null){
+                    mDatas.addAll(dataBeans);
+                }
                 // With no rows, the empty-state text replaces the whole refresh layout.
                 if (mDatas.size()==0){
                     searchNoUser.setVisibility(View.VISIBLE);
@@ -329,6 +339,16 @@ public class SearchAllUserFragment extends BaseFragment{
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (bind!=null){
+            bind.unbind();
+            bind=null;
+        }
+    }
 
     @Override
     protected int getLayoutRes() {
