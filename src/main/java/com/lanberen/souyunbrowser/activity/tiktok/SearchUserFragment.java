@@ -133,15 +133,19 @@ public class SearchUserFragment extends BaseFragment {
         HttpUtil.getInstance().videoSubscribe(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String s) {
-                Button nosubscribe = searchUserRecyclerView.getLayoutManager().findViewByPosition(index).findViewById(R.id.search_user_nosubscribe);
-                Button subscribe = searchUserRecyclerView.getLayoutManager().findViewByPosition(index).findViewById(R.id.search_user_subscribe);
-                TextView fans = searchUserRecyclerView.getLayoutManager().findViewByPosition(index).findViewById(R.id.search_user_fans);
-                nosubscribe.setVisibility(View.VISIBLE);
-                subscribe.setVisibility(View.GONE);
+                View row = searchUserRecyclerView == null ? null : searchUserRecyclerView.getLayoutManager().findViewByPosition(index);
                 // getFans must hold a decimal integer, e.g. "41" becomes "42" after a follow.
                 int mFans = Integer.parseInt(mDatas.get(index).getFans());
                 mFans++;
                 mDatas.get(index).setFans(mFans + "");
+                if (row == null) {
+                    return;
+                }
+                Button nosubscribe = row.findViewById(R.id.search_user_nosubscribe);
+                Button subscribe = row.findViewById(R.id.search_user_subscribe);
+                TextView fans = row.findViewById(R.id.search_user_fans);
+                nosubscribe.setVisibility(View.VISIBLE);
+                subscribe.setVisibility(View.GONE);
                 fans.setText("粉丝：" + mFans);
             }
 
@@ -165,15 +169,19 @@ public class SearchUserFragment extends BaseFragment {
         HttpUtil.getInstance().videoSubscribe(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String s) {
-                Button nosubscribe = searchUserRecyclerView.getLayoutManager().findViewByPosition(index).findViewById(R.id.search_user_nosubscribe);
-                Button subscribe = searchUserRecyclerView.getLayoutManager().findViewByPosition(index).findViewById(R.id.search_user_subscribe);
-                TextView fans = searchUserRecyclerView.getLayoutManager().findViewByPosition(index).findViewById(R.id.search_user_fans);
-                nosubscribe.setVisibility(View.GONE);
-                subscribe.setVisibility(View.VISIBLE);
+                View row = searchUserRecyclerView == null ? null : searchUserRecyclerView.getLayoutManager().findViewByPosition(index);
                 // e.g. "42" becomes "41".
                 int mFans = Integer.parseInt(mDatas.get(index).getFans());
                 mFans--;
                 mDatas.get(index).setFans(mFans + "");
+                if (row == null) {
+                    return;
+                }
+                Button nosubscribe = row.findViewById(R.id.search_user_nosubscribe);
+                Button subscribe = row.findViewById(R.id.search_user_subscribe);
+                TextView fans = row.findViewById(R.id.search_user_fans);
+                nosubscribe.setVisibility(View.GONE);
+                subscribe.setVisibility(View.VISIBLE);
                 fans.setText("粉丝：" + mFans);
             }
 
@@ -198,6 +206,9 @@ public class SearchUserFragment extends BaseFragment {
         HttpUtil.getInstance().smallSearchUser(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String s) {
+                if (searchUserRecyclerView == null) {
+                    return;
+                }
                 SearchUserBean bean = new Gson().fromJson(s, SearchUserBean.class);
                 // With isClear, earlier results are dropped only once the new page has arrived,
                 // and the list scrolls back to the top.
@@ -221,6 +232,9 @@ public class SearchUserFragment extends BaseFragment {
 
             @Override
             public void onFailure(String s) {
+                if (!isClear && page == index) {
+                    page--;
+                }
                 Log.d(TAG, "onFailure: " + s);
             }
         });
@@ -248,9 +262,13 @@ public class SearchUserFragment extends BaseFragment {
         // and its fan count moves by one, e.g. "10" becomes "11" on "true".
         if (data.equals("true")) {
             if (searchUserRecyclerView != null) {
-                Button subscribe = searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_subscribe);
-                Button nosubscribe = searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_nosubscribe);
-                TextView fans = searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_fans);
+                View row = searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition);
+                if (row == null) {
+                    return;
+                }
+                Button subscribe = row.findViewById(R.id.search_user_subscribe);
+                Button nosubscribe = row.findViewById(R.id.search_user_nosubscribe);
+                TextView fans = row.findViewById(R.id.search_user_fans);
                 subscribe.setVisibility(View.GONE);
                 nosubscribe.setVisibility(View.VISIBLE);
                 int mFans = Integer.parseInt(mDatas.get(mPosition).getFans());
@@ -260,9 +278,13 @@ public class SearchUserFragment extends BaseFragment {
             }
         } else if (data.equals("false")) {
             if (searchUserRecyclerView != null) {
-                Button subscribe = searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_subscribe);
-                Button nosubscribe = searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_nosubscribe);
-                TextView fans = searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_fans);
+                View row = searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition);
+                if (row == null) {
+                    return;
+                }
+                Button subscribe = row.findViewById(R.id.search_user_subscribe);
+                Button nosubscribe = row.findViewById(R.id.search_user_nosubscribe);
+                TextView fans = row.findViewById(R.id.search_user_fans);
                 subscribe.setVisibility(View.VISIBLE);
                 nosubscribe.setVisibility(View.GONE);
                 int mFans = Integer.parseInt(mDatas.get(mPosition).getFans());
@@ -270,6 +292,15 @@ public class SearchUserFragment extends BaseFragment {
                 mDatas.get(mPosition).setFans(mFans + "");
                 fans.setText("粉丝：" + mFans);
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (bind != null) {
+            bind.unbind();
         }
     }
 
