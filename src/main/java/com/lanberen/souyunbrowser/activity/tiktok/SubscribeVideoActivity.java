@@ -114,7 +114,7 @@ public class SubscribeVideoActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_video_particulars);
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext());
-        StatusBarUtil.setColor(this, R.color.black333);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.black333));
         rvTiktok = findViewById(R.id.recyclerView);
         mVideoBack = findViewById(R.id.video_back);//退出
         mVideoBack.setOnClickListener(new View.OnClickListener() {
@@ -166,8 +166,8 @@ public class SubscribeVideoActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page counter advances before the request, and it is not moved back if the
-                // request fails or returns nothing.
+                // The page counter advances before the request. It is moved back if the request
+                // fails, but not if it returns nothing.
                 mVideoPager = mVideoPager + 1;
                 loadMoreData(mVideoPager);
                 refreshLayout.finishLoadMore(100);
@@ -576,8 +576,12 @@ public class SubscribeVideoActivity extends BaseActivity {
             HttpUtil.getInstance().videoReward(map, new ResponseCallBack() {
                 @Override
                 public void onSuccess(String response) {
-                    ChristmasView christmas_reward = (ChristmasView) rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.tiktok_reward);
-                    TextView reward_text = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.reward_text);
+                    View rewardItem = rvTiktok.getLayoutManager().findViewByPosition(position);
+                    if (rewardItem == null) {
+                        return;
+                    }
+                    ChristmasView christmas_reward = (ChristmasView) rewardItem.findViewById(R.id.tiktok_reward);
+                    TextView reward_text = rewardItem.findViewById(R.id.reward_text);
                     RewardBean rewardBean = new Gson().fromJson(response, RewardBean.class);
                     String last_golds = rewardBean.getData().getLast_golds();
                     reward_text.setText(last_golds);
@@ -612,9 +616,12 @@ public class SubscribeVideoActivity extends BaseActivity {
         HttpUtil.getInstance().videoSubscribe(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String response) {
-                    FrameLayout subscribe = (FrameLayout) rvTiktok.getLayoutManager().findViewByPosition(position)
-                            .findViewById(R.id.subscribe);
-                    subscribe.setVisibility(View.GONE);
+                    View subscribeItem = rvTiktok.getLayoutManager().findViewByPosition(position);
+                    if (subscribeItem != null) {
+                        FrameLayout subscribe = (FrameLayout) subscribeItem
+                                .findViewById(R.id.subscribe);
+                        subscribe.setVisibility(View.GONE);
+                    }
                     mDatas.get(position).setIs_stars(1);
                     mHasRequestCompleted = true;
 
@@ -691,6 +698,9 @@ public class SubscribeVideoActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 Log.d(SubscribeVideoActivity.TAG, "onFailure: " + msg);
+                if (mVideoPager == mCurrentPage) {
+                    mVideoPager = mCurrentPage - 1;
+                }
             }
         });
 
