@@ -80,7 +80,6 @@ public class TikTokHomeVideoActivity extends BaseActivity {
 
     private TikTokRecyclerViewAdapter mAdapter;
     private int mVideoPager;
-    private int mIndex=1;
     private HttpUtil mHttpUtil;
     public boolean mHasRequestCompleted = true;
     private ArrayList<VideoClassifyBean.DataBean> mDatas=new ArrayList<VideoClassifyBean.DataBean>();
@@ -128,7 +127,7 @@ public class TikTokHomeVideoActivity extends BaseActivity {
         // 参数1为APP ID，参数2为应用的Context
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID",getApplicationContext());
 
-        StatusBarUtil.setColor(this, R.color.black333);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.black333));
         //二级页面手势侧滑关闭功能
         TikTokHomeActivity.setColorForSwipeBack(this,Color.BLACK,255);
         rvTiktok = findViewById(R.id.recyclerView);
@@ -147,7 +146,7 @@ public class TikTokHomeVideoActivity extends BaseActivity {
         mClassicsFooter.setPrimaryColorId(R.color.white);
         mClassicsFooter.setAccentColorId(android.R.color.black);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
-        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setRefreshFooter(mClassicsFooter);
 
 
         //获取接受到的Intent
@@ -172,6 +171,7 @@ public class TikTokHomeVideoActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Ends the refresh animation after 100 ms without waiting for the reload.
                 refreshLayout.finishRefresh(100);
+                mVideoPager = 1;
                 initData(1);
             }
         });
@@ -628,7 +628,8 @@ public class TikTokHomeVideoActivity extends BaseActivity {
 
     //根据图片url获取图片对象
     public Bitmap returnBitMap(final String url) {
-        new Thread(new Runnable() {
+        bitmap = null;
+        Thread loader = new Thread(new Runnable() {
             @Override
             public void run() {
                 URL myFileUrl = null;
@@ -636,6 +637,7 @@ public class TikTokHomeVideoActivity extends BaseActivity {
                     myFileUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
                     HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
@@ -649,7 +651,13 @@ public class TikTokHomeVideoActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        loader.start();
+        try {
+            loader.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return bitmap;
     }
 
@@ -672,11 +680,13 @@ public class TikTokHomeVideoActivity extends BaseActivity {
             HttpUtil.getInstance().videoReward(params, new ResponseCallBack() {
                 @Override
                 public void onSuccess(String list) {
-                    // The cell must still be laid out when the response arrives, since both views
-                    // are looked up by position at that point.
-                    ChristmasView mChristmasView = (ChristmasView)rvTiktok.getLayoutManager().findViewByPosition(position).
+                    // Both views are looked up by position when the response arrives; if the cell
+                    // is no longer laid out, nothing is updated.
+                    View itemView = rvTiktok.getLayoutManager().findViewByPosition(position);
+                    if (itemView == null) return;
+                    ChristmasView mChristmasView = (ChristmasView)itemView.
                             findViewById(R.id.tiktok_reward);
-                    TextView text =rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.reward_text);
+                    TextView text =itemView.findViewById(R.id.reward_text);
                     RewardBean mRewardBean = new Gson().fromJson(list, RewardBean.class);
                     // The returned last_golds string replaces the reward label as it is.
                     String last_golds = mRewardBean.getData().getLast_golds();
@@ -715,9 +725,12 @@ public class TikTokHomeVideoActivity extends BaseActivity {
         HttpUtil.getInstance().videoSubscribe(params,new ResponseCallBack(){
             @Override
             public void onSuccess(String list) {
-                    FrameLayout mSubscribeImg = rvTiktok.getLayoutManager().findViewByPosition(position).
-                            findViewById(R.id.subscribe);
-                    mSubscribeImg.setVisibility(View.GONE);
+                    View itemView = rvTiktok.getLayoutManager().findViewByPosition(position);
+                    if (itemView != null) {
+                        FrameLayout mSubscribeImg = itemView.
+                                findViewById(R.id.subscribe);
+                        mSubscribeImg.setVisibility(View.GONE);
+                    }
                     mDatas.get(position).setIs_stars(1);
                     mHasRequestCompleted=true;
 
@@ -772,12 +785,11 @@ public class TikTokHomeVideoActivity extends BaseActivity {
 
     //加载更多数据
     private void loadMoreData(int pager){
-        // The page sent comes from mIndex, which starts at 1. The first load-more therefore
-        // requests page 2, and each later one the next page.
-        mIndex++;
+        // The page sent is the pager argument, which the caller advances past the pages
+        // already loaded.
         Map<String, Object> params = new HashMap<>();
         params.put("sub_uid", sub_uid);
-        params.put("page", mIndex);
+        params.put("page", pager);
         mHttpUtil.editorVideo(params,new ResponseCallBack(){
             @Override
             public void onSuccess(String list) {
