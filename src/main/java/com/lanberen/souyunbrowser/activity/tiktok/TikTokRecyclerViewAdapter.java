@@ -72,16 +72,16 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         myViewHolder.like_count.setText(mDatas.get(position).getLike());
         String comment = mDatas.get(position).getComment();
         myViewHolder.rewardText.setText(mDatas.get(position).getReward_gold());
-        // comment and like must be decimal integer strings. Integer.parseInt throws
-        // NumberFormatException on null, empty or other text, which ends the bind for this row. A
-        // count of "0" shows the label 评论 (or 点赞 for likes) instead of the number; "12" shows 12.
-        if (Integer.parseInt(comment) == 0) {
+        // comment and like are expected as decimal integer strings. Null, empty or other text is
+        // treated as 0. A count of "0" shows the label 评论 (or 点赞 for likes) instead of the
+        // number; "12" shows 12.
+        if (isZeroCount(comment)) {
             myViewHolder.tv_comment.setText("评论");
         } else {
             myViewHolder.tv_comment.setText(mDatas.get(position).getComment());
         }
         String like = mDatas.get(position).getLike();
-        if (Integer.parseInt(like) == 0) {
+        if (isZeroCount(like)) {
             myViewHolder.like_count.setText("点赞");
         } else {
             myViewHolder.like_count.setText(like);
@@ -173,6 +173,14 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public int getItemCount() {
         return mDatas.size();
+    }
+
+    private static boolean isZeroCount(String count) {
+        try {
+            return Integer.parseInt(count) == 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 
