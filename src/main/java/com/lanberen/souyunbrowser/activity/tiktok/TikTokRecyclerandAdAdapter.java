@@ -399,7 +399,7 @@ public class TikTokRecyclerandAdAdapter extends RecyclerView.Adapter<RecyclerVie
         imgView.add("https://img.avatars.example/avatar/16.jpg");
         imgView.add("https://img.avatars.example/avatar/17.jpg");
         imgView.add("https://img.avatars.example/avatar/18.jpg");
-        return imgView.get(new Random().nextInt(17)+0);
+        return imgView.get(new Random().nextInt(imgView.size())+0);
     }
 
     /**
