@@ -122,7 +122,7 @@ public class VideoParticularsActivity extends BaseActivity {
     private TextView commentCountText;
     public static int mVideoItemPosition = -1;
 
-    private MyIUiListener myIUiListener;
+    private MyIUiListener myIUiListener = new MyIUiListener();
 
     private static final int UPDATE_TEXTVIEW = 0;
 
@@ -162,7 +162,7 @@ public class VideoParticularsActivity extends BaseActivity {
                             }catch(InterruptedException e){
 
                             }
-                        } while (isPause);
+                        } while (isPause && mTimerTask == this);
                         count1+=6;
                     }else{
                         setUserReward();
@@ -945,6 +945,7 @@ public class VideoParticularsActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
+                mIndex--;
                 Log.d(TAG, "onFailure: " + error);
             }
         });
