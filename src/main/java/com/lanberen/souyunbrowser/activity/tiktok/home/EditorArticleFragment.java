@@ -71,7 +71,6 @@ public class EditorArticleFragment extends BaseFragment {
             public void onLoadMore() {
                 page++;
                 getEditor(page);
-                userHomeXrecyler.loadMoreComplete();
             }
         });
         return rootView;
@@ -93,11 +92,14 @@ public class EditorArticleFragment extends BaseFragment {
                     mList.addAll(data);
                     userHomeAdapter.notifyDataSetChanged();
                 }
+                userHomeXrecyler.loadMoreComplete();
             }
 
             @Override
             public void onFailure(String e) {
                 Log.d(TAG, "onFailure: " + e);
+                EditorArticleFragment.this.page = page - 1;
+                userHomeXrecyler.loadMoreComplete();
             }
         });
     }
