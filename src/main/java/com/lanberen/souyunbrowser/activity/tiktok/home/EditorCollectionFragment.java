@@ -111,7 +111,7 @@ public class EditorCollectionFragment extends BaseFragment {
                     HttpUtil.getInstance().addCollect(map, new ResponseCallBack() {
                         @Override
                         public void onSuccess(String message) {
-                            Glide.with(getContext()).load(R.mipmap.mune_ico03_added).into(icon);
+                            if (getContext()!=null) Glide.with(getContext()).load(R.mipmap.mune_ico03_added).into(icon);
                             mList.get(position).setCollect(1);
 
                             // The id returned by addCollect is kept on the item so a later tap can
@@ -119,12 +119,12 @@ public class EditorCollectionFragment extends BaseFragment {
                             UserAddBean userAddBean = new Gson().fromJson(message, UserAddBean.class);
                             UserAddBean.DataBean data = userAddBean.getData();
                             mList.get(position).setCollectid(data.getCollectid());
-                            Toast.makeText(getContext(), "收藏成功", Toast.LENGTH_SHORT).show();
+                            if (getContext()!=null) Toast.makeText(getContext(), "收藏成功", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onFailure(String message) {
-                            Toast.makeText(getContext(), "收藏失败", Toast.LENGTH_SHORT).show();
+                            if (getContext()!=null) Toast.makeText(getContext(), "收藏失败", Toast.LENGTH_SHORT).show();
 
                         }
                     });
@@ -216,10 +216,12 @@ public class EditorCollectionFragment extends BaseFragment {
                 // An empty later page leaves the list as it is.
                 if (page!=1)if (size==0) return;
                 if (mList.size()!=0){
-                    for (int i = 0; i <size ; i++) {
-                        if (!mList.get(i).getUrl().equals(data.get(i).getUrl())){
-                            mList.add(data.get(i));
+                    for (GetUserCollectBean.DataBean item : data) {
+                        boolean exists = false;
+                        for (GetUserCollectBean.DataBean old : mList) {
+                            if (old.getUrl().equals(item.getUrl())) exists = true;
                         }
+                        if (!exists) mList.add(item);
                     }
                 }else mList.addAll(data);
                 mUserCollectAdapter.notifyDataSetChanged();
@@ -247,13 +249,18 @@ public class EditorCollectionFragment extends BaseFragment {
                     collectionHint.setVisibility(View.VISIBLE);
                     return;
                 }
+                if (size==0){
+                    EditorCollectionFragment.this.page--;
+                    return;
+                }
                 // Later pages are appended without comparing URLs.
                 mList.addAll(data);
                 mUserCollectAdapter.notifyDataSetChanged();
             }
             @Override
             public void onFailure(String message) {
-
+                Log.d(TAG, "onFailure: "+message);
+                EditorCollectionFragment.this.page--;
             }
         });
     }
