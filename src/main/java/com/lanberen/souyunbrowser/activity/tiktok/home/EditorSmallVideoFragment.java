@@ -36,7 +36,7 @@ public class EditorSmallVideoFragment extends BaseFragment {
     private static final String TAG = EditorSmallVideoFragment.class.getSimpleName();
     private XRecyclerView userHomeXrecyler;
     private TextView userVideoHint;
-    private int page = 1;
+    private int page = 0;
     private ArrayList<VideoClassifyBean.DataBean> mList = new ArrayList<>();
     private TikTokHomeAdapter tikTokHomeAdapter;
     private String sub_uid;
@@ -50,7 +50,7 @@ public class EditorSmallVideoFragment extends BaseFragment {
         userHomeXrecyler.setLayoutManager(new GridLayoutManager(getContext(), 3));
         tikTokHomeAdapter = new TikTokHomeAdapter(mList, getContext());
         userHomeXrecyler.setAdapter(tikTokHomeAdapter);
-        getEditor(page);
+        getEditor(page + 1);
         tikTokHomeAdapter.setItemClick(new TikTokHomeAdapter.setOnClick() {
             @Override
             public void setClick(int position) {
@@ -70,9 +70,7 @@ public class EditorSmallVideoFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                page++;
-                getEditor(page);
-                userHomeXrecyler.loadMoreComplete();
+                getEditor(page + 1);
             }
         });
         return rootView;
@@ -85,7 +83,9 @@ public class EditorSmallVideoFragment extends BaseFragment {
         HttpUtil.getInstance().editorVideo(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String s) {
+                userHomeXrecyler.loadMoreComplete();
                 List<VideoClassifyBean.DataBean> data = new Gson().fromJson(s, VideoClassifyBean.class).getData();
+                EditorSmallVideoFragment.this.page = page;
                 if (page == 1 && data.size() == 0) {
                     userHomeXrecyler.setVisibility(View.GONE);
                     userVideoHint.setText("暂无小视频");
@@ -99,6 +99,7 @@ public class EditorSmallVideoFragment extends BaseFragment {
             @Override
             public void onFailure(String e) {
                 Log.d(TAG, "onFailure: " + e);
+                userHomeXrecyler.loadMoreComplete();
             }
         });
     }
