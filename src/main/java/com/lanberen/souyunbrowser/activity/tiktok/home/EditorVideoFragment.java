@@ -106,7 +106,7 @@ public class EditorVideoFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // The page is bumped before the request, so the second load-more asks for page 3.
-                // The number never goes back down, even if a request fails.
+                // A failed request steps the number back so that page is asked for again.
                 page++;
                 getEditor(sub_uid, page);
                 // This runs as soon as the request is sent, not when its response arrives, so the
@@ -133,6 +133,9 @@ public class EditorVideoFragment extends BaseFragment {
                 // Only an empty first page swaps the list for the hint. An empty later page adds
                 // nothing and leaves the list as it is.
                 if (page == 1 && size == 0) {
+                    if (userHomeXrecyler == null) {
+                        return;
+                    }
                     userHomeXrecyler.setVisibility(View.GONE);
                     userVideoHint.setVisibility(View.VISIBLE);
                 } else {
@@ -145,6 +148,9 @@ public class EditorVideoFragment extends BaseFragment {
             @Override
             public void onFailure(String error) {
                 Log.d(TAG, "onFailure: " + error);
+                if (page > 1 && EditorVideoFragment.this.page == page) {
+                    EditorVideoFragment.this.page--;
+                }
 
             }
         });
