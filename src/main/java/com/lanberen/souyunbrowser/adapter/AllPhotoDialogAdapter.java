@@ -93,7 +93,7 @@ public class AllPhotoDialogAdapter extends RecyclerView.Adapter<AllPhotoDialogAd
         } else if (imageUrls[position].startsWith("data:image")) {
             // The string is decoded again without the "&amp;" replacement. Everything after the
             // first comma is the payload: "data:image/png;base64,AAAA" gives "AAAA".
-            String imgUrl2 = URLDecoder.decode(imageUrls[position]);
+            String imgUrl2 = URLDecoder.decode(imageUrls[position].replace("+", "%2B"));
             String ImgUrl3 = imgUrl2.substring(imgUrl2.indexOf(",") + 1);
             Log.i("allPhotoDialogAdapter", "开始编码：" + ImgUrl3);
             byte[] bytes = Base64.decode(ImgUrl3);
@@ -123,9 +123,9 @@ public class AllPhotoDialogAdapter extends RecyclerView.Adapter<AllPhotoDialogAd
                 if (setOnClick!=null){
                     setOnClick.setItemLongClick(position);
                 }
-                // Returning false leaves the long press unconsumed, so the click listener can also
+                // Returning true consumes the long press, so the click listener does not also
                 // fire when the finger lifts.
-                return false;
+                return true;
             }
         });
 
