@@ -126,9 +126,9 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
 
                     mOnLongClick.onLongClick();
                 }
-                // Returning false leaves the long press unconsumed, so the row's click listener
-                // can still fire after it.
-                return false;
+                // Returning true consumes the long press, so the row's click listener does not
+                // fire after it.
+                return true;
             }
         });
 
@@ -266,6 +266,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
                             @Override
                             public void onFailure(String error) {
                                 Log.d("MenuDialog", error);
+                                Toast.makeText(mContext, "修改失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
