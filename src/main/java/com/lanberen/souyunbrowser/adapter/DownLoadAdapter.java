@@ -71,7 +71,7 @@ public class DownLoadAdapter extends RecyclerView.Adapter<DownLoadAdapter.Holder
                 if (mOnLongClick!=null) {
                     mOnLongClick.onLongClick();
                 }
-                return false;
+                return true;
             }
         });
         downloadingHolder.mDownloadingItemLayout.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
