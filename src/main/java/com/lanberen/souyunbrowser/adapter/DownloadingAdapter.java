@@ -62,7 +62,7 @@ public class DownloadingAdapter extends BaseRecyclerViewAdapter<FileLocalBean> {
                 if (mOnLongClick!=null) {
                     mOnLongClick.onLongClick();
                 }
-                return false;
+                return true;
             }
         });
         downloadingHolder.mDownloadingItemLayout.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
