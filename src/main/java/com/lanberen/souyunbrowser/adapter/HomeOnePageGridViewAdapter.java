@@ -60,6 +60,9 @@ public class HomeOnePageGridViewAdapter extends BaseAdapter {
         if (tagBean==null) {
             homeFragmentTagLayout.setVisibility(View.GONE);
         }
+        else {
+            homeFragmentTagLayout.setVisibility(View.VISIBLE);
+        }
         homeFragmentTagLayout.setHomeTags(tagBean);
         homeFragmentTagLayout.setOnClickListener(new View.OnClickListener() {
             @Override
