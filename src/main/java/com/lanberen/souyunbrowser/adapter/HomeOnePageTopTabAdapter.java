@@ -92,6 +92,9 @@ public class HomeOnePageTopTabAdapter extends BaseAdapter {
             if (tagBean==null) {
                 homeFragmentTagLayout.setVisibility(View.GONE);
             }
+            else {
+                homeFragmentTagLayout.setVisibility(View.VISIBLE);
+            }
             homeFragmentTagLayout.setHomeTags(tagBean);
             homeFragmentTagLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
