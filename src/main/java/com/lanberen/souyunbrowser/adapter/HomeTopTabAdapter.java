@@ -67,6 +67,10 @@ public class HomeTopTabAdapter extends BaseAdapter {
         {
             homeFragmentTagLayout.setVisibility(View.GONE);
         }
+        else
+        {
+            homeFragmentTagLayout.setVisibility(View.VISIBLE);
+        }
         homeFragmentTagLayout.setHomeTags(tagBean);
         homeFragmentTagLayout.setOnClickListener(new View.OnClickListener() {
             @Override
