@@ -106,7 +106,7 @@ public class OnLineHistoryAdapter extends RecyclerView.Adapter<OnLineHistoryAdap
                         });
                     }
                 },list.get(position));
-                return false;
+                return true;
             }
         });
     }
