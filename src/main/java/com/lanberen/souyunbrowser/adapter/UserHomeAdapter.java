@@ -95,12 +95,15 @@ public class UserHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (temp.size() == 1) {
                 //显示第一张图片
                 GlideImageLoadUtils.displayImage(context, list.get(position).getImg_urls().get(0).getImg_url(), vh.homeThreeImageOneItem);
+                vh.homeThreeImageTweItem.setImageDrawable(null);
+                vh.homeThreeImageThreeItem.setImageDrawable(null);
 
             } else if (temp.size() == 2) {
                 //显示第一张图片
                 GlideImageLoadUtils.displayImage(context, list.get(position).getImg_urls().get(0).getImg_url(), vh.homeThreeImageOneItem);
                 //显示第二张图片
                 GlideImageLoadUtils.displayImage(context, list.get(position).getImg_urls().get(1).getImg_url(), vh.homeThreeImageTweItem);
+                vh.homeThreeImageThreeItem.setImageDrawable(null);
 
             } else {
                 //显示第一张图片
