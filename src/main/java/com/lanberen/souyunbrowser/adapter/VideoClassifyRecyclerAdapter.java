@@ -121,13 +121,17 @@ public class VideoClassifyRecyclerAdapter extends RecyclerView.Adapter<VideoClas
             @Override
             public void run() {
                 HttpURLConnection connection = null;//创建一个HTTP连接
+                InputStream inputStream = null;
                 try {
                     connection = (HttpURLConnection) new URL(mDatas.get(position).getInfo_img()).openConnection();//使用URL打开一个HTTP连接
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream inputStream = connection.getInputStream();//将得到的值转换为流
+                    inputStream = connection.getInputStream();//将得到的值转换为流
                     // The whole image is decoded only to read its height.
                     image = BitmapFactory.decodeStream(inputStream);
+                    if (image == null) {
+                        return;
+                    }
                     image.getWidth();
                     srcHeight = image.getHeight();
                     Log.i(TAG, "run: srcHeight==="+srcHeight);
@@ -146,6 +150,17 @@ public class VideoClassifyRecyclerAdapter extends RecyclerView.Adapter<VideoClas
                     connection.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
