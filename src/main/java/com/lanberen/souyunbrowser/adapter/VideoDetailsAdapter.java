@@ -122,7 +122,7 @@ public class VideoDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // setSubscribeClick sees the new state. With no listener set, the tap
                         // changes nothing.
                         if (list.get(position).getIs_stars() == 0) {
-                            holder1.videoSubscribe.setBackground(context.getResources().getDrawable(R.drawable.video_sub));
+                            holder1.videoSubscribe.setBackground(context.getResources().getDrawable(R.drawable.details_input));
                             holder1.videoSubscribe.setText("已关注");
                             list.get(position).setIs_stars(1);
                         } else {
