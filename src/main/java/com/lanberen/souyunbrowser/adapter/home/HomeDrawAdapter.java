@@ -249,9 +249,9 @@ public class HomeDrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((VideoHolder) holder).homeVideoRecycler.setNestedScrollingEnabled(false);
         }
         else {
-            // Each bind of this type starts a new thread and creates a new AdcdnNativeExpressView.
+            // Each bind of this type runs on the UI thread and creates a new AdcdnNativeExpressView.
             // The new view replaces the one stored on the holder.
-            new Thread(new Runnable() {
+            new Runnable() {
                 @Override
                 public void run() {
                     final YunXiaHolder videoHolder = ((YunXiaHolder) holder);
@@ -302,7 +302,7 @@ public class HomeDrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     });
                 }
-            }).start();
+            }.run();
         }
 
         // The listener captures the position at bind time and is replaced on every bind, so the
@@ -587,7 +587,7 @@ public class HomeDrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     class YunXiaHolder extends RecyclerView.ViewHolder {
         /**
-         * Assigned from the background thread on each bind. It is null until the first bind of
+         * Assigned on the UI thread on each bind. It is null until the first bind of
          * this holder.
          */
         AdcdnNativeExpressView adcdnNativeExpressView;
