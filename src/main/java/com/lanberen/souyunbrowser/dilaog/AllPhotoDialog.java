@@ -147,6 +147,8 @@ public class AllPhotoDialog extends Dialog {
                     ToastUtils.showShortToast(mContext,"正在下载所有图片");
                     return;
                 }
+                downloading = imageUrls.length > 0;
+                mCount = 0;
                 toolDownloadSub.setVisibility(View.VISIBLE);
                 // Images go into "chaosu" under the SD path. mkdir creates only that last level,
                 // so the SD path itself must already exist.
