@@ -185,7 +185,7 @@ public class MenuDialog extends Dialog {
                     params.put("adsVersion", "1");
 
                     String PAY_TIME = GuKeApplication.get("search_engine");
-                    if (PAY_TIME == "") {
+                    if ("".equals(PAY_TIME)) {
                         PAY_TIME = "baidu";
                     }
                     params.put("search_engine", PAY_TIME);
@@ -499,7 +499,7 @@ public class MenuDialog extends Dialog {
         });
 
         //Access PC
-        if (GuKeApplication.get("pc") == "1") {
+        if ("1".equals(GuKeApplication.get("pc"))) {
             mLayoutMenuView.mFwdnbTab.setText("\u5173\u95ed\u7535\u8111\u7aef");
             mLayoutMenuView.mFwdnbTab.setImageResource(R.mipmap.menu_fwdnb_selected);
         }
@@ -515,7 +515,7 @@ public class MenuDialog extends Dialog {
                 }
 
                 MobclickAgent.onEvent(mContext, "menu_pc");
-                if (GuKeApplication.get("pc") == "") {
+                if ("".equals(GuKeApplication.get("pc"))) {
                     GuKeApplication.set("pc", "1");
                     mLayoutMenuView.mFwdnbTab.setText("\u5173\u95ed\u7535\u8111\u7aef");
                     mLayoutMenuView.mFwdnbTab.setImageResource(R.mipmap.menu_fwdnb_selected);
@@ -619,7 +619,11 @@ public class MenuDialog extends Dialog {
                     }
                 });
                 //Text changed event
-                pagesearchText.addTextChangedListener(new TextWatcher() {
+                Object previousWatcher = pagesearchText.getTag(R.id.activity_search_detail_skey);
+                if (previousWatcher instanceof TextWatcher) {
+                    pagesearchText.removeTextChangedListener((TextWatcher) previousWatcher);
+                }
+                TextWatcher pageSearchWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged( CharSequence s, int start, int count, int after) {
 
@@ -642,7 +646,9 @@ public class MenuDialog extends Dialog {
                             search_close.setVisibility(View. GONE);
                         }
                     }
-                });
+                };
+                pagesearchText.setTag(R.id.activity_search_detail_skey, pageSearchWatcher);
+                pagesearchText.addTextChangedListener(pageSearchWatcher);
                 //Close button event
                 search_close.setOnClickListener(new View.OnClickListener() {
                     @Override
