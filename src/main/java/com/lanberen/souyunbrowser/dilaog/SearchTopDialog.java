@@ -38,6 +38,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -247,7 +248,7 @@ public class SearchTopDialog extends Dialog {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String furl="http://translate.google.com/translate?u="+url+"&langpair=auto|”+localLang+”&complete=1&hl=auto&newwindow=1&ie=UTF-8&oe=UTF-8&prev=/language_tools";
+                String furl="http://translate.google.com/translate?u="+url+"&langpair=auto|"+Locale.getDefault().getLanguage()+"&complete=1&hl=auto&newwindow=1&ie=UTF-8&oe=UTF-8&prev=/language_tools";
                 mWebView.loadUrl(furl);
                 dismiss();
             }
@@ -342,6 +343,9 @@ public class SearchTopDialog extends Dialog {
         // exists. Height is the screen minus the status bar, for example 2340 - 80 = 2260 px.
         // mContext must be an Activity for the status bar lookup.
         super.show();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //设置Dialog手机全屏
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.height = DisplayUtils.screenHeight(getContext())- StatusBarUtils.getStatusBarHeight((Activity) mContext);
