@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Picture;
 import android.graphics.drawable.Icon;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -176,8 +177,8 @@ public class ToolDialog extends Dialog {
             // false.
             if (type == 0) {
                 if (auth == 0) { //免费
-                    // The current page URL is appended as a raw query value.
-                    turl += "?link=" + link;
+                    // The current page URL is appended as an encoded query value.
+                    turl += "?link=" + Uri.encode(link, ":/");
                     ActivityUtils.startCordovaViewShortLinkActivity((Activity)mContext, turl, "");
                 } else {
 
@@ -189,7 +190,7 @@ public class ToolDialog extends Dialog {
                         ActivityUtils.startCordovaViewActivity((Activity)mContext, "https://app.example/index.html#/login", "");
                     } else {
                         //已登陆
-                        turl += "?link=" + link;
+                        turl += "?link=" + Uri.encode(link, ":/");
                         //直接进入目标链接
                         ActivityUtils.startCordovaViewShortLinkActivity((Activity)mContext, turl, "");
                     }
@@ -248,8 +249,8 @@ public class ToolDialog extends Dialog {
 
 
     private void screenPage() {
-        // The dimmed loading popup is shown before capturing. Only the success callback closes it
-        // and restores the alpha, so a failed save leaves it on screen.
+        // The dimmed loading popup is shown before capturing. Both the success and the failure
+        // paths close it and restore the alpha.
         showPopu();
         Picture pic = mWebView.capturePicture();
         if (pic != null && pic.getHeight() > 0 && pic.getWidth() > 0) {
@@ -268,10 +269,21 @@ public class ToolDialog extends Dialog {
                     @Override
                     public void onSavedFailed() {
                         Log.d("TAG", "保存失败");
+                        screenshotFailed();
                     }
                 });
             }
+        } else {
+            screenshotFailed();
         }
+    }
+
+    private void screenshotFailed() {
+        toastHandler.post(() -> {
+            popWindow.dismiss();
+            backgroundAlpha(1f);
+            Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+        });
     }
 
     private void dssx() {
@@ -325,6 +337,13 @@ public class ToolDialog extends Dialog {
         dssxBtn = (TextView) actv.findViewById(R.id.activity_search_detail_dssx_btn);
         dssxTime = (TextView) actv.findViewById(R.id.activity_search_detail_dssx_time);
         dssxInfo = (TextView) actv.findViewById(R.id.activity_search_detail_dssx_info);
+        Object previousStop = dssxBtn.getTag(R.id.activity_search_detail_dssx_btn);
+        if (previousStop instanceof Runnable) {
+            ((Runnable) previousStop).run(); //停止之前的轮询
+            dssxBtn.setText("开始");
+            dssxInfo.setText("准备执行");
+        }
+        dssxBtn.setTag(R.id.activity_search_detail_dssx_btn, (Runnable) () -> pollingUtil.endPolling(dssxRunnable));
 
         dssxBtn.setOnClickListener(new View.OnClickListener() { //提交按钮
             @Override
@@ -371,7 +390,7 @@ public class ToolDialog extends Dialog {
     public void xiutan_images(Context context, WebView mWebView) {
 
         //情况1：点按图片打开图片组
-        mWebView.loadUrl("javascript:" + "javascript:(function(){var objs = document.getElementsByTagName(\"img\");  var array=new Array();  for(var j=0;j<objs.length;j++){ array[j]=objs[j].src; }for(var i=0;i<objs.length;i++)  {    objs[i].\u03bfnclick=function()      {          window.imagelistener.openImage(this.src,array);      }  }})()");
+        mWebView.loadUrl("javascript:" + "javascript:(function(){var objs = document.getElementsByTagName(\"img\");  var array=new Array();  for(var j=0;j<objs.length;j++){ array[j]=objs[j].src; }for(var i=0;i<objs.length;i++)  {    objs[i].onclick=function()      {          window.imagelistener.openImage(this.src,array);      }  }})()");
         mWebView.addJavascriptInterface(new MJavascriptInterface(getOwnerActivity()), "imagelistener");
         Log.i(TAG, "tool_xiutan_imgs.js 注入成功");
 
@@ -397,8 +416,8 @@ public class ToolDialog extends Dialog {
         int status = Integer.valueOf(videodownloadBox.getVisibility());
         if (status == 0) {
             Log.i(TAG, "videourl:::" + videoUrl);
-            videoUrlList.add(new ToolVideoBean(videoUrl));
             ((Activity)mContext).runOnUiThread(() -> {
+                videoUrlList.add(new ToolVideoBean(videoUrl));
                 toolVideoDownloadAdapter.notifyDataSetChanged();
             });
         }
@@ -527,7 +546,7 @@ public class ToolDialog extends Dialog {
             // Before Android 8.0 the shortcut is requested by broadcast to the launcher, not
             // through ShortcutManager.
             Intent shortCut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-            shortCut.putExtra(caurl, false);
+            shortCut.putExtra("duplicate", false);
             //快捷方式名称
             shortCut.putExtra(Intent.EXTRA_SHORTCUT_NAME, cadescription);
             shortCut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
