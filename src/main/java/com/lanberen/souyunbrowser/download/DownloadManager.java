@@ -78,6 +78,9 @@ public class DownloadManager {
             }
             int code = conn.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+                if (code == 416) {
+                    tmp.delete();
+                }
                 throw new IOException("HTTP " + code);
             }
             if (code == HttpURLConnection.HTTP_OK) {
