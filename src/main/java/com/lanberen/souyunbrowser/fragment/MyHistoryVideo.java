@@ -47,7 +47,7 @@ public class MyHistoryVideo extends BaseFragment {
     private static final String TAG = MyHistoryVideo.class.getSimpleName();
     /**
      * Next page to request. It starts at 1 and only grows, because pull-to-refresh is disabled
-     * below.
+     * below, except that a failed request steps it back so that page is asked for again.
      */
     public int page = 1;
     private GridLayoutManager mGridLayoutManager;
@@ -122,7 +122,7 @@ public class MyHistoryVideo extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The counter moves on before the request and stays moved if the request fails.
+                // The counter moves on before the request and moves back if the request fails.
                 page++;
                 getEditor(page);
                 // The footer is released at once, before the response arrives.
@@ -137,6 +137,9 @@ public class MyHistoryVideo extends BaseFragment {
         HttpUtil.getInstance().userWatch(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String s) {
+                if (userHomeXrecyler == null) {
+                    return;
+                }
                 // Here page is this request's argument, which shadows the field. Only a first-page
                 // response wipes the list, and it does so before ret is checked.
                 if (page == 1) {
@@ -168,6 +171,9 @@ public class MyHistoryVideo extends BaseFragment {
             @Override
             public void onFailure(String e) {
                 Log.d(TAG, "onFailure: " + e);
+                if (page > 1 && page == MyHistoryVideo.this.page) {
+                    MyHistoryVideo.this.page--;
+                }
             }
         });
     }
