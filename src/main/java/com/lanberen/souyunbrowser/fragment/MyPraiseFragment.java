@@ -47,7 +47,7 @@ public class MyPraiseFragment extends BaseFragment {
     private static final String TAG = MyPraiseFragment.class.getSimpleName();
     /**
      * Next page to request. It starts at 1 and only grows, because pull-to-refresh is disabled
-     * below.
+     * below, except that a failed request steps it back so that page is asked for again.
      */
     public int page = 1;
     private GridLayoutManager mGridLayoutManager;
@@ -120,7 +120,7 @@ public class MyPraiseFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The counter moves on before the request and stays moved if the request fails.
+                // The counter moves on before the request and steps back if the request fails.
                 page++;
                 getEditor(page);
                 // The footer is released at once, before the response arrives.
@@ -135,6 +135,9 @@ public class MyPraiseFragment extends BaseFragment {
         HttpUtil.getInstance().userLikes(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String s) {
+                if (userHomeXrecyler == null) {
+                    return;
+                }
                 // Here page is this request's argument, not the field. Only a first-page response
                 // wipes the list, and it does so before ret is checked.
                 if (page == 1) {
@@ -167,6 +170,9 @@ public class MyPraiseFragment extends BaseFragment {
             @Override
             public void onFailure(String e) {
                 Log.d(TAG, "onFailure: " + e);
+                if (MyPraiseFragment.this.page == page) {
+                    MyPraiseFragment.this.page = page - 1;
+                }
             }
         });
     }
