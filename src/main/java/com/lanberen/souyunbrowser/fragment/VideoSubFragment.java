@@ -91,16 +91,17 @@ public class VideoSubFragment extends BaseFragment {
     }
 
     private void loadMoreData() {
-        // The index moves on before the request. A failed page is not asked for again; the next
-        // pull requests the page after it.
-        mIndex += 1;
+        // The index moves on only when the page loads. A failed page is asked for again on the
+        // next pull.
+        final int page = mIndex + 1;
         Map<String, Object> map = new HashMap<>();
         map.put("cate_id", mCateId);
-        map.put("page", String.valueOf(mIndex));
+        map.put("page", String.valueOf(page));
         map.put("size", 15);
         mHttpUtils.videoList(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String s) {
+                mIndex = page;
                 VideoListBean videoListBean = new Gson().fromJson(s, VideoListBean.class);
                 List<VideoListBean.DataBean> data = videoListBean.getData();
                 mDatas.addAll(data);
@@ -175,13 +176,15 @@ public class VideoSubFragment extends BaseFragment {
 
     /**
      * Expects exactly [position, is_good, good]. Lists of any other size or element type (every
-     * sticky ArrayList reaches a List subscriber) are ignored, and position must index mDatas or
-     * get throws.
+     * sticky ArrayList reaches a List subscriber) are ignored, and so is a position outside mDatas.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getPosition(List<Integer> p) {
         if (p.size() == 3 && ((List<?>) p).get(0) instanceof Integer) {
             int position = p.get(0);
+            if (position < 0 || position >= mDatas.size()) {
+                return;
+            }
             int is_good = p.get(1);
             int good = p.get(2);
             mDatas.get(position).setIs_good(is_good);
