@@ -442,6 +442,8 @@ public class HomeFragment extends BaseListFragment {
                 // The rotating hot-search text is written into both search boxes, so the two
                 // header variants show the same hint. The Handler is bound to the thread running
                 // this code.
+                if (mTextLunBoTask != null)
+                    mTextLunBoTask.stop();
                 mTextLunBoTask = new TextLunBoTask(homeTopBean.browser_hot_search, new Handler(), new TextLunBoTask.OnTextCallBack() {
                     @Override
                     public void onTextCallBack(String text) {
@@ -486,6 +488,8 @@ public class HomeFragment extends BaseListFragment {
                 }
                 mLoadFinish = true;
             } catch (JSONException e) {
+                e.printStackTrace();
+                HomeCacheBean.deleteAll(HomeCacheBean.class);
             }
         }
         // Offline, only a toast is shown. Anything already rendered from the cache stays on
@@ -516,6 +520,7 @@ public class HomeFragment extends BaseListFragment {
                                 jsonObject.optString("msg");
                                 String data = jsonObject.optString("data");
                                 jsonObject.optInt("ret");
+                                final HomeTopBean homeTopBean = new HomeTopBean(new JSONObject(data));
                                 // The old cache is deleted before the new row is saved, so at most
                                 // one HomeCacheBean row exists after a successful reply. Only the
                                 // "data" field is stored, which is what the cached branch parses.
@@ -526,7 +531,6 @@ public class HomeFragment extends BaseListFragment {
                                 HomeCacheBean homeCacheBean = new HomeCacheBean();
                                 homeCacheBean.setData(data);
                                 homeCacheBean.save();
-                                final HomeTopBean homeTopBean = new HomeTopBean(new JSONObject(data));
                                 EventBus.getDefault().postSticky(homeTopBean);
                                 mTemText.setText(homeTopBean.weather.temp);
                                 mWeatherText.setText(homeTopBean.weather.weather);
@@ -550,6 +554,8 @@ public class HomeFragment extends BaseListFragment {
                                         }
                                     }
                                 });
+                                if (mTextLunBoTask != null)
+                                    mTextLunBoTask.stop();
                                 mTextLunBoTask = new TextLunBoTask(homeTopBean.browser_hot_search, new Handler(), new TextLunBoTask.OnTextCallBack() {
                                     @Override
                                     public void onTextCallBack(String text) {
@@ -720,6 +726,7 @@ public class HomeFragment extends BaseListFragment {
                             jsonObject.optString("msg");
                             String data = jsonObject.optString("data");
                             jsonObject.optInt("ret");
+                            final HomeTopBean homeTopBean = new HomeTopBean(new JSONObject(data));
                             if (HomeCacheBean.findAll(HomeCacheBean.class).size() > 0) {
                                 //清除首页缓存
                                 HomeCacheBean.deleteAll(HomeCacheBean.class);
@@ -727,7 +734,6 @@ public class HomeFragment extends BaseListFragment {
                             HomeCacheBean homeCacheBean = new HomeCacheBean();
                             homeCacheBean.setData(data);
                             homeCacheBean.save();
-                            final HomeTopBean homeTopBean = new HomeTopBean(new JSONObject(data));
                             EventBus.getDefault().postSticky(homeTopBean);
                             mTemText.setText(homeTopBean.weather.temp);
                             mWeatherText.setText(homeTopBean.weather.weather);
@@ -748,6 +754,8 @@ public class HomeFragment extends BaseListFragment {
                                     }
                                 }
                             });
+                            if (mTextLunBoTask != null)
+                                mTextLunBoTask.stop();
                             mTextLunBoTask = new TextLunBoTask(homeTopBean.browser_hot_search, new Handler(), new TextLunBoTask.OnTextCallBack() {
                                 @Override
                                 public void onTextCallBack(String text) {
