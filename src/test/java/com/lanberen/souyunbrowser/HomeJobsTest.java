@@ -38,6 +38,7 @@ import com.lanberen.souyunbrowser.bean.HomeCacheBean;
 import com.lanberen.souyunbrowser.bean.HomeSubCacheBean;
 import com.lanberen.souyunbrowser.constan.Constant;
 import com.lanberen.souyunbrowser.fragment.home.HomeFragment;
+import com.lanberen.souyunbrowser.fragment.home.HomeSearchFragment;
 import com.lanberen.souyunbrowser.fragment.home.HomeSearchOnePageFragment;
 import com.lanberen.souyunbrowser.fragment.home.HomeSubFragment;
 import com.lanberen.souyunbrowser.fragment.inner.CollectedFragment;
@@ -128,9 +129,14 @@ public class HomeJobsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The home tab's pages (start page and news), which the home tab's own fragment manager holds. */
+    private static List<Fragment> homePages(MainPagerActivity main) {
+        return find(main.getSupportFragmentManager().getFragments(), HomeSearchFragment.class).getChildFragmentManager().getFragments();
+    }
+
     private HomeFragment home(MainPagerActivity main) throws InterruptedException {
         HomeFragment[] home = new HomeFragment[1];
-        await(() -> (home[0] = find(main.getSupportFragmentManager().getFragments(), HomeFragment.class)) != null
+        await(() -> (home[0] = find(homePages(main), HomeFragment.class)) != null
                 && home[0].mTabLayout.getTabCount() > 0);
         return home[0];
     }
@@ -204,7 +210,7 @@ public class HomeJobsTest {
     public void startPageShowsTilesAndThePlusTile() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("ads_data", 0).edit().putBoolean("jijianmoshi", true).commit();
         MainPagerActivity main = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
-        HomeSearchOnePageFragment page = find(main.getSupportFragmentManager().getFragments(), HomeSearchOnePageFragment.class);
+        HomeSearchOnePageFragment page = find(homePages(main), HomeSearchOnePageFragment.class);
         GridView tiles = page.getView().findViewById(R.id.fragment_home_tag);
         await(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 13);
         View plus = tiles.getAdapter().getView(12, null, tiles);

@@ -121,7 +121,7 @@ public class HomeSearchFragment  extends BaseFragment {
     @Override
     protected void initViews(View rootView) {
         mVerticalViewPager = (VerticalViewPager) rootView.findViewById(R.id.vertical_view_pager);
-        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {
