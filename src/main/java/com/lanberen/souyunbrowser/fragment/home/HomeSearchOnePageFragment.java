@@ -79,10 +79,9 @@ public class HomeSearchOnePageFragment extends BaseFragment{
             String json = list.get(0).getData();
             try {
                 HomeTopBean bean = new HomeTopBean(new JSONObject(json));
-                // Takes the tags at indices 5 through 10, six in all. The cached list must hold at
-                // least 11 tags, or subList throws IndexOutOfBoundsException, which the
-                // JSONException catch below does not handle.
-                List<TagBean> cachedTags = bean.tags.subList(5, 11);
+                // Takes the tags at indices 5 through 10, six in all. A shorter cached list yields
+                // only the tags it holds in that range, possibly none.
+                List<TagBean> cachedTags = bean.tags.subList(Math.min(5, bean.tags.size()), Math.min(11, bean.tags.size()));
 
                 mHomeFragmentTagLayout.setAdapter(new HomeTopTabAdapter(getContext(), cachedTags));
             } catch (JSONException e) {
@@ -119,6 +118,7 @@ public class HomeSearchOnePageFragment extends BaseFragment{
                         // list. It also sets homeTopTabAdapter, which the touch listener needs;
                         // until a request succeeds, touches on the layout do nothing.
                         homeTopTabAdapter = new HomeOnePageTopTabAdapter(getContext(), bean.tags);
+                        isShowAddJiaHao = false;
 
                         mHomeFragmentTagLayout.setAdapter(homeTopTabAdapter);
 
@@ -200,6 +200,7 @@ public class HomeSearchOnePageFragment extends BaseFragment{
                     mSoulangLogo.setBackgroundResource(R.drawable.home_one_page_title_night);
                     ll_night_mode.setVisibility(View.VISIBLE);
                     ll_day_mode.setVisibility(View.GONE);
+                    mSearchInput.setBackgroundResource(R.drawable.home_one_page_input_night);
                 }
                 else
                 {
@@ -207,6 +208,7 @@ public class HomeSearchOnePageFragment extends BaseFragment{
                     mSoulangLogo.setBackgroundResource(R.drawable.home_one_page_title);
                     ll_night_mode.setVisibility(View.GONE);
                     ll_day_mode.setVisibility(View.VISIBLE);
+                    mSearchInput.setBackgroundResource(R.drawable.home_one_page_input);
                 }
                 break;
         }
@@ -234,6 +236,7 @@ public class HomeSearchOnePageFragment extends BaseFragment{
     ImageView imageView;
     LinearLayout ll_night_mode;
     LinearLayout ll_day_mode;
+    private View mSearchInput;
     @Override
     protected void initViews(View view) {
         layout = (RelativeLayout) view.findViewById(R.id.fragment_home_content_view);
@@ -243,6 +246,7 @@ public class HomeSearchOnePageFragment extends BaseFragment{
         imageView = (ImageView)view.findViewById(R.id.imageView);
         ll_night_mode = (LinearLayout)view.findViewById(R.id.ll_night_mode);
         ll_day_mode = (LinearLayout)view.findViewById(R.id.ll_day_mode);
+        mSearchInput = view.findViewById(R.id.fragment_home_search_input_two);
         // Loads data before the listeners and theme are set. The cached adapter may already be in
         // place when this returns.
         loadData(getContext());
