@@ -153,7 +153,10 @@ public class HomeSubFragment extends BaseFragment {
                         mHomeDrawAdapter.notifyDataSetChanged();
                         mHasRequestCompleted = true;
                     } catch (Exception e) {
-
+                        Log.e(TAG, "loadData parse failed", e);
+                        mSmartRefreshLayout.finishRefresh();
+                        mHomeDrawAdapter.notifyDataSetChanged();
+                        mHasRequestCompleted = true;
                     }
                 }
 
@@ -172,11 +175,15 @@ public class HomeSubFragment extends BaseFragment {
             List<HomeSubCacheBean> all = HomeSubCacheBean.findAll(HomeSubCacheBean.class);
             if (all.size()>0){
                 String data = all.get(0).getData();
-                HomeDrawBean homeDrawBean = new Gson().fromJson("{ \"data\":" + data + "}", HomeDrawBean.class);
-                List<HomeDrawBean.DataBean> list1 = homeDrawBean.getData();
-                mDrawList.clear();
-                mDrawList.addAll(list1);
-                mHomeDrawAdapter.notifyDataSetChanged();
+                try {
+                    HomeDrawBean homeDrawBean = new Gson().fromJson("{ \"data\":" + data + "}", HomeDrawBean.class);
+                    List<HomeDrawBean.DataBean> list1 = homeDrawBean.getData();
+                    mDrawList.clear();
+                    mDrawList.addAll(list1);
+                    mHomeDrawAdapter.notifyDataSetChanged();
+                } catch (Exception e) {
+                    Log.e(TAG, "cache parse failed", e);
+                }
             }
         }
     }
@@ -220,7 +227,9 @@ public class HomeSubFragment extends BaseFragment {
                         mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "loadMoreData parse failed", e);
+                    mIndex--;
+                    mSmartRefreshLayout.finishLoadMore();
                 }
             }
 
@@ -228,6 +237,7 @@ public class HomeSubFragment extends BaseFragment {
             public void onFailure(String errMsg) {
                 Log.d(TAG, "onFailure: "+errMsg);
                 ToastUtils.showShortToast(getContext(), "加载失败，请重试!");
+                mIndex--;
                 mSmartRefreshLayout.finishLoadMore();
             }
         });
