@@ -69,6 +69,9 @@ public class MicVideoFragment extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 showLoadFail(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -88,7 +91,7 @@ public class MicVideoFragment extends BaseFragment {
                     public void run() {
                         // A .mp4 request hides the bottom bar. The host must be MainPagerActivity,
                         // or the cast throws.
-                        if (!TextUtils.isEmpty(request.getUrl().toString()) && request.getUrl().toString().endsWith(".mp4")) {
+                        if (getContext() != null && !TextUtils.isEmpty(request.getUrl().toString()) && request.getUrl().toString().endsWith(".mp4")) {
                             ((MainPagerActivity) getContext()).mBottomView.setVisibility(View.GONE);
                         }
                     }
@@ -119,7 +122,7 @@ public class MicVideoFragment extends BaseFragment {
         webSettings.setBlockNetworkImage(false);
         // setMixedContentMode only exists from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setDomStorageEnabled(true);
         mWebView.loadUrl("https://cpu.baidu.com/1085/YOUR_APP_ID?scid=54490");
