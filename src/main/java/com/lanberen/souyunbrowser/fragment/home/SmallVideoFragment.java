@@ -119,7 +119,7 @@ public class SmallVideoFragment extends BaseListFragment {
         mTabLayout.setupWithViewPager(mViewPager);
         // A colour value of 0 is fully transparent, which hides the tab ripple.
         mTabLayout.setTabRippleColor(ColorStateList.valueOf(0));
-        VideoPageAdapter adapter = new VideoPageAdapter(getFragmentManager(),mTitleList,mList);
+        VideoPageAdapter adapter = new VideoPageAdapter(getChildFragmentManager(),mTitleList,mList);
         mViewPager.setAdapter(adapter);
         // There are three pages, so a limit of 2 keeps all of them alive. Swiping then never
         // destroys a tab's fragment.
@@ -184,7 +184,7 @@ public class SmallVideoFragment extends BaseListFragment {
     }
 
     /**
-     * Uploads the history string. A failure is only logged.
+     * Uploads the history string. A failure is only logged, and the rows stay for the next upload.
      */
     private void sendHistory(String sss){
         Map<String,Object> map = new HashMap<>();
@@ -192,7 +192,8 @@ public class SmallVideoFragment extends BaseListFragment {
         HttpUtil.getInstance().videoHistory(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String message) {
-
+                // Local rows are deleted only after the upload succeeds.
+                HistoryVideoBean.deleteAll(HistoryVideoBean.class);//删除本地数据库
             }
 
             @Override
@@ -217,9 +218,6 @@ public class SmallVideoFragment extends BaseListFragment {
                 sendHistory(sss);
             }
 
-            // Local rows are deleted right after the upload starts, without waiting for its
-            // result.
-            HistoryVideoBean.deleteAll(HistoryVideoBean.class);//删除本地数据库
             Jzvd.releaseAllVideos();
             VideoRecommendFragment.isPause = true;
         }else{//回到小视频页面
@@ -243,7 +241,7 @@ public class SmallVideoFragment extends BaseListFragment {
 
     @Override
     public FragmentManager getManager() {
-        // Returns the parent's manager, the same one handed to the page adapter.
+        // Returns the parent's manager.
         return getFragmentManager();
     }
 
