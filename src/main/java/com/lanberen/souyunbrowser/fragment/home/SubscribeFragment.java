@@ -194,6 +194,7 @@ public class SubscribeFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mVideoAdapter.notifyDataSetChanged();
                 }
                 mHasRequestCompleted = true;
 
