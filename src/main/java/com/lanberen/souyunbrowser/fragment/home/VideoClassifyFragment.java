@@ -95,9 +95,11 @@ public class VideoClassifyFragment extends BaseListFragment {
 
             @Override
             public void onSuccess(String msg) {
-                // Only videoTitles is cleared. mFragments and the tabs keep their old entries, so
-                // each successful call appends a full new set after them.
+                // videoTitles, mFragments and the tabs are all cleared, so each successful call
+                // builds a full new set in their place.
                 videoTitles.clear();
+                mFragments.clear();
+                mTabLayout.removeAllTabs();
                 try {
                     JSONObject jsonObject=new JSONObject(msg);
                     String code=jsonObject.optString("msg");
