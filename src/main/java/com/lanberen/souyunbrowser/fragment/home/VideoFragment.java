@@ -157,8 +157,8 @@ public class VideoFragment extends BaseListFragment {
     public void loadData(Context context) {
         Log.i(TAG,"loadData: ");
         Log.d("videoload","execute LoadData");
-        // Success ends with showData, and failure shows a retry view. If parsing throws, neither
-        // of them runs.
+        // Success ends with showData, and failure shows a retry view. If parsing throws, the
+        // retry view is shown as well.
         showLoading();
         mLoadFinish=false;
         Map<String, Object> params=new HashMap<>();
@@ -224,7 +224,14 @@ public class VideoFragment extends BaseListFragment {
                     mLoadFinish=true;
                     // Reached only when every step above has succeeded.
                     showData();
-                }catch (Exception e){                     e.printStackTrace();                 }
+                }catch (Exception e){                     e.printStackTrace();
+                    showLoadFail(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            loadData(getContext());
+                        }
+                    });
+                }
 
             }
         });
