@@ -539,7 +539,6 @@ public class VideoRecommendFragment extends BaseFragment {
                 if(sendReward_uid==null||sendReward_uid.equals(""))
                 {
                     ActivityUtils.startCordovaViewActivity(getActivity(), "https://api-host.example/index.html#/login", "");
-                    ActivityUtils.startCordovaViewActivity(getActivity(), "https://app-host.example/index.html#/login", "");
                 }
                 else{
                     getReward( reward_uid,position);
@@ -904,9 +903,8 @@ public class VideoRecommendFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 try {
-                    // The list is cleared only when it holds more than one item, so a single
-                    // existing item is kept and the new page is appended after it.
-                    if (mDatas.size() > 1) {
+                    // Any existing items are cleared before the fresh page is added.
+                    if (mDatas.size() > 0) {
                         mDatas.clear();
                     }
                     VideoClassifyBean videoClassifyBean = new Gson().fromJson(result, VideoClassifyBean.class);
@@ -968,7 +966,7 @@ public class VideoRecommendFragment extends BaseFragment {
 
 
     private void loadMoreData() {
-        // The page number advances before the request and stays advanced whatever the result.
+        // The page number advances before the request and is stepped back if the request fails.
         mIndex ++;
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("cate_id",0);
@@ -995,6 +993,7 @@ public class VideoRecommendFragment extends BaseFragment {
 
             @Override
             public void onFailure(String msg) {
+                mIndex --;
                 ToastUtils.showShortToast(getContext(), "加载失败，请重试!");
                 Log.d(TAG, "onFailure: " + msg);
             }
