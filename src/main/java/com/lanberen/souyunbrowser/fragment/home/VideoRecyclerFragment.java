@@ -81,12 +81,12 @@ public class VideoRecyclerFragment extends BaseFragment {
             @Override
             public void onSuccess(String msg) {
                 try {
-                    // Cleared before parsing so that the first page replaces the list instead of
+                    // Cleared after parsing so that the first page replaces the list instead of
                     // adding to it.
-                    mDatas.clear();
                     Gson gson=new Gson();
                     VideoClassifyBean info=gson.fromJson(msg, VideoClassifyBean.class);
-                    List<VideoClassifyBean.DataBean> data=  info.getData();
+                    List<VideoClassifyBean.DataBean> data=  new ArrayList<>(info.getData());
+                    mDatas.clear();
                     mDatas.addAll(data);
                     mVideoAdapter.notifyDataSetChanged();
                 }catch (Exception e){
@@ -97,12 +97,11 @@ public class VideoRecyclerFragment extends BaseFragment {
     }
 
     private void loadMoreData() {
-        // Incremented before the request and never decremented. After a failure or an empty page,
-        // the next load-more asks for the page after this one.
-        mIndex++;
+        // Advanced only once a page's items are added. After a failure or an empty page,
+        // the next load-more asks for the same page again.
         Map<String, Object> params=new HashMap<>();
         params.put("cate_id",mCateId);
-        params.put("page",mIndex);
+        params.put("page",mIndex+1);
         params.put("size",15);
         HttpUtil.getInstance().smallVideoList(params, new ResponseCallBack() {
             @Override
@@ -119,6 +118,7 @@ public class VideoRecyclerFragment extends BaseFragment {
                     if (info!=null&&info.getData().size()!=0) {
                         List<VideoClassifyBean.DataBean> data=  info.getData();
                         mDatas.addAll(data);
+                        mIndex++;
                         mVideoAdapter.notifyDataSetChanged();
                     }
                 }catch (Exception e){
