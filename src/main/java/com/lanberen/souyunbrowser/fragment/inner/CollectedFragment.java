@@ -87,6 +87,8 @@ public class CollectedFragment extends BaseFragment {
                 @Override
                 public void onFailure(String info) {
                     Log.d(TAG, "onFailure: " + info);
+                    mXRecycler.refreshComplete();
+                    ToastUtils.showShortToast(getContext(), info);
                 }
             });
         } else {
@@ -116,6 +118,10 @@ public class CollectedFragment extends BaseFragment {
             @Override
             public void onFailure(String info) {
                 Log.d(TAG, "onFailure: " + info);
+                if (page == page_num) {
+                    page--;
+                }
+                mXRecycler.loadMoreComplete();
             }
         });
     }
@@ -397,8 +403,8 @@ public class CollectedFragment extends BaseFragment {
     }
 
     /**
-     * Asks the server to delete one collection by id. Success is ignored and failure is only
-     * logged.
+     * Asks the server to delete one collection by id. Success is ignored; on failure the list is
+     * reloaded from the server.
      */
     public void delCollect(String id) {
         Map<String, Object> params = new HashMap<>();
@@ -412,6 +418,7 @@ public class CollectedFragment extends BaseFragment {
             @Override
             public void onFailure(String info) {
                 Log.d(TAG, "onFailure: " + info);
+                loadData(getActivity());
             }
         });
 
