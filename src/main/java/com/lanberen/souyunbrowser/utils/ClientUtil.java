@@ -229,6 +229,7 @@ public class ClientUtil {
             BufferedWriter bwerr = new BufferedWriter(new FileWriter(file, false));
             bwerr.write(content);
             bwerr.flush();
+            bwerr.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -593,8 +594,9 @@ public class ClientUtil {
      * 校验URL地址是否可用
      */
     public static boolean isValid(String urlString) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection)
+            connection = (HttpURLConnection)
                     new URL(urlString).openConnection();
             // HEAD fetches only headers. Only the exact message "Not Found" yields false, so a
             // server error still counts as valid. Any exception, including
@@ -604,10 +606,13 @@ public class ClientUtil {
             if (compare.compareTo("Not Found") == 0) {
                 return false;
             }
-            connection.disconnect();
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
