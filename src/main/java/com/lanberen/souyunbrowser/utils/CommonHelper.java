@@ -42,7 +42,9 @@ public class CommonHelper {
         String fileName = "";
 
         if (!TextUtils.isEmpty(url)) {
-            fileName = url.substring(url.lastIndexOf("/"), url.lastIndexOf("."));
+            int start = url.lastIndexOf("/") + 1;
+            int end = url.lastIndexOf(".");
+            fileName = url.substring(start, end >= start ? end : url.length());
         }
         return fileName;
     }
@@ -58,9 +60,12 @@ public class CommonHelper {
         String fileType = "";
 
         if (!TextUtils.isEmpty(url)) {
-            // The result keeps the dot, e.g. ".apk". Only a null or empty url returns ""; a url
-            // without '.' makes substring(-1) throw.
-            fileType = url.substring(url.lastIndexOf("."));
+            // The result keeps the dot, e.g. ".apk". A null or empty url, or a url without '.',
+            // returns "".
+            int dot = url.lastIndexOf(".");
+            if (dot >= 0) {
+                fileType = url.substring(dot);
+            }
         }
         return fileType;
     }
