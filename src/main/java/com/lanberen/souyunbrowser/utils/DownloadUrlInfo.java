@@ -19,10 +19,11 @@ public class DownloadUrlInfo extends AsyncTask<String, Void, String[]> {
         // Slots stay null on failure. A null length makes parseLong throw in onPostExecute, and
         // the callback is then skipped.
         String[] back = new String[2];
+        HttpURLConnection conn = null;
         try {
             Log.e("TAG", "测试地址 = " + params[0]);
             URL url = new URL(params[0]);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Redirects are followed, so getURL after connect reports the final URL checked below.
             conn.setInstanceFollowRedirects(true);
             conn.setConnectTimeout(3000);
@@ -42,6 +43,10 @@ public class DownloadUrlInfo extends AsyncTask<String, Void, String[]> {
             Log.e("TAG", "真实url = " + testUrl + ",content-length:" + back[1]);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return back;
     }
