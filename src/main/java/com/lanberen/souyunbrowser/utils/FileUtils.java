@@ -50,7 +50,10 @@ public class FileUtils {
             @Override
             public void run() {
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(openStream(url));
+                    Bitmap bitmap;
+                    try (InputStream in = openStream(url)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     if (bitmap == null) {
                         callback.onSavedFailed();
                     } else {
@@ -88,15 +91,13 @@ public class FileUtils {
             public void run() {
                 try {
                     File file = newPictureFile(".gif");
-                    InputStream in = openStream(url);
-                    OutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
+                    try (InputStream in = openStream(url); OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                        }
                     }
-                    in.close();
-                    out.close();
                     finish(context, file, file.length() > 0, callback);
                 } catch (Exception e) {
                     e.printStackTrace();
