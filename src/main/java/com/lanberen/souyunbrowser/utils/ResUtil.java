@@ -21,8 +21,7 @@ public class ResUtil {
 	public static synchronized Bitmap getBitmap(Context context, String fileName) {
 		Bitmap bitmap = null;
 
-		try {
-			InputStream is = context.getAssets().open(fileName);
+		try (InputStream is = context.getAssets().open(fileName)) {
 			bitmap = BitmapFactory.decodeStream(is);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -36,8 +35,7 @@ public class ResUtil {
 	 */
 	public static synchronized Drawable getDrawable(Context context, String filename) {
 		Drawable trash = null;
-		try {
-			InputStream ims = context.getAssets().open(filename);
+		try (InputStream ims = context.getAssets().open(filename)) {
 			trash = Drawable.createFromStream(ims, null);
 		} catch (Exception e) {
 			e.printStackTrace();
