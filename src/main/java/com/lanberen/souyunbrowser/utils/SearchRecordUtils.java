@@ -101,13 +101,12 @@ public class SearchRecordUtils {
                 while (iterator.hasNext()) {
                     list.add((String) iterator.next());
                 }
-                // Sorts newest first by comparing keys as whole seconds. For example, keys 5000
-                // and 3000 give 5 - 3 = 2, so 5000 comes first. Keys less than a second apart
-                // truncate to 0 and count as equal.
+                // Sorts newest first by comparing keys as numbers. For example, keys 5000
+                // and 3000 put 5000 first. Only equal keys count as equal.
                 Collections.sort(list, new Comparator<String>() {
                     @Override
                     public int compare(String o1, String o2) {
-                        return (int) (Double.parseDouble(o2)/1000 - Double.parseDouble(o1)/1000);
+                        return Double.compare(Double.parseDouble(o2), Double.parseDouble(o1));
                     }
                 });
                 for (String key : list) {
