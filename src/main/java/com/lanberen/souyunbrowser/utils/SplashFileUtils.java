@@ -134,13 +134,21 @@ public class SplashFileUtils {
      * @return
      */
     public static Drawable getDrawableByPath(String filepath) {
-        FileInputStream fis;
+        FileInputStream fis = null;
         try {
             fis = new FileInputStream(filepath);
             Drawable trash = Drawable.createFromStream(fis, null);
             return trash;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -154,12 +162,21 @@ public class SplashFileUtils {
     public static Bitmap getBitmapByPath(String filepath) {
         // Returns null on any error. decodeStream itself also returns null for data it cannot
         // decode.
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(filepath);
+            fis = new FileInputStream(filepath);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
