@@ -3,6 +3,7 @@ package com.lanberen.souyunbrowser.utils;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -19,16 +20,21 @@ public class UrlTestUtil extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... url) {
+        URLConnection connection = null;
         try {
             Log.e("TAG", "测试地址 = " + url[0]);
             URL urlTest = new URL(url[0]);
-            URLConnection connection = urlTest.openConnection();
+            connection = urlTest.openConnection();
             connection.setConnectTimeout(3000);
             connection.connect();
             Log.e("TAG", "类型 = " + connection.getContentType());
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         }
         return true;
     }
