@@ -68,6 +68,8 @@ public class CPUNativeListItemView extends FrameLayout implements GestureDetecto
     private View mErrorView;
     // 视频播放按钮
     private ImageView mImageStart;
+    // 视频封面尺寸同步监听，只注册一次
+    private ViewTreeObserver.OnGlobalLayoutListener mVideoLayoutListener;
 
     public InfoItemBean mInfoItemBean;
 
@@ -208,8 +210,8 @@ public class CPUNativeListItemView extends FrameLayout implements GestureDetecto
         // Anything not typed "video" and without a video_url uses an image layout. Three or more
         // img_urls give the three-image layout; otherwise info_img wins over the first img_url.
         // Example: type "news", empty video_url, 2 img_urls and empty info_img give the one-image
-        // layout with img_urls.get(0). With no image at all, no layout method runs, so the three
-        // containers keep their previous visibility.
+        // layout with img_urls.get(0). With no image at all, no layout method runs and all three
+        // containers are hidden.
         if (!"video".equals(bean.type) && TextUtils.isEmpty(bean.video_url)) {
             if (img_urls!=null && img_urls.size()>2) {
                 threeImage(bean);
@@ -221,6 +223,11 @@ public class CPUNativeListItemView extends FrameLayout implements GestureDetecto
                 else {
                     if (img_urls!=null && img_urls.size()>0) {
                         oneImage(bean, img_urls.get(0));
+                    }
+                    else {
+                        mThreeImage.setVisibility(GONE);
+                        mOneImage.setVisibility(GONE);
+                        mVideoView.setVisibility(GONE);
                     }
                 }
             }
@@ -257,8 +264,8 @@ public class CPUNativeListItemView extends FrameLayout implements GestureDetecto
         GlideImageLoadUtils.displayImage(getContext(), bean.img_urls.get(2), mRatioImageViewThree);
 
         mAuthText.setText(getAuth(bean));
-        // Concatenating with "" gives a String, so the text overload of setText is used.
-        mTimeText.setText(bean.fabulous + "");
+        // The time field shows the creation time, as in the one-image layout.
+        mTimeText.setText(bean.create_time);
     }
 
     /**
@@ -300,7 +307,7 @@ public class CPUNativeListItemView extends FrameLayout implements GestureDetecto
             findViewById(R.id.cpu_native_list_item_one_image_ad).setVisibility(VISIBLE);
             findViewById(R.id.cpu_native_list_item_one_image_no_ad).setVisibility(GONE);
             ((TextView)findViewById(R.id.cpu_native_list_item_one_image_no_ad_title)).setText(bean.info_title);
-            GlideImageLoadUtils.displayRoundImage(getContext(), bean.info_img, (ImageView)findViewById(R.id.cpu_native_list_item_one_image_no_ad_image), DisplayUtils.dip2px(getContext(), 8));
+            GlideImageLoadUtils.displayRoundImage(getContext(), url, (ImageView)findViewById(R.id.cpu_native_list_item_one_image_no_ad_image), DisplayUtils.dip2px(getContext(), 8));
         }
         else {
             findViewById(R.id.cpu_native_list_item_one_image_ad).setVisibility(GONE);
@@ -339,19 +346,25 @@ public class CPUNativeListItemView extends FrameLayout implements GestureDetecto
         mVideoImage.setVisibility(VISIBLE);
         // On each layout pass the WebView and error overlay take the cover image's size, so
         // playback fills the same box the cover used.
-        mVideoImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                mWebView.getLayoutParams().width = mVideoImage.getWidth();
-                mWebView.getLayoutParams().height = mVideoImage.getHeight();
+        if (mVideoLayoutListener == null) {
+            mVideoLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    mWebView.getLayoutParams().width = mVideoImage.getWidth();
+                    mWebView.getLayoutParams().height = mVideoImage.getHeight();
 
-                mErrorView.getLayoutParams().width = mVideoImage.getWidth();
-                mErrorView.getLayoutParams().height = mVideoImage.getHeight();
-            }
-        });
-        // With an empty url no image is requested, so mVideoImage keeps whatever it showed before.
+                    mErrorView.getLayoutParams().width = mVideoImage.getWidth();
+                    mErrorView.getLayoutParams().height = mVideoImage.getHeight();
+                }
+            };
+            mVideoImage.getViewTreeObserver().addOnGlobalLayoutListener(mVideoLayoutListener);
+        }
+        // With an empty url no image is requested and the previous cover is cleared.
         if (!TextUtils.isEmpty(url)) {
             GlideImageLoadUtils.displayImage(getContext(), url, mVideoImage);
+        }
+        else {
+            mVideoImage.setImageDrawable(null);
         }
 
         mVideoTitle.setVisibility(VISIBLE);
