@@ -62,6 +62,7 @@ public class CustomTextView extends AppCompatTextView {
         super(context);
         mPaint = new Paint();
         mLineWidth = DisplayUtils.dip2px(context, 1.5f);
+        mLineHeight = DisplayUtils.dip2px(context, 2);
         // colorResId goes straight to Paint.setColor, so it is used as a color value.
         mPaint.setColor(colorResId);
     }
@@ -70,6 +71,7 @@ public class CustomTextView extends AppCompatTextView {
         super(context);
         mPaint = new Paint();
         mLineWidth = lineWidth;
+        mLineHeight = DisplayUtils.dip2px(context, 2);
         mPaint.setColor(colorResId);
     }
 
