@@ -259,8 +259,17 @@ public class DownloadManagerDownloadingLayout extends RelativeLayout {
     private DeleteDownloadTaskDialog mDownloadTaskDialog;
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDownloadingAdapter != null) {
+            VideoDownloadManager.getInstance().setGlobalDownloadListener(listener);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         VideoDownloadManager.getInstance().removeDownloadInfosCallback(mInfosCallback);
+        VideoDownloadManager.getInstance().setGlobalDownloadListener(null);
     }
 }
