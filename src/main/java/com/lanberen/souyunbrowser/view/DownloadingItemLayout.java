@@ -110,10 +110,10 @@ public class DownloadingItemLayout extends LinearLayout implements IDownloadProg
             }
             // browser downloads report their progress through endPos
             if (!apkInfoBean.getFileType().equals("browser")) {
-                // The percent comes from the MB values, e.g. 5.0 * 100 / 20.0 = 25. If endPosM is
-                // 0, the division gives NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE,
-                // which ProgressBar clamps to its max).
-                mProgressBar.setProgress((int) (sizeM * 100.0 / endPosM));
+                // The percent comes from the byte values, e.g. 5242880 * 100 / 20971520 = 25. If
+                // endPos is 0, the division gives NaN (cast to 0) or Infinity (cast to
+                // Integer.MAX_VALUE, which ProgressBar clamps to its max).
+                mProgressBar.setProgress((int) (apkInfoBean.getCurrentPos() * 100.0 / apkInfoBean.getEndPos()));
             } else {
                 mProgressBar.setProgress((int)apkInfoBean.getEndPos());
             }
@@ -318,9 +318,14 @@ public class DownloadingItemLayout extends LinearLayout implements IDownloadProg
                 if (mSizeText==null) {
                     return;
                 }
-                mSizeText.setText(CommonHelper.formatSize(apkInfoBean.getCurrentPos())+"/"+CommonHelper.formatSize(apkInfoBean.getEndPos()));
+                if (apkInfoBean.getFileType().equals("browser")) {
+                    mSizeText.setText(CommonHelper.formatSize(apkInfoBean.getCurrentPos()));
+                    mProgressBar.setProgress((int) apkInfoBean.getEndPos());
+                } else {
+                    mSizeText.setText(CommonHelper.formatSize(apkInfoBean.getCurrentPos())+"/"+CommonHelper.formatSize(apkInfoBean.getEndPos()));
+                    mProgressBar.setProgress(CommonHelper.longDivision(apkInfoBean.getCurrentPos()*100L, apkInfoBean.getEndPos()));
+                }
                 mProgressBar.setVisibility(View.VISIBLE);
-                mProgressBar.setProgress(CommonHelper.longDivision(apkInfoBean.getCurrentPos()*100L, apkInfoBean.getEndPos()));
                 mStateText.setText("下载失败");
                 mDownloadApkInfoBean.setState(apkInfoBean.getState());
                 mDownloadApkInfoBean.setCurrentPos(apkInfoBean.getCurrentPos());
