@@ -193,9 +193,11 @@ public class HomeMainLayout extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        ViewGroup.LayoutParams params = findViewById(R.id.fragment_home_input_fill).getLayoutParams();
+        View fill = findViewById(R.id.fragment_home_input_fill);
+        ViewGroup.LayoutParams params = fill.getLayoutParams();
         // The placeholder takes the search row's measured height.
         params.height = findViewById(R.id.fragment_home_search_input).getMeasuredHeight();
+        fill.setLayoutParams(params);
         // Static field: with several instances, the last size change wins.
         HomeFragment.mRecyclerViewTopMargin = mTabLayout.getMeasuredHeight();
     }
