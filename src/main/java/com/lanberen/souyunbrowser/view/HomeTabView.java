@@ -132,8 +132,8 @@ public class HomeTabView extends LinearLayout {
     }
 
     public void setTextBold() {
-        // setFlags replaces the paint's whole flag set with only fake bold.
-        textView.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+        // Adds fake bold to the paint's existing flags.
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
     }
 
     public void setImageResource(int resId) {
