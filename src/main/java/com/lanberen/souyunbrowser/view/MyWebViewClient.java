@@ -12,6 +12,7 @@ public class MyWebViewClient extends WebViewClient {
         // only with it enabled.
         view.getSettings().setJavaScriptEnabled(true);
         super.onPageFinished(view, url);
+        addImageClickListener(view);
     }
     
     @Override
