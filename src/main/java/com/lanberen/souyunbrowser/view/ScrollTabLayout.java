@@ -59,10 +59,11 @@ public class ScrollTabLayout extends HorizontalScrollView {
         if (titles != null) {
             for (int i = 0; i < titles.size(); i++) {
                 // With fewer than three tabs, or scrolling off, tabs split the screen equally,
-                // e.g. 1080px / 2 = 540px. Otherwise mTabWitdh keeps its current value, which may
-                // come from an earlier call.
+                // e.g. 1080px / 2 = 540px. Otherwise each tab takes a third of the screen.
                 if (titles.size() < 3 || !mIsScroll) {
                     this.mTabWitdh = DisplayUtils.screenWidth(getContext()) / titles.size();
+                } else {
+                    this.mTabWitdh = DisplayUtils.screenWidth(getContext()) / 3;
                 }
 
                 RelativeLayout relativeLayout = new RelativeLayout(getContext());
