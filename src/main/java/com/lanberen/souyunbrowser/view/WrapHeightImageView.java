@@ -23,7 +23,9 @@ public class WrapHeightImageView extends AppCompatImageView {
         super(context, attrs);
 
         // Until an image is set, the grey placeholder gives the size used in onMeasure.
-        mBitmap = getResources().getDrawable(R.mipmap.bg_grey);
+        if (mBitmap == null) {
+            mBitmap = getResources().getDrawable(R.mipmap.bg_grey);
+        }
     }
 
 
@@ -54,7 +56,7 @@ public class WrapHeightImageView extends AppCompatImageView {
             if (widthMode == MeasureSpec.EXACTLY) {//if wrap_content will be sh
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(
                         sh, MeasureSpec.EXACTLY);
-                widthMeasureSpec = MeasureSpec.makeMeasureSpec(sw, MeasureSpec.EXACTLY);
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
