@@ -217,7 +217,7 @@ public class DBTool {
     public synchronized static List<FileLocalBean> queryDownloadApkInfoByUrl(String downloadUrl) {
     	List<FileLocalBean> items = null;
     	try {
-        	items = DataSupport.where("downloadUrl like ?", downloadUrl).find(FileLocalBean.class);
+        	items = DataSupport.where("downloadUrl = ?", downloadUrl).find(FileLocalBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
