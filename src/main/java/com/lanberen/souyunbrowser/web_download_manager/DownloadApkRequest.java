@@ -38,7 +38,7 @@ public class DownloadApkRequest extends IRequest {
     private long mProgressUpdatePos = 0;
 
     private DownloadManager.IDownloadPause mPauseListener;
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
     //主要针对暂停后再添加为一个新任务需要重启
     private boolean mNeedRestart = false;
     private long mDelayTime = 0;//延迟任务
@@ -55,7 +55,8 @@ public class DownloadApkRequest extends IRequest {
     /**
      * Looks up an existing record by uniqSign. A new record starts at position 0 and deletes any
      * file already at savePath, so a stale file is not resumed. An existing record keeps its
-     * positions. Both are marked waiting (2).
+     * positions unless it is complete (3), in which case it restarts from 0 and its file is
+     * deleted. Both are marked waiting (2).
      */
     private void init() {
         FileLocalBean downloadGameInfoBean = DBTool.queryDownloadApkInfo(mFileDownloadBean.uniqSign);
@@ -91,6 +92,10 @@ public class DownloadApkRequest extends IRequest {
         else {
             downloadGameInfoBean.setCurrentPos(downloadGameInfoBean.getCurrentPos());
             downloadGameInfoBean.setSavePath(mFileDownloadBean.savePath);
+            if (downloadGameInfoBean.getState() == 3) {
+                downloadGameInfoBean.setCurrentPos(0);
+                new File(downloadGameInfoBean.getSavePath()).delete();
+            }
             downloadGameInfoBean.setState(2);
             downloadGameInfoBean.setEndPos(downloadGameInfoBean.getEndPos());
             downloadGameInfoBean.setFileName(mFileDownloadBean.fileName);
@@ -131,7 +136,9 @@ public class DownloadApkRequest extends IRequest {
         FileLocalBean downloadGameInfoBean = DBTool.queryDownloadApkInfo(mFileDownloadBean.uniqSign);
         if (downloadGameInfoBean!=null) {
             downloadGameInfoBean.setCurrentPos(downloadGameInfoBean.getCurrentPos());
-            downloadGameInfoBean.setState(2);
+            if (downloadGameInfoBean.getState() != 3) {
+                downloadGameInfoBean.setState(2);
+            }
         }
         //添加数据到数据库
         if (downloadGameInfoBean==null) {
@@ -210,10 +217,12 @@ public class DownloadApkRequest extends IRequest {
             Log.e("TAG", "httpCode = "+conn.getResponseCode());
             // 重定向情况
             if (conn.getResponseCode()==302) {
+                is.close();
                 is = reconnection(conn.getHeaderField("Location"), totalOffectSize, downloadGameInfoBean);
                 if (is == null) {
                     throw new java.io.IOException("redirect failed");
                 }
+                totalOffectSize = downloadGameInfoBean.getCurrentPos();
             }
             else {
                 if (conn.getResponseCode() == 200) {
@@ -363,9 +372,12 @@ public class DownloadApkRequest extends IRequest {
                 return reconnection(reconn.getHeaderField("Location"), totalOffectSize, downloadGameInfoBean);
             }
             else {
-                // Sets the total as the offset plus the length reported by this response.
-                downloadGameInfoBean.setEndPos(reconn.getContentLength() + totalOffectSize);
+                // Sets the start position and the total as that position plus the length reported
+                // by this response. A 200 answer carries the whole file, so it starts from 0.
+                long startPos = reconn.getResponseCode() == 200 ? 0 : totalOffectSize;
+                downloadGameInfoBean.setEndPos(reconn.getContentLength() + startPos);
                 is = reconn.getInputStream();
+                downloadGameInfoBean.setCurrentPos(startPos);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
