@@ -153,8 +153,8 @@ public class DownloadManager implements NetOberver.OnNetTypeChangeListener {
     }
 
     /**
-     * These synchronized blocks lock this listener object, not the DownloadManager instance that
-     * guards the public methods.
+     * The blocks that change the download map lock the DownloadManager instance that guards the
+     * public methods; the other blocks lock this listener object.
      */
     private DownloadApkRequest.IDownloadApkInterProgress mInternalApkListener = new DownloadApkRequest
             .IDownloadApkInterProgress() {
@@ -185,7 +185,7 @@ public class DownloadManager implements NetOberver.OnNetTypeChangeListener {
 
         @Override
         public void onDownloadEnd(FileLocalBean downloadApkInfo) {
-            synchronized (this) {
+            synchronized (DownloadManager.this) {
                 // The entry is removed before listeners run, so isApkDownloading already reports
                 // false inside their callbacks.
                 mApkDownloadingMap.remove(downloadApkInfo.getUniqSign());
@@ -194,17 +194,17 @@ public class DownloadManager implements NetOberver.OnNetTypeChangeListener {
                     if (proListener.contains(downloadApkInfo.getUniqSign())) {
                         proListener.onDownloadEnd(downloadApkInfo);
                         System.out.println("下载完成");
-                        // The media scan runs once for each matching listener, and not at all when
-                        // no listener matches.
-                        scanFile(downloadApkInfo.getSavePath(), GuKeApplication.getContext());
                     }
                 }
+                // The media scan runs once for each finished download, whether or not a listener
+                // matches.
+                scanFile(downloadApkInfo.getSavePath(), GuKeApplication.getContext());
             }
         }
 
         @Override
         public void onDownloadFailed(FileLocalBean downloadApkInfo, String errMsg) {
-            synchronized (this) {
+            synchronized (DownloadManager.this) {
                 mApkDownloadingMap.remove(downloadApkInfo.getUniqSign());
                 for (int i = 0; i < mApkProListeners.size(); i++) {
                     IDownloadProgress proListener = mApkProListeners.get(i);
@@ -217,7 +217,7 @@ public class DownloadManager implements NetOberver.OnNetTypeChangeListener {
 
         @Override
         public void onDownloadPaused(FileLocalBean downloadApkInfo) {
-            synchronized (this) {
+            synchronized (DownloadManager.this) {
                 // The request is fetched before it is removed so it can still be marked paused
                 // after the listeners have run.
                 DownloadApkRequest apkRequest = mApkDownloadingMap.get(downloadApkInfo.getUniqSign());
@@ -374,19 +374,26 @@ public class DownloadManager implements NetOberver.OnNetTypeChangeListener {
      * The entry stays in the map until exit reports onPaused, so isApkDownloading remains true
      * while the pause is in progress.
      */
-    public synchronized void pauseDownloadingTask(final String uniqSign, IDownloadPause pauseCallback) {
+    public synchronized void pauseDownloadingTask(final String uniqSign, final IDownloadPause pauseCallback) {
         DownloadApkRequest apkRequest = mApkDownloadingMap.get(uniqSign);
         DownloadThreadPool.getInstance().removeTask(apkRequest);
         if (apkRequest != null) {
             apkRequest.exit(new IDownloadPause() {
                 @Override
                 public void onPauseing() {
-
+                    if (pauseCallback != null) {
+                        pauseCallback.onPauseing();
+                    }
                 }
 
                 @Override
                 public void onPaused() {
-                    mApkDownloadingMap.remove(uniqSign);
+                    synchronized (DownloadManager.this) {
+                        mApkDownloadingMap.remove(uniqSign);
+                    }
+                    if (pauseCallback != null) {
+                        pauseCallback.onPaused();
+                    }
                 }
             });
         }
