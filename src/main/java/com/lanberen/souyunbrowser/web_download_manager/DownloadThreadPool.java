@@ -16,7 +16,7 @@ public final class DownloadThreadPool {
     private static int WORKER_NUM = 3;
     private PriorityBlockingQueue<IRequest> mNetworkQueue = new
             PriorityBlockingQueue<IRequest>();
-    private static DownloadThreadPool mInst = null;
+    private static volatile DownloadThreadPool mInst = null;
     public PoolWorker[] mWorkers = new PoolWorker[WORKER_NUM];
 
     /**
@@ -88,7 +88,7 @@ public final class DownloadThreadPool {
 
     private class PoolWorker extends Thread {
 
-        private boolean isRunning = true;
+        private volatile boolean isRunning = true;
 
         public PoolWorker() {
             start();
@@ -109,13 +109,13 @@ public final class DownloadThreadPool {
                 try {
                     synchronized (mNetworkQueue) {
                         // 队列为空时等待
-                        while (mNetworkQueue.isEmpty()) {
+                        while (isRunning && mNetworkQueue.isEmpty()) {
                             try {
                                 mNetworkQueue.wait(30);
                             } catch (Exception e) {
                             }
                         }
-                        request = mNetworkQueue.take();
+                        request = mNetworkQueue.poll();
                     }
                     if (request != null) {
                         // execute() runs outside the lock, so up to WORKER_NUM requests can run at
