@@ -23,8 +23,8 @@ import com.lanberen.souyunbrowser.web_download_manager.bean.FileLocalBean;
 public class DownloadControllButton extends AppCompatImageView implements IDownloadProgress {
     public DownloadControllButton(Context context) {
         super(context);
-        // Each constructor registers with the manager. Registration pairs with the removal in
-        // onDetachedFromWindow.
+        // Each constructor registers with the manager. Registration is renewed in
+        // onAttachedToWindow and removed in onDetachedFromWindow.
         DownloadManager.getInst().addListener(this);
     }
 
@@ -155,6 +155,12 @@ public class DownloadControllButton extends AppCompatImageView implements IDownl
             return false;
         }
         return downloadUniqueSign.equals(mFileLocalBean.uniqSign);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        DownloadManager.getInst().addListener(this);
     }
 
     @Override
