@@ -72,8 +72,10 @@ public class QuickLogin extends CordovaPlugin {
         } else if ("quick_login".equals(action)) {
         } else if ("getNumber".equals(action)) {
             return getNumber();
+        } else {
+            return false;
         }
-        // Every action, known or not, is reported to Cordova as handled.
+        // Every known action is reported to Cordova as handled.
         return true;
     }
 
@@ -320,10 +322,10 @@ public class QuickLogin extends CordovaPlugin {
             rotation = Surface.ROTATION_180;
         }
 
-        // The sizes are stored only when the final rotation is ROTATION_180. Otherwise
+        // The sizes are stored only when the final rotation is ROTATION_0 or ROTATION_180. Otherwise
         // mScreenWidthDp and mScreenHeightDp keep earlier values, which start at 0 and would give
         // a zero-sized dialog.
-        if (rotation == Surface.ROTATION_180) {
+        if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
             mScreenWidthDp = screenWidthDp;
             mScreenHeightDp = screenHeightDp;
         }
