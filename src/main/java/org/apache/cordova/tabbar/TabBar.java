@@ -459,6 +459,7 @@ public class TabBar extends CordovaPlugin {
 
         //设置动画效果
         popWindow.setAnimationStyle(R.style.menu_dialog_animation);
+        popWindow.setOnDismissListener(() -> backgroundAlpha(1f));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
