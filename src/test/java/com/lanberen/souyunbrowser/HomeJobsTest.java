@@ -343,7 +343,7 @@ public class HomeJobsTest {
         // Words are searched as the search page searches them.
         await(() -> !Constant.SEARCH_URL.isEmpty());
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", "xixi wetland birds"));
-        assertEquals(Constant.SEARCH_URL + "xixi wetland birds", next(main).getStringExtra("url"));
+        assertEquals(Constant.SEARCH_URL + "xixi%20wetland%20birds", next(main).getStringExtra("url"));
     }
 
     @Test

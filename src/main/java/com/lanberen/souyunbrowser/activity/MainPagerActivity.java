@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
-import com.lanberen.souyunbrowser.constan.Constant;
 import com.lanberen.souyunbrowser.dilaog.ExitDialog;
 import com.lanberen.souyunbrowser.dilaog.UpdateDialog;
 import com.lanberen.souyunbrowser.fragment.base.BaseFragment;
@@ -210,7 +209,7 @@ public class MainPagerActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        ActivityUtils.startSearchDetailActivity(this, Constant.SEARCH_URL + text, SearchDetailActivity.FROM_WORDS);
+                        ActivityUtils.startSearchDetailActivity(this, SearchActivity.searchUrl(text), SearchDetailActivity.FROM_WORDS);
                     }
                 }
             }
