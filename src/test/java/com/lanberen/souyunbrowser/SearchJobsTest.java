@@ -154,6 +154,10 @@ public class SearchJobsTest {
         assertEquals(Constant.SEARCH_URL + "天气", open.getStringExtra("url"));
         start(SearchDetailActivity.class, open);
         assertTrue(LoadingWebView.LOADED.contains(Constant.SEARCH_URL + "天气"));
+        // An '&' or a space in the words stays inside the one query value.
+        ((EditText) search.findViewById(R.id.activity_search_edit)).setText("tom & jerry");
+        search.findViewById(R.id.activity_search_button).performClick();
+        assertEquals(Constant.SEARCH_URL + "tom%20%26%20jerry", next(search).getStringExtra("url"));
 
         // An empty box with no hot word searches nothing.
         SearchActivity empty = start(SearchActivity.class, new Intent(search, SearchActivity.class).putExtra("hit_text", ""));
