@@ -314,10 +314,11 @@ public class SearchAllUserFragment extends BaseFragment{
      */
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void getIsStart(String msg){
-        if(msg.equals("true")&&searchUserRecyclerView!=null){
-            Button subscribe=(Button) searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_subscribe);
-            Button nosubscribe=(Button) searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_nosubscribe);
-            TextView fans=(TextView) searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_fans);
+        View item=searchUserRecyclerView==null?null:searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition);
+        if(msg.equals("true")&&item!=null){
+            Button subscribe=(Button) item.findViewById(R.id.search_user_subscribe);
+            Button nosubscribe=(Button) item.findViewById(R.id.search_user_nosubscribe);
+            TextView fans=(TextView) item.findViewById(R.id.search_user_fans);
             subscribe.setVisibility(View.GONE);
             nosubscribe.setVisibility(View.VISIBLE);
             //粉丝数
@@ -325,10 +326,10 @@ public class SearchAllUserFragment extends BaseFragment{
             fans1++;
             mDatas.get(mPosition).setFans(fans1+"");
             fans.setText("粉丝："+fans1);
-        }else if(msg.equals("false")&&searchUserRecyclerView!=null){
-            Button subscribe=(Button) searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_subscribe);
-            Button nosubscribe=(Button) searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_nosubscribe);
-            TextView fans=(TextView) searchUserRecyclerView.getLayoutManager().findViewByPosition(mPosition).findViewById(R.id.search_user_fans);
+        }else if(msg.equals("false")&&item!=null){
+            Button subscribe=(Button) item.findViewById(R.id.search_user_subscribe);
+            Button nosubscribe=(Button) item.findViewById(R.id.search_user_nosubscribe);
+            TextView fans=(TextView) item.findViewById(R.id.search_user_fans);
             subscribe.setVisibility(View.VISIBLE);
             nosubscribe.setVisibility(View.GONE);
             //粉丝数
