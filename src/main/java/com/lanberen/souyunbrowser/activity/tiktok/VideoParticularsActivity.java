@@ -246,7 +246,7 @@ public class VideoParticularsActivity extends BaseActivity {
         setContentView(R.layout.activity_video_particulars);
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext());
 
-        StatusBarUtil.setColor(this, R.color.black333);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.black333));
         rvTiktok = (RecyclerView) findViewById(R.id.recyclerView);
         mVideoBack = findViewById(R.id.video_back);
         videoAward = findViewById(R.id.video_award);
