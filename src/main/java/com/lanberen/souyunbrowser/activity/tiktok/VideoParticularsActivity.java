@@ -832,8 +832,12 @@ public class VideoParticularsActivity extends BaseActivity {
             HttpUtil.getInstance().videoReward(params, new ResponseCallBack() {
                 @Override
                 public void onSuccess(String data) {
-                    ChristmasView imageView = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.tiktok_reward);
-                    TextView rewardText = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.reward_text);
+                    View item = rvTiktok.getLayoutManager().findViewByPosition(position);
+                    if (item == null) {
+                        return;
+                    }
+                    ChristmasView imageView = item.findViewById(R.id.tiktok_reward);
+                    TextView rewardText = item.findViewById(R.id.reward_text);
                     RewardBean rewardBean = new Gson().fromJson(data, RewardBean.class);
                     rewardText.setText(rewardBean.getData().getLast_golds());
                 // Adds ten animated images whose index cycles 0, 1, 2, 3. count is a field, so the
@@ -867,8 +871,11 @@ public class VideoParticularsActivity extends BaseActivity {
         HttpUtil.getInstance().videoSubscribe(params, new ResponseCallBack() {
             @Override
             public void onSuccess(String data) {
-                    FrameLayout subscribe = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.subscribe);
-                    subscribe.setVisibility(View.GONE);
+                    View item = rvTiktok.getLayoutManager().findViewByPosition(position);
+                    if (item != null) {
+                        FrameLayout subscribe = item.findViewById(R.id.subscribe);
+                        subscribe.setVisibility(View.GONE);
+                    }
                     mDatas.get(position).setIs_stars(1);
                     mHasRequestCompleted = true;
             }
