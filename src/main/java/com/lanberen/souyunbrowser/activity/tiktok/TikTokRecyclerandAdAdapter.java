@@ -151,20 +151,19 @@ public class TikTokRecyclerandAdAdapter extends RecyclerView.Adapter<RecyclerVie
             });
             myViewHolder.like_count.setText(mDatas.get(position).getLike());
 
-            // comment and like must be decimal integer strings. Integer.parseInt throws
-            // NumberFormatException on null, empty or non-numeric values, and that fails the bind.
-            // A value of zero shows the label instead of the count.
+            // comment and like are expected as decimal integer strings. Null, empty or non-numeric
+            // values are treated as 0. A value of zero shows the label instead of the count.
             String comment = mDatas.get(position).getComment();
 
             myViewHolder.rewardText.setText(mDatas.get(position).getReward_gold());
-            if (Integer.parseInt(comment) == 0){
+            if (isZeroCount(comment)){
                myViewHolder.tv_comment.setText("评论");
             }else {
                 myViewHolder.tv_comment.setText(mDatas.get(position).getComment());
             }
             String likeLsit = mDatas.get(position).getLike();
 
-            if (Integer.parseInt(likeLsit) == 0){
+            if (isZeroCount(likeLsit)){
                 myViewHolder.like_count.setText("点赞");
             }else {
                 myViewHolder.like_count.setText(likeLsit);
@@ -264,6 +263,14 @@ public class TikTokRecyclerandAdAdapter extends RecyclerView.Adapter<RecyclerVie
     public int getItemCount() {
         // A null list throws here.
         return mDatas.size();
+    }
+
+    private static boolean isZeroCount(String count) {
+        try {
+            return Integer.parseInt(count) == 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
     /**
      * 加载Draw信息流广告
