@@ -93,7 +93,7 @@ public class SubscribeVideoActivity extends BaseActivity {
     private ImageView mVideoBack;
     private Tencent mTencent;
     private Bundle params;
-    private MyIUiListener myIUiListener;
+    private MyIUiListener myIUiListener = new MyIUiListener();
     private static final String TAG = SubscribeVideoActivity.class.getSimpleName();
 
     @Override
