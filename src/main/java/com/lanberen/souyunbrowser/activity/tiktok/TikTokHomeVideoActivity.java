@@ -97,7 +97,7 @@ public class TikTokHomeVideoActivity extends BaseActivity {
     public static int mVideoItemPosition=-1;
     private Tencent mTencent;
 
-    private VideoParticularsActivity.MyIUiListener myIUiListener;
+    private MyIUiListener myIUiListener = new MyIUiListener();
     private Bundle params;
 
     @Override
