@@ -63,7 +63,7 @@ public class SearchAllUserFragment extends BaseFragment{
     private ArrayList<SearchUserBean.DataBean> mDatas=new ArrayList<>();
     /**
      * Paging starts at 1. getKeyWord resets it to 1, and each load-more gesture advances it before
-     * the request goes out, even if that request later fails.
+     * the request goes out; a failed load-more moves it back.
      */
     private int page=1;
     /**
@@ -289,6 +289,9 @@ public class SearchAllUserFragment extends BaseFragment{
 
             @Override
             public void onFailure(String message) {
+                if (!isRefresh&&page==i){
+                    page--;
+                }
                 Log.d(TAG, "onFailure: "+message);
             }
         });
