@@ -809,6 +809,9 @@ public class TikTokHomeVideoActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 Log.d(TAG, "onFailure: "+message);
+                if (mVideoPager == pager) {
+                    mVideoPager = pager - 1;
+                }
             }
         });
     }
