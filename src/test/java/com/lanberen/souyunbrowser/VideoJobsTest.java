@@ -4,6 +4,7 @@ import static com.lanberen.souyunbrowser.Calls.answer;
 import static com.lanberen.souyunbrowser.Calls.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +214,23 @@ public class VideoJobsTest {
         subscribe.performClick();
         waitFor(() -> subscribe.getVisibility() == View.GONE);
         assertEquals(1, shortVideo("11", 1).getIs_stars());
+    }
+
+    @Test
+    public void j22_followThenSwipingOnBeforeTheAnswerStillFollows() {
+        MainPagerActivity main = tab(2);
+        ViewPager pager = main.findViewById(R.id.activity_video_viewpager);
+        pager.setCurrentItem(1);
+        waitFor(() -> count(categoryGrid(main)) == 2);
+        row(categoryGrid(main), 1).findViewById(R.id.video_img).performClick();
+        RecyclerView feed = next(main, VideoParticularsActivity.class).findViewById(R.id.recyclerView);
+        waitFor(() -> count(feed) == 3);
+        row(feed, 0).findViewById(R.id.subscribe).performClick();
+        // The row is swiped away before the answer comes.
+        feed.scrollBy(0, 2 * feed.getHeight());
+        assertNull(feed.getLayoutManager().findViewByPosition(0));
+        waitFor(() -> shortVideo("11", 1).getIs_stars() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
