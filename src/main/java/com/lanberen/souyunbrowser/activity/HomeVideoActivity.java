@@ -267,6 +267,7 @@ public class HomeVideoActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_video_particulars);
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext());
+        myIUiListener = new MyIUiListener();
         StatusBarUtil.setColor(this, R.color.black333);
         rvTiktok = findViewById(R.id.recyclerView);
         videoAward = findViewById(R.id.video_award);
