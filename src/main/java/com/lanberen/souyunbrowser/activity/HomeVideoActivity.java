@@ -972,6 +972,9 @@ public class HomeVideoActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 Log.d(TAG, "onFailure: " + error);
+                if (mVideoPager == i) {
+                    mVideoPager--;
+                }
             }
         });
     }
