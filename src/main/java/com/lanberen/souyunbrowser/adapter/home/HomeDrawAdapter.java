@@ -174,14 +174,17 @@ public class HomeDrawAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             List<HomeDrawBean.DataBean.ImgUrlsBean> img_url = list.get(position).getImg_urls();
             // The row takes as many images as the list has, up to three: size 1 fills the first
             // slot, size 2 the first two, and 3 or more the first three. Slots beyond the list
-            // size are not touched in this bind. A null or empty list throws inside the try block.
+            // size are cleared in this bind. A null or empty list throws inside the try block.
             // The exception is printed, and the text fields below are still set.
             try {
-                if (img_url.size() == 1)
+                if (img_url.size() == 1) {
                     GlideImageLoadUtils.displayImage(context, list.get(position).getImg_urls().get(0).getImg_url(), ((DrawThreeImageHolder) holder).homeThreeImageOneItem);
-                else if (img_url.size() == 2) {
+                    ((DrawThreeImageHolder) holder).homeThreeImageTweItem.setImageDrawable(null);
+                    ((DrawThreeImageHolder) holder).homeThreeImageThreeItem.setImageDrawable(null);
+                } else if (img_url.size() == 2) {
                     GlideImageLoadUtils.displayImage(context, list.get(position).getImg_urls().get(0).getImg_url(), ((DrawThreeImageHolder) holder).homeThreeImageOneItem);
                     GlideImageLoadUtils.displayImage(context, list.get(position).getImg_urls().get(1).getImg_url(), ((DrawThreeImageHolder) holder).homeThreeImageTweItem);
+                    ((DrawThreeImageHolder) holder).homeThreeImageThreeItem.setImageDrawable(null);
                 } else {
                     GlideImageLoadUtils.displayImage(context, list.get(position).getImg_urls().get(0).getImg_url(), ((DrawThreeImageHolder) holder).homeThreeImageOneItem);
                     GlideImageLoadUtils.displayImage(context, list.get(position).getImg_urls().get(1).getImg_url(), ((DrawThreeImageHolder) holder).homeThreeImageTweItem);
