@@ -344,6 +344,10 @@ public class VideoCommentDialog extends BottomSheetDialogFragment {
             @Override
             public void onFailure(String errorMsg) {
                 Log.d(TAG, "onFailure: " + errorMsg);
+                recyclerView.loadMoreComplete();
+                if (VideoCommentDialog.this.page == page) {
+                    VideoCommentDialog.this.page--;
+                }
             }
         });
     }
