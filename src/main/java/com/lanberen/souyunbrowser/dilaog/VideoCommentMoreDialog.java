@@ -281,7 +281,10 @@ public class VideoCommentMoreDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onFailure(String msg) {
-
+                recyclerView.loadMoreComplete();
+                if (new_page > 1 && new_page == unfold_page) {
+                    unfold_page--;
+                }
             }
         });
     }
