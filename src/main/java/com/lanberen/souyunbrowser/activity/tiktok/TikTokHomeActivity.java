@@ -33,7 +33,6 @@ import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.activity.BaseActivity;
-import com.lanberen.souyunbrowser.activity.MainPagerActivity;
 import com.lanberen.souyunbrowser.activity.tiktok.home.AppBarLayoutOverScrollViewBehavior;
 import com.lanberen.souyunbrowser.activity.tiktok.home.CircleImageView;
 import com.lanberen.souyunbrowser.activity.tiktok.home.DisInterceptNestedScrollView;
@@ -159,7 +158,7 @@ public class TikTokHomeActivity extends BaseActivity {
         type = intent.getIntExtra("type", 0);
 
         //页面滑动返回
-        setColorForSwipeBack(MainPagerActivity.mInstance, Color.BLACK, 255);
+        setColorForSwipeBack(this, Color.BLACK, 255);
 
         mHttpUtils = HttpUtil.getInstance();
         SubscribeFragment.loginFlag = false;
