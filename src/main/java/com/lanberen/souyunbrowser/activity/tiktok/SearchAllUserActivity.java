@@ -31,7 +31,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.activity.BaseActivity;
-import com.lanberen.souyunbrowser.activity.MainPagerActivity;
 import com.lanberen.souyunbrowser.bean.TopSearchBean;
 import com.lanberen.souyunbrowser.fragment.home.VideoRecommendFragment;
 import com.lanberen.souyunbrowser.http.utils.HttpUtil;
@@ -125,7 +124,7 @@ public class SearchAllUserActivity extends BaseActivity {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//设置4.4沉浸式标题栏
         }
-        TikTokHomeActivity.setColorForSwipeBack(MainPagerActivity.mInstance, getResources().getColor(R.color.video_color), 255);
+        TikTokHomeActivity.setColorForSwipeBack(this, getResources().getColor(R.color.video_color), 255);
 
         // Hot-search terms are laid out two per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
