@@ -209,8 +209,7 @@ public class EditorCollectionFragment extends BaseFragment {
                 // An empty first page hides the list and shows the hint with whatever text it
                 // already has.
                 if (page==1&&size==0){
-                    collectionXrecycle.setVisibility(View.GONE);
-                    collectionHint.setVisibility(View.VISIBLE);
+                    setViewState();
                     return;
                 }
                 // An empty later page leaves the list as it is.
