@@ -369,6 +369,15 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aFavouriteTapOnAnArticleThatFailedToLoadChangesNothing() throws Exception {
+        System.setProperty(HttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // nothing answers there
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDrawDetailsActivity.class).putExtra("info_id", "1");
+        HomeDrawDetailsActivity a = Robolectric.buildActivity(HomeDrawDetailsActivity.class, intent).setup().get();
+        a.findViewById(R.id.collect_image).performClick();
+        assertEquals(0, DBTool.getAllCollected().size());
+    }
+
+    @Test
     public void offlineTheLastAnswersAreShown() throws Exception {
         MainPagerActivity online = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
         HomeSubFragment page = find(home(online).getChildFragmentManager().getFragments(), HomeSubFragment.class);
