@@ -124,6 +124,8 @@ public class HomeSearchOnePageFragment extends BaseFragment{
 
 
                         //字幕滚动
+                        if (mTextLunBoTask != null)
+                            mTextLunBoTask.stop();
                         mTextLunBoTask=new TextLunBoTask(bean.browser_hot_search, new Handler(), new TextLunBoTask.OnTextCallBack() {
 
                             @Override
