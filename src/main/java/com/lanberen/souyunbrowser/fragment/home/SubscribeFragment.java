@@ -209,9 +209,8 @@ public class SubscribeFragment extends BaseFragment {
     }
 
     private void loadMoreData() {
-        // The page number advances before the request and is never rolled back. After a refresh
-        // (page 1), the first load-more asks for page 2 and the next for page 3, even if page 2
-        // failed.
+        // The page number advances before the request and is stepped back if the request fails.
+        // After a refresh (page 1), the first load-more asks for page 2.
         mIndex++;
         Map<String, Object> param = new HashMap<>();
         param.put("page", mIndex);
@@ -235,6 +234,7 @@ public class SubscribeFragment extends BaseFragment {
 
             @Override
             public void onFailure(String message) {
+                mIndex--;
                 Log.d(TAG, "onFailure: " + message);
             }
 
