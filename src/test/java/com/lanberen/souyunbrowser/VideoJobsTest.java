@@ -196,6 +196,18 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void j21_aGuestsTipOpensOneLoginPage() {
+        GuKeApplication.setGlobalvariableUid("");
+        MainPagerActivity main = tab(2);
+        RecyclerView feed = main.findViewById(R.id.recommend_recyclerView);
+        waitFor(() -> count(feed) == 4);
+        shadowOf(main).clearNextStartedActivities();
+        row(feed, 0).findViewById(R.id.reward).performClick();
+        assertEquals("https://api-host.example/index.html#/login", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void j22_categoryGridOpensThePlayerAndFollowAtPositionZeroHolds() {
         MainPagerActivity main = tab(2);
         ViewPager pager = main.findViewById(R.id.activity_video_viewpager);
