@@ -21,7 +21,8 @@ import com.lanberen.souyunbrowser.web_download_manager.view.DownloadControllButt
 
 /**
  * One download row that shows a FileLocalBean and listens to DownloadManager for its progress. It
- * registers itself each time a bean is bound and unregisters when detached from the window.
+ * registers itself each time a bean is bound or it is attached, and unregisters when detached from
+ * the window.
  */
 public class DownloadingItemLayout extends LinearLayout implements IDownloadProgress {
 
@@ -368,6 +369,12 @@ public class DownloadingItemLayout extends LinearLayout implements IDownloadProg
     public boolean contains(String uniqSign) {
         // uniqSign must be non-null, since equals is called on it.
         return uniqSign.equals(mDownloadApkInfoBean.getUniqSign());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        DownloadManager.getInst().addListener(this);
     }
 
     @Override
