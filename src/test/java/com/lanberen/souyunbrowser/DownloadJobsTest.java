@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -287,7 +289,13 @@ public class DownloadJobsTest {
         assertTrue(file.exists());
 
         DownloadingItemLayout item = rowView(act, row.getFileName());
-        item.performLongClick();
+        // held as a finger holds it: selecting the finished row does not also open it
+        long down = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        item.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
         waitFor(() -> rowView(act, row.getFileName()).mCheckBox.getVisibility() == View.VISIBLE);
         rowView(act, row.getFileName()).mCheckBox.setChecked(true);
         assertEquals("删除(1)", ((TextView) act.findViewById(R.id.layout_download_manager_downloading_delete)).getText().toString());
