@@ -589,10 +589,13 @@ public class VideoRecommendFragment extends BaseFragment {
         mHttpUtils.videoSubscribe(bodyMap, new ResponseCallBack() {
             @Override
             public void onSuccess(String result) {
-                // Runs only after the server accepts. It hides the subscribe button and records
-                // is_stars = 1 so a rebind keeps it hidden.
-                FrameLayout subView = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.subscribe);
-                subView.setVisibility(View.GONE);
+                // Runs only after the server accepts. It hides the subscribe button if its row is
+                // laid out, and records is_stars = 1 so a rebind keeps it hidden.
+                View item = rvTiktok.getLayoutManager().findViewByPosition(position);
+                if (item != null) {
+                    FrameLayout subView = item.findViewById(R.id.subscribe);
+                    subView.setVisibility(View.GONE);
+                }
                 mDatas.get(position).setIs_stars(1);
             }
 
@@ -680,8 +683,12 @@ public class VideoRecommendFragment extends BaseFragment {
         mHttpUtils.videoReward(bodyMap, new ResponseCallBack() {
             @Override
             public void onSuccess(String result) {
-                ChristmasView _iv_redpacket_emoji = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.tiktok_reward);
-                TextView reward_text = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.reward_text);
+                View item = rvTiktok.getLayoutManager().findViewByPosition(position);
+                if (item == null) {
+                    return;
+                }
+                ChristmasView _iv_redpacket_emoji = item.findViewById(R.id.tiktok_reward);
+                TextView reward_text = item.findViewById(R.id.reward_text);
                 RewardBean rewardBean = new Gson().fromJson(result, RewardBean.class);
                 reward_text.setText(rewardBean.getData().getLast_golds());
                 // Adds 10 images with index cycling 0 to 3 across calls. Starting from 2 the
