@@ -268,7 +268,7 @@ public class HomeVideoActivity extends BaseActivity {
         setContentView(R.layout.activity_video_particulars);
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext());
         myIUiListener = new MyIUiListener();
-        StatusBarUtil.setColor(this, R.color.black333);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.black333));
         rvTiktok = findViewById(R.id.recyclerView);
         videoAward = findViewById(R.id.video_award);
         videoBack = findViewById(R.id.video_back);

@@ -112,7 +112,7 @@ public class MyHomeVideoActivity extends BaseActivity {
         setContentView(R.layout.activity_video_particulars);
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         myIUiListener = new MyIUiListener();
-        StatusBarUtil.setColor(this, R.color.black333);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.black333));
         TikTokHomeActivity.setColorForSwipeBack(this, Color.BLACK, 0xFF);
         rvTiktok = findViewById(R.id.recyclerView);
         mVideoBack = findViewById(R.id.video_back);
