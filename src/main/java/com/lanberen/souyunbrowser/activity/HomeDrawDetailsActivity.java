@@ -87,6 +87,7 @@ import com.lanberen.souyunbrowser.view.MyWebViewClient;
 import com.lanberen.souyunbrowser.view.ObservableScrollView;
 import com.lanberen.souyunbrowser.view.WrapHeightImageView;
 import com.lanberen.souyunbrowser.web_download_manager.DBTool;
+import com.tencent.connect.common.Constants;
 import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -1411,8 +1412,8 @@ public class HomeDrawDetailsActivity extends BaseActivity implements ObservableS
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Tencent.onActivityResultData(requestCode, resultCode, data, myIUiListener);
-        if (requestCode == 10100) {
-            if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE || resultCode == Constants.REQUEST_OLD_SHARE) {
                 Tencent.handleResultData(data, myIUiListener);
             }
         }

@@ -52,6 +52,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -499,10 +500,10 @@ public class SubscribeVideoActivity extends BaseActivity {
         // myIUiListener.
         Tencent.onActivityResultData(requestCode,resultCode,data,myIUiListener);
         // For this request code, only these result codes are also passed to handleResultData.
-        if (requestCode == 10100) {
-            if (resultCode == 10103 ||
-                    resultCode == 10104 ||
-                    resultCode == 11103) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE ||
+                    resultCode == Constants.REQUEST_QZONE_SHARE ||
+                    resultCode == Constants.REQUEST_OLD_SHARE) {
                 Tencent.handleResultData(data, myIUiListener);
             }
         }

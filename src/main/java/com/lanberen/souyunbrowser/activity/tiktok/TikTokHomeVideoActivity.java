@@ -48,6 +48,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -540,8 +541,8 @@ public class TikTokHomeVideoActivity extends BaseActivity {
         // Every result is forwarded to the QQ SDK. Request 10100 with these result codes is also
         // passed to handleResultData.
         Tencent.onActivityResultData(requestCode, resultCode, data, myIUiListener);
-        if (requestCode == 10100) {
-            if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE || resultCode == Constants.REQUEST_OLD_SHARE) {
                 Tencent.handleResultData(data, myIUiListener);
             }
         }
