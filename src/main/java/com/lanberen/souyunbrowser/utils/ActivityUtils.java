@@ -17,6 +17,7 @@ import com.lanberen.souyunbrowser.activity.RecordActivity;
 import com.lanberen.souyunbrowser.activity.SearchActivity;
 import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.activity.SettingActivity;
+import com.lanberen.souyunbrowser.constan.Constant;
 import com.lanberen.souyunbrowser.service.DownloadApkService;
 import com.lanberen.souyunbrowser.web_download_manager.bean.FileLocalBean;
 
@@ -197,8 +198,8 @@ public class ActivityUtils {
     public static void startCaptureActivity(Activity _this) {
         try {
             Intent intent=new Intent(_this, CaptureActivity.class);
-            // The caller must match 11002 in onActivityResult to receive the scan result.
-            _this.startActivityForResult(intent, 11002);
+            // The caller must match REQ_QR_CODE in onActivityResult to receive the scan result.
+            _this.startActivityForResult(intent, Constant.REQ_QR_CODE);
         } catch (Exception e) {
             e.printStackTrace();
         }
