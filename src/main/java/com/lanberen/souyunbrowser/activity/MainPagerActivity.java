@@ -39,7 +39,7 @@ public class MainPagerActivity extends AppCompatActivity {
     public static boolean isLaunch;
 
     private static final int REQUEST_QR_SCAN = 11002;
-    private static final int REQUEST_CITY = 82;
+    public static final int REQUEST_CITY = 82;
     private static final String TASK_TAB_TEXT = "任务";
 
     public View mBottomView;

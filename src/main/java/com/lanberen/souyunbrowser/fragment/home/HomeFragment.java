@@ -186,9 +186,9 @@ public class HomeFragment extends BaseListFragment {
         changeCity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The city picker is started with request code 82. Any result handling has to
+                // The city picker is started with request code REQUEST_CITY. Any result handling has to
                 // match that code.
-                ActivityUtils.startCordovaViewActivityForResult(getActivity(), "https://webapp.example/#/home/selectCity", 82);
+                ActivityUtils.startCordovaViewActivityForResult(getActivity(), "https://webapp.example/#/home/selectCity", MainPagerActivity.REQUEST_CITY);
                 MobclickAgent.onEvent(getContext(), "change_city");
             }
         });
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseListFragment {
         mCityText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.startCordovaViewActivityForResult(getActivity(), "https://webapp.example/#/home/selectCity", 82);
+                ActivityUtils.startCordovaViewActivityForResult(getActivity(), "https://webapp.example/#/home/selectCity", MainPagerActivity.REQUEST_CITY);
                 MobclickAgent.onEvent(getContext(), "change_city");
             }
         });
