@@ -189,7 +189,7 @@ public class SearchActivity extends BaseActivity {
                                 @Override
                                 public void onCompletion(String url) {
                                     MobclickAgent.onEvent(SearchActivity.this,"search_url",url);
-                                    ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this,url, 1);
+                                    ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this,url, SearchDetailActivity.FROM_URL);
                                 }
                             });
                         }
@@ -209,7 +209,7 @@ public class SearchActivity extends BaseActivity {
                             searchRecordBean.words = s.toString();
                             SearchRecordUtils.addRecord(searchRecordBean);
                             Log.i(TAG,"搜索引擎为："+Constant.SEARCH_URL);
-                            ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this,searchUrl(s.toString()), 0);
+                            ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this,searchUrl(s.toString()), SearchDetailActivity.FROM_WORDS);
                         }
                     });
                 }
@@ -311,7 +311,7 @@ public class SearchActivity extends BaseActivity {
                             ClientUtil.addressCompletion(mEditText.getText().toString(), new ClientUtil.UrlCompletionCallBack() {
                                 @Override
                                 public void onCompletion(String url) {
-                                    ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this,url, 1);
+                                    ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this,url, SearchDetailActivity.FROM_URL);
                                 }
                             });
                         }else {
@@ -319,12 +319,12 @@ public class SearchActivity extends BaseActivity {
                             // emptiness check trims.
                             searchRecordBean.words = mEditText.getText().toString();
                             SearchRecordUtils.addRecord(searchRecordBean);
-                            ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this, searchUrl(searchRecordBean.words), 0);
+                            ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this, searchUrl(searchRecordBean.words), SearchDetailActivity.FROM_WORDS);
                         }
                     }else if (mEditText.getHint()!=null&&!TextUtils.isEmpty(mEditText.getHint().toString().trim())){
                         searchRecordBean.words = mEditText.getHint().toString();
                         SearchRecordUtils.addRecord(searchRecordBean);
-                        ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this, searchUrl(searchRecordBean.words), 0);
+                        ActivityUtils.startSearchDetailActivityForResult(SearchActivity.this, searchUrl(searchRecordBean.words), SearchDetailActivity.FROM_WORDS);
                     }else {
                         ToastUtils.showShortToast(SearchActivity.this,"请输入搜索词!");
                     }

@@ -115,7 +115,7 @@ class SearchDetailActivity$20 extends WebViewClient {
             Glide.with(this.activity).load(R.mipmap.lock)
                 .into(this.activity.mIconImage);
         }
-        if (this.activity.mFrom == 0 && TextUtils.isEmpty(this.activity.mHomeUrl)) {
+        if (this.activity.mFrom == SearchDetailActivity.FROM_WORDS && TextUtils.isEmpty(this.activity.mHomeUrl)) {
             this.activity.mHomeUrl = this.activity.mWebView.getUrl();
         }
         this.activity.mSearchDetailBottomView.setCanRefresh(false);

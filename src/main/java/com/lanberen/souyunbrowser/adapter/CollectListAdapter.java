@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.activity.HomeDrawDetailsActivity;
+import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.activity.VideoActivity;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.bean.OnLineCollectBean;
@@ -87,7 +88,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
                 // details with the URL as "info_id", and any other value opens VideoActivity with
                 // the URL as "id".
                 if (type.equals("0")) {
-                    ActivityUtils.startSearchDetailActivity(mContext, list.get(position).getUrl(), 1);
+                    ActivityUtils.startSearchDetailActivity(mContext, list.get(position).getUrl(), SearchDetailActivity.FROM_URL);
                 } else if (type.equals("1")) {
                     Intent intent = new Intent(mContext, HomeDrawDetailsActivity.class);
                     intent.putExtra("info_id", list.get(position).getUrl());

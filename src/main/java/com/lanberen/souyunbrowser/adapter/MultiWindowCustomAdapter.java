@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.activity.MainPagerActivity;
+import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.adapter.base.BaseRecyclerViewAdapter;
 import com.lanberen.souyunbrowser.bean.WindowsMarkBean;
 import com.lanberen.souyunbrowser.manager.MultiWindowsManager;
@@ -88,7 +89,7 @@ public class MultiWindowCustomAdapter extends BaseRecyclerViewAdapter<WindowsMar
         }else {
             // 跳转url
             MultiWindowsManager.getInstance().removeFromWindow();
-            ActivityUtils.startSearchDetailActivity(mContext, mData.url, 1);
+            ActivityUtils.startSearchDetailActivity(mContext, mData.url, SearchDetailActivity.FROM_URL);
         }
     }
 

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.activity.HomeDrawDetailsActivity;
+import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.activity.VideoActivity;
 import com.lanberen.souyunbrowser.bean.OnLineHistoryBean;
 import com.lanberen.souyunbrowser.dilaog.DeleteOnLineHistoryDialog;
@@ -65,7 +66,7 @@ public class OnLineHistoryAdapter extends RecyclerView.Adapter<OnLineHistoryAdap
             // details screen. For any other type the url field holds a video id, and the row
             // position is passed along with it.
             if (list.get(position).getType().equals("0")){
-                ActivityUtils.startSearchDetailActivity(context, list.get(position).getUrl(), 1);
+                ActivityUtils.startSearchDetailActivity(context, list.get(position).getUrl(), SearchDetailActivity.FROM_URL);
             }else if (list.get(position).getType().equals("1")){
                 Intent intent = new Intent(context, HomeDrawDetailsActivity.class);
                 intent.putExtra("info_id", list.get(position).getUrl());

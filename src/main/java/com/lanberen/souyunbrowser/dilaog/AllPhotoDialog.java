@@ -189,7 +189,7 @@ public class AllPhotoDialog extends Dialog {
                     url="http:"+url;
                 }
                 Log.d("appdebug", "setItemClick: url"+url);
-                ActivityUtils.startSearchDetailActivity(mContext,url,1);
+                ActivityUtils.startSearchDetailActivity(mContext,url,SearchDetailActivity.FROM_URL);
                 dismiss();
             }
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanberen.souyunbrowser.R;
+import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.bean.InfoItemBean;
 import com.lanberen.souyunbrowser.utils.ActivityUtils;
 import com.lanberen.souyunbrowser.utils.DisplayUtils;
@@ -385,7 +386,7 @@ public class CPUNativeListItemView extends FrameLayout implements GestureDetecto
                 else {
                     // 广告类视频跳转到详情页
                     if ("ad".equals(bean.type)) {
-                        ActivityUtils.startSearchDetailActivity(getContext(), bean.video_url, 2);
+                        ActivityUtils.startSearchDetailActivity(getContext(), bean.video_url, SearchDetailActivity.FROM_NEWS);
                     }
                     else {
                         mImageStart.setVisibility(GONE);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanberen.souyunbrowser.R;
+import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.adapter.base.BaseRecyclerViewAdapter;
 import com.lanberen.souyunbrowser.bean.InfoItemBean;
 import com.lanberen.souyunbrowser.utils.ActivityUtils;
@@ -53,7 +54,7 @@ public class HomeSubAdapter extends BaseRecyclerViewAdapter<InfoItemBean> {
                 } else if ("video".equals(data.type)) {
                     holder.cpuNativeListItemView.getImageStart().performClick();
                 } else {
-                    ActivityUtils.startSearchDetailActivity(mContext, TextUtils.isEmpty(data.video_url) ? data.url : data.video_url, 2);
+                    ActivityUtils.startSearchDetailActivity(mContext, TextUtils.isEmpty(data.video_url) ? data.url : data.video_url, SearchDetailActivity.FROM_NEWS);
                 }
             }
         });

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.activity.HomeDrawDetailsActivity;
+import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.record.CollectBean;
 import com.lanberen.souyunbrowser.utils.ActivityUtils;
 
@@ -73,7 +74,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
                     intent.putExtra("info_id", bean.url);
                     mContext.startActivity(intent);
                 } else {
-                    ActivityUtils.startSearchDetailActivity(mContext, bean.url, 1);
+                    ActivityUtils.startSearchDetailActivity(mContext, bean.url, SearchDetailActivity.FROM_URL);
                 }
             }
         });

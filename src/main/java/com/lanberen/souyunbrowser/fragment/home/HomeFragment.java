@@ -25,6 +25,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.activity.MainPagerActivity;
+import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.activity.SettingSearchActivity;
 import com.lanberen.souyunbrowser.adapter.HomeTopTabAdapter;
 import com.lanberen.souyunbrowser.adapter.base.FragmentAdapter;
@@ -217,7 +218,7 @@ public class HomeFragment extends BaseListFragment {
         mTemText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.startSearchDetailActivity(getContext(), "https://m.baidu.com/from=YOUR_BAIDU_FROM_ID/s?wd=天气", 1);
+                ActivityUtils.startSearchDetailActivity(getContext(), "https://m.baidu.com/from=YOUR_BAIDU_FROM_ID/s?wd=天气", SearchDetailActivity.FROM_URL);
                 MobclickAgent.onEvent(getContext(), "weather");
             }
         });

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.activity.HomeDrawDetailsActivity;
+import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.adapter.OnLineHistoryAdapter;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.bean.OnLineHistoryBean;
@@ -112,7 +113,7 @@ public class HistoryFragment extends BaseFragment {
                         intent.putExtra("info_id", bean.url);
                         startActivity(intent);
                     } else {
-                        ActivityUtils.startSearchDetailActivity(getContext(), bean.url, 1);
+                        ActivityUtils.startSearchDetailActivity(getContext(), bean.url, SearchDetailActivity.FROM_URL);
                     }
                 }
             });

@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanberen.souyunbrowser.R;
+import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.adapter.UserCollectAdapter;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.bean.GetUserCollectBean;
@@ -96,7 +97,7 @@ public class EditorCollectionFragment extends BaseFragment {
         mUserCollectAdapter.setSetOnClick(new UserCollectAdapter.setOnClick() {
             @Override
             public void setItemClick(int position) {
-                ActivityUtils.startSearchDetailActivity(getContext(), mList.get(position).getUrl(),1);
+                ActivityUtils.startSearchDetailActivity(getContext(), mList.get(position).getUrl(),SearchDetailActivity.FROM_URL);
             }
 
             @Override
