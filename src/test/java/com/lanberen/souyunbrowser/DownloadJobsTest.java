@@ -58,7 +58,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-/** Downloads (J17-J20) against files served on 127.0.0.1, and the app update (J3) against the stand-in server. */
+/** Downloads against files served on 127.0.0.1, and the app update against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 

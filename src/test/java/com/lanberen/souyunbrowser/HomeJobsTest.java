@@ -76,7 +76,7 @@ import java.util.function.BooleanSupplier;
 import cn.jzvd.Jzvd;
 import standin.ContentServer;
 
-/** Home tab (J4-J9) against the stand-in server: feed, start page, article, comments, scan, city. */
+/** Home tab against the stand-in server: feed, start page, article, comments, scan, city. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

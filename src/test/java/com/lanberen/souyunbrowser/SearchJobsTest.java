@@ -72,7 +72,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ContentServer;
 
-/** Search and the in-app browser (J10-J16), against the stand-in and pages served on 127.0.0.1. */
+/** Search and the in-app browser, against the stand-in and pages served on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SearchJobsTest.LoadingWebView.class)
 public class SearchJobsTest {
@@ -136,7 +136,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j10_typingSuggestsAndSearchOpensTheWordsInTheBrowser() {
+    public void typingSuggestsAndSearchOpensTheWordsInTheBrowser() {
         MainPagerActivity main = start(MainPagerActivity.class, null);
         waitFor(() -> !Constant.SEARCH_URL.isEmpty());
         main.findViewById(R.id.fragment_home_search_edit).performClick();
@@ -180,7 +180,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j11_linkLoadsInPlaceBackReturnsAndPagesLandInHistory() {
+    public void linkLoadsInPlaceBackReturnsAndPagesLandInHistory() {
         SearchDetailActivity page = browse(base + "/a.html");
         WebView web = page.findViewById(R.id.activity_search_detail_webview);
         drive(web, base + "/a.html");
@@ -202,7 +202,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j11_appSchemesAskFirstAndIncognitoRecordsNothing() {
+    public void appSchemesAskFirstAndIncognitoRecordsNothing() {
         SearchDetailActivity page = browse(base + "/a.html");
         WebView web = page.findViewById(R.id.activity_search_detail_webview);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
@@ -215,7 +215,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j12_bookmarkLandsInFavourites() {
+    public void bookmarkLandsInFavourites() {
         SearchDetailActivity page = browse(base + "/a.html");
         WebView web = page.findViewById(R.id.activity_search_detail_webview);
         shadowOf(web).pushEntryToHistory(base + "/a.html");
@@ -230,7 +230,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j13_toolsOpenAWebToolAndTopMenuFindsInPageAndViewsSource() {
+    public void toolsOpenAWebToolAndTopMenuFindsInPageAndViewsSource() {
         SearchDetailActivity page = browse(base + "/a.html");
         WebView web = page.findViewById(R.id.activity_search_detail_webview);
         shadowOf(web).pushEntryToHistory(base + "/a.html");
@@ -264,7 +264,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j14_multiWindowListsAndSwitchesTwoPages() {
+    public void multiWindowListsAndSwitchesTwoPages() {
         SearchDetailActivity first = browse(base + "/a.html");
         shadowOf((WebView) first.findViewById(R.id.activity_search_detail_webview)).pushEntryToHistory(base + "/a.html");
         first.findViewById(R.id.activity_search_detail_multi).performClick();
@@ -285,7 +285,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j15_longPressViewsTheImageOrListsAllImages() {
+    public void longPressViewsTheImageOrListsAllImages() {
         SearchDetailActivity page = browse(base + "/a.html");
         WebView web = page.findViewById(R.id.activity_search_detail_webview);
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, base + "/p.png"));
@@ -309,7 +309,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j16_aVideoThePageLoadsAppearsInTheVideoBox() {
+    public void aVideoThePageLoadsAppearsInTheVideoBox() {
         SearchDetailActivity page = browse(base + "/a.html");
         WebView web = page.findViewById(R.id.activity_search_detail_webview);
         page.mMenuDialogTop.show();

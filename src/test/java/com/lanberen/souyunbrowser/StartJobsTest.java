@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The start (J1): consent on a first run, the splash, the main screen and its tabs, exit. */
+/** The start: consent on a first run, the splash, the main screen and its tabs, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

@@ -51,7 +51,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.ContentServer;
 
-/** Jobs that run through the stand-ins in stubs/: video sniffing (J16), an m3u8 download (J19), QR scan (J8). */
+/** Jobs that run through the stand-ins in stubs/: video sniffing, an m3u8 download, QR scan. */
 @RunWith(RobolectricTestRunner.class)
 public class StubsJobsTest {
 

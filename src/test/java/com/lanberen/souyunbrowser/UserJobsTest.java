@@ -73,7 +73,7 @@ import java.util.Map;
 
 import standin.ContentServer;
 
-/** The mine tab, web pages and their plug-ins, favourites, history, settings and share (J2, J29-J37). */
+/** The mine tab, web pages and their plug-ins, favourites, history, settings and share. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 

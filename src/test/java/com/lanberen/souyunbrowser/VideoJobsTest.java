@@ -72,7 +72,7 @@ import java.util.function.BooleanSupplier;
 import cn.jzvd.Jzvd;
 import standin.ContentServer;
 
-/** Videos and short videos (J21-J28) against the stand-in server, signed in as user 1001 (follows 1002). */
+/** Videos and short videos against the stand-in server, signed in as user 1001 (follows 1002). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoJobsTest {
@@ -155,7 +155,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j21_recommendedFeedPlaysTheFirstAndLikesAndFollowsChangeTheNextLoad() {
+    public void recommendedFeedPlaysTheFirstAndLikesAndFollowsChangeTheNextLoad() {
         ActivityController<MainPagerActivity> controller = Robolectric.buildActivity(MainPagerActivity.class,
                 new Intent(GuKeApplication.getContext(), MainPagerActivity.class).putExtra("main_index", 2)).setup();
         MainPagerActivity main = controller.get();
@@ -196,7 +196,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j21_aGuestsTipOpensOneLoginPage() {
+    public void aGuestsTipOpensOneLoginPage() {
         GuKeApplication.setGlobalvariableUid("");
         MainPagerActivity main = tab(2);
         RecyclerView feed = main.findViewById(R.id.recommend_recyclerView);
@@ -208,7 +208,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j22_categoryGridOpensThePlayerAndFollowAtPositionZeroHolds() {
+    public void categoryGridOpensThePlayerAndFollowAtPositionZeroHolds() {
         MainPagerActivity main = tab(2);
         ViewPager pager = main.findViewById(R.id.activity_video_viewpager);
         pager.setCurrentItem(1);
@@ -229,7 +229,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j22_followThenSwipingOnBeforeTheAnswerStillFollows() {
+    public void followThenSwipingOnBeforeTheAnswerStillFollows() {
         MainPagerActivity main = tab(2);
         ViewPager pager = main.findViewById(R.id.activity_video_viewpager);
         pager.setCurrentItem(1);
@@ -246,7 +246,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j23_followedTabListsFollowedAuthorsVideosAndOpensTheChosenOne() {
+    public void followedTabListsFollowedAuthorsVideosAndOpensTheChosenOne() {
         MainPagerActivity main = tab(2);
         ViewPager pager = main.findViewById(R.id.activity_video_viewpager);
         // A video opened from the category grid before must not take the chosen one's place.
@@ -267,7 +267,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j24_videoTabOpensTheChosenVideoWithItsCommentsPagedOnce() {
+    public void videoTabOpensTheChosenVideoWithItsCommentsPagedOnce() {
         for (int i = 1; i <= 12; i++) {
             load(HttpUtil.getInstance()::videoSendComment, map("info_id", "102", "comment", "评论" + i, "parent_id", "", "reply_uid", ""), Object.class);
         }
@@ -304,7 +304,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j25_authorPageFromAnAvatarShowsTheAuthorAndItsArticlesAndFollowChangesTheNextLoad() {
+    public void authorPageFromAnAvatarShowsTheAuthorAndItsArticlesAndFollowChangesTheNextLoad() {
         MainPagerActivity main = tab(2);
         RecyclerView feed = main.findViewById(R.id.recommend_recyclerView);
         waitFor(() -> count(feed) == 4);
@@ -342,7 +342,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j26_feedPlayerPlaysTheFeedsVideosAndPagesOnce() throws Exception {
+    public void feedPlayerPlaysTheFeedsVideosAndPagesOnce() throws Exception {
         Intent intent = new Intent(GuKeApplication.getContext(), HomeVideoActivity.class)
                 .putExtra("cate_id", "0").putExtra("position", 0).putExtra("type", "video");
         HomeVideoActivity player = Robolectric.buildActivity(HomeVideoActivity.class, intent).setup().get();
@@ -360,7 +360,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j27_searchIconOpensUserSearchWhichFindsAndFollowsUsers() {
+    public void searchIconOpensUserSearchWhichFindsAndFollowsUsers() {
         MainPagerActivity main = tab(2);
         main.findViewById(R.id.video_search).performClick();
         SearchAllUserActivity search = next(main, SearchAllUserActivity.class);
@@ -380,7 +380,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j28_watchedShortVideosAreUploadedWhenTheTabHides() {
+    public void watchedShortVideosAreUploadedWhenTheTabHides() {
         MainPagerActivity main = tab(2);
         RecyclerView feed = main.findViewById(R.id.recommend_recyclerView);
         waitFor(() -> count(feed) == 4);

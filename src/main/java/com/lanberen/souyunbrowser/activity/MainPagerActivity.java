@@ -74,7 +74,7 @@ public class MainPagerActivity extends AppCompatActivity {
             });
         }
         selectIntentTab(getIntent());
-        // J3: asks the server for a newer version and offers it.
+        // Asks the server for a newer version and offers it.
         UpdateDialog.checkUpdate(this);
     }
 
