@@ -120,11 +120,11 @@ public class VideoCommentMoreDialog extends BottomSheetDialogFragment {
         if (bottomSheet != null){
             //修改弹窗高度
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
-            layoutParams.height = (int) getHeight();
+            layoutParams.height = getHeight();
             bottomSheet.setLayoutParams(layoutParams);
             //默认全屏展开
             BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.setPeekHeight((int) getHeight());
+            behavior.setPeekHeight(getHeight());
             behavior.setState((BottomSheetBehavior.STATE_EXPANDED));
         }
     }

@@ -1055,7 +1055,7 @@ public class VideoParticularsActivity extends BaseActivity {
                 } else {
                     // Alpha 255 makes this opaque black.
                     coordinatorLayout.setStatusBarBackgroundColor(
-                            calculateStatusColor(Color.BLACK, (int) 255));
+                            calculateStatusColor(Color.BLACK, 255));
                 }
             } else {
                 Window window = activity.getWindow();

@@ -34,7 +34,6 @@ import com.lanberen.souyunbrowser.bean.HomeCacheBean;
 import com.lanberen.souyunbrowser.bean.HomeTopBean;
 import com.lanberen.souyunbrowser.bean.ToolBean;
 import com.lanberen.souyunbrowser.constan.Constant;
-import com.lanberen.souyunbrowser.fragment.base.BaseFragment;
 import com.lanberen.souyunbrowser.fragment.base.BaseListFragment;
 import com.lanberen.souyunbrowser.http.utils.HttpUtil;
 import com.lanberen.souyunbrowser.http.utils.ResponseCallBack;
@@ -262,7 +261,7 @@ public class HomeFragment extends BaseListFragment {
                 // blocked. It is touched only after it has been shown, and it must be a
                 // HomeSubFragment.
                 mCanNoScrollHorizontal = !canScroll;
-                if (mFragments.size() > 0 && ((BaseFragment) mFragments.get(0)).isHasShowed()) {
+                if (mFragments.size() > 0 && mFragments.get(0).isHasShowed()) {
                     ((HomeSubFragment) mFragments.get(0)).setRefreshable(mCanNoScrollHorizontal);
                 }
             }

@@ -333,7 +333,7 @@ public class HomeSubFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(),HomeVideoActivity.class);
                 // Posted sticky so HomeVideoActivity can still receive the list after it starts. A
                 // sticky event stays until it is removed.
-                List<HomeDrawBean.DataBean.ListBean> list = (List<HomeDrawBean.DataBean.ListBean>) mDrawList.get(index).getList();
+                List<HomeDrawBean.DataBean.ListBean> list = mDrawList.get(index).getList();
                 EventBus.getDefault().postSticky(list);
                 intent.putExtra("cate_id",mCateId);
                 intent.putExtra("position",position);
