@@ -498,7 +498,7 @@ public class SearchActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This screen closes only when both the request code and the result code equal 10000.
-        if (requestCode==10000&&resultCode==10000){
+        if (requestCode==ActivityUtils.REQUEST_CODE&&resultCode==10000){
             finish();
         }
     }
