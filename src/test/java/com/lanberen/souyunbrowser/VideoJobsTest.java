@@ -3,6 +3,7 @@ package com.lanberen.souyunbrowser;
 import static com.lanberen.souyunbrowser.Calls.answer;
 import static com.lanberen.souyunbrowser.Calls.map;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -39,6 +40,7 @@ import com.lanberen.souyunbrowser.activity.tiktok.VideoParticularsActivity;
 import com.lanberen.souyunbrowser.activity.tiktok.home.EditorArticleFragment;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.bean.EditorBean;
+import com.lanberen.souyunbrowser.bean.HistoryVideoBean;
 import com.lanberen.souyunbrowser.bean.SearchUserBean;
 import com.lanberen.souyunbrowser.bean.UserArticleBean;
 import com.lanberen.souyunbrowser.bean.VideoClassifyBean;
@@ -380,7 +382,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void watchedShortVideosAreUploadedWhenTheTabHides() {
+    public void watchedShortVideosAreUploadedWhenTheTabHides() throws Exception {
         MainPagerActivity main = tab(2);
         RecyclerView feed = main.findViewById(R.id.recommend_recyclerView);
         waitFor(() -> count(feed) == 4);
@@ -388,8 +390,16 @@ public class VideoJobsTest {
         waitFor(() -> shortVideo("0", 1).getVideo_url().equals(playing()));
         feed.smoothScrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        main.findViewById(R.id.activity_main_pager_home).performClick();
         String second = shortVideo("0", 1).getId();
+        // An upload that fails keeps the watched rows for the next time the tab hides.
+        server.stop();
+        main.findViewById(R.id.activity_main_pager_home).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(HistoryVideoBean.findAll(HistoryVideoBean.class).isEmpty());
+        server = ContentServer.start();
+        System.setProperty(HttpUtil.SERVER_PROPERTY, server.url);
+        main.findViewById(R.id.activity_main_pager_mic_video).performClick();
+        main.findViewById(R.id.activity_main_pager_home).performClick();
         waitFor(() -> {
             List<VideoClassifyBean.DataBean> seen = load(HttpUtil.getInstance()::userWatch, map("page", 1), VideoClassifyBean.class).getData();
             return seen.size() == 1 && seen.get(0).getId().equals(second);
