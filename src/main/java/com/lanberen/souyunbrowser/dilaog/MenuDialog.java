@@ -184,11 +184,11 @@ public class MenuDialog extends Dialog {
                     params.put("city", city);
                     params.put("adsVersion", "1");
 
-                    String PAY_TIME = GuKeApplication.get("search_engine");
-                    if ("".equals(PAY_TIME)) {
-                        PAY_TIME = "baidu";
+                    String searchEngine = GuKeApplication.get("search_engine");
+                    if ("".equals(searchEngine)) {
+                        searchEngine = "baidu";
                     }
-                    params.put("search_engine", PAY_TIME);
+                    params.put("search_engine", searchEngine);
                     List<HomeCacheBean> home = DataSupport.findAll(HomeCacheBean.class);
                     HttpUtil.getInstance().homeTopInfoMation(params, new ResponseCallBack() {
                         @Override
