@@ -186,9 +186,9 @@ public class SmallVideoFragment extends BaseListFragment {
     /**
      * Uploads the history string. A failure is only logged, and the rows stay for the next upload.
      */
-    private void sendHistory(String sss){
+    private void sendHistory(String history){
         Map<String,Object> map = new HashMap<>();
-        map.put("history",sss);
+        map.put("history",history);
         HttpUtil.getInstance().videoHistory(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String message) {
@@ -214,8 +214,8 @@ public class SmallVideoFragment extends BaseListFragment {
             if (historyVideoBeans.size()!=0){
                 // The payload is the list's toString, so its format depends on
                 // HistoryVideoBean.toString.
-                String sss=historyVideoBeans.toString();
-                sendHistory(sss);
+                String history=historyVideoBeans.toString();
+                sendHistory(history);
             }
 
             Jzvd.releaseAllVideos();
