@@ -38,6 +38,7 @@ import com.lanberen.souyunbrowser.bean.HomeCacheBean;
 import com.lanberen.souyunbrowser.bean.HomeSubCacheBean;
 import com.lanberen.souyunbrowser.constan.Constant;
 import com.lanberen.souyunbrowser.fragment.home.HomeFragment;
+import com.lanberen.souyunbrowser.fragment.home.HomeSearchFragment;
 import com.lanberen.souyunbrowser.fragment.home.HomeSearchOnePageFragment;
 import com.lanberen.souyunbrowser.fragment.home.HomeSubFragment;
 import com.lanberen.souyunbrowser.fragment.inner.CollectedFragment;
@@ -75,7 +76,7 @@ import java.util.function.BooleanSupplier;
 import cn.jzvd.Jzvd;
 import standin.ContentServer;
 
-/** Home tab (J4-J9) against the stand-in server: feed, start page, article, comments, scan, city. */
+/** Home tab against the stand-in server: feed, start page, article, comments, scan, city. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -128,9 +129,14 @@ public class HomeJobsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The home tab's pages (start page and news), which the home tab's own fragment manager holds. */
+    private static List<Fragment> homePages(MainPagerActivity main) {
+        return find(main.getSupportFragmentManager().getFragments(), HomeSearchFragment.class).getChildFragmentManager().getFragments();
+    }
+
     private HomeFragment home(MainPagerActivity main) throws InterruptedException {
         HomeFragment[] home = new HomeFragment[1];
-        await(() -> (home[0] = find(main.getSupportFragmentManager().getFragments(), HomeFragment.class)) != null
+        await(() -> (home[0] = find(homePages(main), HomeFragment.class)) != null
                 && home[0].mTabLayout.getTabCount() > 0);
         return home[0];
     }
@@ -204,7 +210,7 @@ public class HomeJobsTest {
     public void startPageShowsTilesAndThePlusTile() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("ads_data", 0).edit().putBoolean("jijianmoshi", true).commit();
         MainPagerActivity main = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
-        HomeSearchOnePageFragment page = find(main.getSupportFragmentManager().getFragments(), HomeSearchOnePageFragment.class);
+        HomeSearchOnePageFragment page = find(homePages(main), HomeSearchOnePageFragment.class);
         GridView tiles = page.getView().findViewById(R.id.fragment_home_tag);
         await(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 13);
         View plus = tiles.getAdapter().getView(12, null, tiles);
@@ -337,7 +343,7 @@ public class HomeJobsTest {
         // Words are searched as the search page searches them.
         await(() -> !Constant.SEARCH_URL.isEmpty());
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", "xixi wetland birds"));
-        assertEquals(Constant.SEARCH_URL + "xixi wetland birds", next(main).getStringExtra("url"));
+        assertEquals(Constant.SEARCH_URL + "xixi%20wetland%20birds", next(main).getStringExtra("url"));
     }
 
     @Test
@@ -360,6 +366,15 @@ public class HomeJobsTest {
         await(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("上海", home.mCityText.getText().toString());
+    }
+
+    @Test
+    public void aFavouriteTapOnAnArticleThatFailedToLoadChangesNothing() throws Exception {
+        System.setProperty(HttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // nothing answers there
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDrawDetailsActivity.class).putExtra("info_id", "1");
+        HomeDrawDetailsActivity a = Robolectric.buildActivity(HomeDrawDetailsActivity.class, intent).setup().get();
+        a.findViewById(R.id.collect_image).performClick();
+        assertEquals(0, DBTool.getAllCollected().size());
     }
 
     @Test

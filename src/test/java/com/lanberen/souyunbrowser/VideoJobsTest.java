@@ -3,7 +3,9 @@ package com.lanberen.souyunbrowser;
 import static com.lanberen.souyunbrowser.Calls.answer;
 import static com.lanberen.souyunbrowser.Calls.map;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,7 @@ import com.lanberen.souyunbrowser.activity.tiktok.VideoParticularsActivity;
 import com.lanberen.souyunbrowser.activity.tiktok.home.EditorArticleFragment;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.bean.EditorBean;
+import com.lanberen.souyunbrowser.bean.HistoryVideoBean;
 import com.lanberen.souyunbrowser.bean.SearchUserBean;
 import com.lanberen.souyunbrowser.bean.UserArticleBean;
 import com.lanberen.souyunbrowser.bean.VideoClassifyBean;
@@ -71,7 +74,7 @@ import java.util.function.BooleanSupplier;
 import cn.jzvd.Jzvd;
 import standin.ContentServer;
 
-/** Videos and short videos (J21-J28) against the stand-in server, signed in as user 1001 (follows 1002). */
+/** Videos and short videos against the stand-in server, signed in as user 1001 (follows 1002). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoJobsTest {
@@ -154,7 +157,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j21_recommendedFeedPlaysTheFirstAndLikesAndFollowsChangeTheNextLoad() {
+    public void recommendedFeedPlaysTheFirstAndLikesAndFollowsChangeTheNextLoad() {
         ActivityController<MainPagerActivity> controller = Robolectric.buildActivity(MainPagerActivity.class,
                 new Intent(GuKeApplication.getContext(), MainPagerActivity.class).putExtra("main_index", 2)).setup();
         MainPagerActivity main = controller.get();
@@ -195,7 +198,19 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j22_categoryGridOpensThePlayerAndFollowAtPositionZeroHolds() {
+    public void aGuestsTipOpensOneLoginPage() {
+        GuKeApplication.setGlobalvariableUid("");
+        MainPagerActivity main = tab(2);
+        RecyclerView feed = main.findViewById(R.id.recommend_recyclerView);
+        waitFor(() -> count(feed) == 4);
+        shadowOf(main).clearNextStartedActivities();
+        row(feed, 0).findViewById(R.id.reward).performClick();
+        assertEquals("https://api-host.example/index.html#/login", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void categoryGridOpensThePlayerAndFollowAtPositionZeroHolds() {
         MainPagerActivity main = tab(2);
         ViewPager pager = main.findViewById(R.id.activity_video_viewpager);
         pager.setCurrentItem(1);
@@ -216,7 +231,24 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j23_followedTabListsFollowedAuthorsVideosAndOpensTheChosenOne() {
+    public void followThenSwipingOnBeforeTheAnswerStillFollows() {
+        MainPagerActivity main = tab(2);
+        ViewPager pager = main.findViewById(R.id.activity_video_viewpager);
+        pager.setCurrentItem(1);
+        waitFor(() -> count(categoryGrid(main)) == 2);
+        row(categoryGrid(main), 1).findViewById(R.id.video_img).performClick();
+        RecyclerView feed = next(main, VideoParticularsActivity.class).findViewById(R.id.recyclerView);
+        waitFor(() -> count(feed) == 3);
+        row(feed, 0).findViewById(R.id.subscribe).performClick();
+        // The row is swiped away before the answer comes.
+        feed.scrollBy(0, 2 * feed.getHeight());
+        assertNull(feed.getLayoutManager().findViewByPosition(0));
+        waitFor(() -> shortVideo("11", 1).getIs_stars() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void followedTabListsFollowedAuthorsVideosAndOpensTheChosenOne() {
         MainPagerActivity main = tab(2);
         ViewPager pager = main.findViewById(R.id.activity_video_viewpager);
         // A video opened from the category grid before must not take the chosen one's place.
@@ -237,7 +269,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j24_videoTabOpensTheChosenVideoWithItsCommentsPagedOnce() {
+    public void videoTabOpensTheChosenVideoWithItsCommentsPagedOnce() {
         for (int i = 1; i <= 12; i++) {
             load(HttpUtil.getInstance()::videoSendComment, map("info_id", "102", "comment", "评论" + i, "parent_id", "", "reply_uid", ""), Object.class);
         }
@@ -274,7 +306,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j25_authorPageFromAnAvatarShowsTheAuthorAndItsArticlesAndFollowChangesTheNextLoad() {
+    public void authorPageFromAnAvatarShowsTheAuthorAndItsArticlesAndFollowChangesTheNextLoad() {
         MainPagerActivity main = tab(2);
         RecyclerView feed = main.findViewById(R.id.recommend_recyclerView);
         waitFor(() -> count(feed) == 4);
@@ -312,7 +344,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j26_feedPlayerPlaysTheFeedsVideosAndPagesOnce() throws Exception {
+    public void feedPlayerPlaysTheFeedsVideosAndPagesOnce() throws Exception {
         Intent intent = new Intent(GuKeApplication.getContext(), HomeVideoActivity.class)
                 .putExtra("cate_id", "0").putExtra("position", 0).putExtra("type", "video");
         HomeVideoActivity player = Robolectric.buildActivity(HomeVideoActivity.class, intent).setup().get();
@@ -330,7 +362,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j27_searchIconOpensUserSearchWhichFindsAndFollowsUsers() {
+    public void searchIconOpensUserSearchWhichFindsAndFollowsUsers() {
         MainPagerActivity main = tab(2);
         main.findViewById(R.id.video_search).performClick();
         SearchAllUserActivity search = next(main, SearchAllUserActivity.class);
@@ -350,7 +382,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j28_watchedShortVideosAreUploadedWhenTheTabHides() {
+    public void watchedShortVideosAreUploadedWhenTheTabHides() throws Exception {
         MainPagerActivity main = tab(2);
         RecyclerView feed = main.findViewById(R.id.recommend_recyclerView);
         waitFor(() -> count(feed) == 4);
@@ -358,8 +390,16 @@ public class VideoJobsTest {
         waitFor(() -> shortVideo("0", 1).getVideo_url().equals(playing()));
         feed.smoothScrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        main.findViewById(R.id.activity_main_pager_home).performClick();
         String second = shortVideo("0", 1).getId();
+        // An upload that fails keeps the watched rows for the next time the tab hides.
+        server.stop();
+        main.findViewById(R.id.activity_main_pager_home).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(HistoryVideoBean.findAll(HistoryVideoBean.class).isEmpty());
+        server = ContentServer.start();
+        System.setProperty(HttpUtil.SERVER_PROPERTY, server.url);
+        main.findViewById(R.id.activity_main_pager_mic_video).performClick();
+        main.findViewById(R.id.activity_main_pager_home).performClick();
         waitFor(() -> {
             List<VideoClassifyBean.DataBean> seen = load(HttpUtil.getInstance()::userWatch, map("page", 1), VideoClassifyBean.class).getData();
             return seen.size() == 1 && seen.get(0).getId().equals(second);

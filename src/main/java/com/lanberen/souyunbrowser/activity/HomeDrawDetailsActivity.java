@@ -87,6 +87,7 @@ import com.lanberen.souyunbrowser.view.MyWebViewClient;
 import com.lanberen.souyunbrowser.view.ObservableScrollView;
 import com.lanberen.souyunbrowser.view.WrapHeightImageView;
 import com.lanberen.souyunbrowser.web_download_manager.DBTool;
+import com.tencent.connect.common.Constants;
 import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -223,14 +224,14 @@ public class HomeDrawDetailsActivity extends BaseActivity implements ObservableS
 
     private IdentityImageView videoAward;
     private int time = 0;
-    private TimerTask mTimerTask = null;
+    private volatile TimerTask mTimerTask = null;
     private static final int UPDATE_TEXTVIEW = 0;
     private static int delay = 1000;
     private static int period = 1000;
     private Timer mTimer = null;
     private Handler mHandler = null;
 
-    private boolean isPause = true;
+    private volatile boolean isPause = true;
 
     private Boolean nightMode;
 
@@ -546,6 +547,9 @@ public class HomeDrawDetailsActivity extends BaseActivity implements ObservableS
             public void onClick(View view) {
                 collect = getSharedPreferences("Collect", MODE_PRIVATE);
                 boolean flag1 = collect.getBoolean("flag", true);
+                if (dataBean == null) {
+                    return;
+                }
                 String globalvariableUid = GuKeApplication.getGlobalvariableUid();
                 int is_collect = dataBean.getIs_collect();
                 if (is_collect == 1) {
@@ -671,6 +675,9 @@ public class HomeDrawDetailsActivity extends BaseActivity implements ObservableS
                                 Thread.sleep(1 * 1000);
                             } catch (InterruptedException e) {
                             }
+                            if (mTimerTask != this) {
+                                return;
+                            }
                             if (isPause) {
                                 time += 360 / 20;
                                 break;
@@ -750,6 +757,14 @@ public class HomeDrawDetailsActivity extends BaseActivity implements ObservableS
             mTimerTask = null;
         }
         time = 0;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mTimerTask != null) {
+            isPause = true;
+        }
     }
 
     @Override
@@ -1397,8 +1412,8 @@ public class HomeDrawDetailsActivity extends BaseActivity implements ObservableS
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Tencent.onActivityResultData(requestCode, resultCode, data, myIUiListener);
-        if (requestCode == 10100) {
-            if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE || resultCode == Constants.REQUEST_OLD_SHARE) {
                 Tencent.handleResultData(data, myIUiListener);
             }
         }

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
-import com.lanberen.souyunbrowser.constan.Constant;
 import com.lanberen.souyunbrowser.dilaog.ExitDialog;
 import com.lanberen.souyunbrowser.dilaog.UpdateDialog;
 import com.lanberen.souyunbrowser.fragment.base.BaseFragment;
@@ -40,7 +39,7 @@ public class MainPagerActivity extends AppCompatActivity {
     public static boolean isLaunch;
 
     private static final int REQUEST_QR_SCAN = 11002;
-    private static final int REQUEST_CITY = 82;
+    public static final int REQUEST_CITY = 82;
     private static final String TASK_TAB_TEXT = "任务";
 
     public View mBottomView;
@@ -75,7 +74,7 @@ public class MainPagerActivity extends AppCompatActivity {
             });
         }
         selectIntentTab(getIntent());
-        // J3: asks the server for a newer version and offers it.
+        // Asks the server for a newer version and offers it.
         UpdateDialog.checkUpdate(this);
     }
 
@@ -210,7 +209,7 @@ public class MainPagerActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        ActivityUtils.startSearchDetailActivity(this, Constant.SEARCH_URL + text, SearchDetailActivity.FROM_WORDS);
+                        ActivityUtils.startSearchDetailActivity(this, SearchActivity.searchUrl(text), SearchDetailActivity.FROM_WORDS);
                     }
                 }
             }

@@ -52,6 +52,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -111,7 +112,8 @@ public class MyHomeVideoActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_video_particulars);
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
-        StatusBarUtil.setColor(this, R.color.black333);
+        myIUiListener = new MyIUiListener();
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.black333));
         TikTokHomeActivity.setColorForSwipeBack(this, Color.BLACK, 0xFF);
         rvTiktok = findViewById(R.id.recyclerView);
         mVideoBack = findViewById(R.id.video_back);
@@ -475,7 +477,7 @@ public class MyHomeVideoActivity extends BaseActivity {
         // Both QQ result hooks report to the same listener.
         Tencent.onActivityResultData(requestCode, resultCode, data, myIUiListener);
         //QQ分享的回调
-        if (requestCode == 10100 && (resultCode == 10103 || resultCode == 10104 || resultCode == 11103)) {
+        if (requestCode == Constants.REQUEST_API && (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE || resultCode == Constants.REQUEST_OLD_SHARE)) {
             Tencent.handleResultData(data, myIUiListener);
         }
     }
@@ -568,6 +570,9 @@ public class MyHomeVideoActivity extends BaseActivity {
                     // The row is looked up again when the response arrives. The position is the
                     // one captured at tap time.
                     View childAt = rvTiktok.getLayoutManager().findViewByPosition(position);
+                    if (childAt == null) {
+                        return;
+                    }
                     ChristmasView mChristmasView = childAt.findViewById(R.id.tiktok_reward);
                     TextView rewardText = childAt.findViewById(R.id.reward_text);
                     RewardBean rewardBean = new Gson().fromJson(result, RewardBean.class);
@@ -606,10 +611,12 @@ public class MyHomeVideoActivity extends BaseActivity {
             public void onSuccess(String result) {
                 // On success the subscribe button is hidden and is_stars is set in the model, so a
                 // rebound row also stays hidden.
-                    rvTiktok.getLayoutManager()
-                            .findViewByPosition(datas)
-                            .findViewById(R.id.subscribe)
-                            .setVisibility(View.GONE);
+                    View row = rvTiktok.getLayoutManager()
+                            .findViewByPosition(datas);
+                    if (row != null) {
+                        row.findViewById(R.id.subscribe)
+                                .setVisibility(View.GONE);
+                    }
                     mDatas.get(datas).setIs_stars(1);
                     mHasRequestCompleted = true;
             }

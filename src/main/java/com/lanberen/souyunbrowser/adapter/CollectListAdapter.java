@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.activity.HomeDrawDetailsActivity;
+import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.activity.VideoActivity;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.bean.OnLineCollectBean;
@@ -87,7 +88,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
                 // details with the URL as "info_id", and any other value opens VideoActivity with
                 // the URL as "id".
                 if (type.equals("0")) {
-                    ActivityUtils.startSearchDetailActivity(mContext, list.get(position).getUrl(), 1);
+                    ActivityUtils.startSearchDetailActivity(mContext, list.get(position).getUrl(), SearchDetailActivity.FROM_URL);
                 } else if (type.equals("1")) {
                     Intent intent = new Intent(mContext, HomeDrawDetailsActivity.class);
                     intent.putExtra("info_id", list.get(position).getUrl());
@@ -126,9 +127,9 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
 
                     mOnLongClick.onLongClick();
                 }
-                // Returning false leaves the long press unconsumed, so the row's click listener
-                // can still fire after it.
-                return false;
+                // Returning true consumes the long press, so the row's click listener does not
+                // fire after it.
+                return true;
             }
         });
 
@@ -266,6 +267,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
                             @Override
                             public void onFailure(String error) {
                                 Log.d("MenuDialog", error);
+                                Toast.makeText(mContext, "修改失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

@@ -57,6 +57,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -122,7 +123,7 @@ public class VideoParticularsActivity extends BaseActivity {
     private TextView commentCountText;
     public static int mVideoItemPosition = -1;
 
-    private MyIUiListener myIUiListener;
+    private MyIUiListener myIUiListener = new MyIUiListener();
 
     private static final int UPDATE_TEXTVIEW = 0;
 
@@ -162,7 +163,7 @@ public class VideoParticularsActivity extends BaseActivity {
                             }catch(InterruptedException e){
 
                             }
-                        } while (isPause);
+                        } while (isPause && mTimerTask == this);
                         count1+=6;
                     }else{
                         setUserReward();
@@ -246,7 +247,7 @@ public class VideoParticularsActivity extends BaseActivity {
         setContentView(R.layout.activity_video_particulars);
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext());
 
-        StatusBarUtil.setColor(this, R.color.black333);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.black333));
         rvTiktok = (RecyclerView) findViewById(R.id.recyclerView);
         mVideoBack = findViewById(R.id.video_back);
         videoAward = findViewById(R.id.video_award);
@@ -754,7 +755,7 @@ public class VideoParticularsActivity extends BaseActivity {
         // the listed request and result codes, the returned data is also handed to the SDK.
         Tencent.onActivityResultData(requestCode, resultCode, data, myIUiListener);
 
-        if (requestCode == 10100 && (resultCode == 10103 || resultCode == 10104 || resultCode == 11103)) {
+        if (requestCode == Constants.REQUEST_API && (resultCode == Constants.REQUEST_QQ_SHARE || resultCode == Constants.REQUEST_QZONE_SHARE || resultCode == Constants.REQUEST_OLD_SHARE)) {
             Tencent.handleResultData(data, myIUiListener);
         }
     }
@@ -832,8 +833,12 @@ public class VideoParticularsActivity extends BaseActivity {
             HttpUtil.getInstance().videoReward(params, new ResponseCallBack() {
                 @Override
                 public void onSuccess(String data) {
-                    ChristmasView imageView = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.tiktok_reward);
-                    TextView rewardText = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.reward_text);
+                    View item = rvTiktok.getLayoutManager().findViewByPosition(position);
+                    if (item == null) {
+                        return;
+                    }
+                    ChristmasView imageView = item.findViewById(R.id.tiktok_reward);
+                    TextView rewardText = item.findViewById(R.id.reward_text);
                     RewardBean rewardBean = new Gson().fromJson(data, RewardBean.class);
                     rewardText.setText(rewardBean.getData().getLast_golds());
                 // Adds ten animated images whose index cycles 0, 1, 2, 3. count is a field, so the
@@ -867,8 +872,11 @@ public class VideoParticularsActivity extends BaseActivity {
         HttpUtil.getInstance().videoSubscribe(params, new ResponseCallBack() {
             @Override
             public void onSuccess(String data) {
-                    FrameLayout subscribe = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.subscribe);
-                    subscribe.setVisibility(View.GONE);
+                    View item = rvTiktok.getLayoutManager().findViewByPosition(position);
+                    if (item != null) {
+                        FrameLayout subscribe = item.findViewById(R.id.subscribe);
+                        subscribe.setVisibility(View.GONE);
+                    }
                     mDatas.get(position).setIs_stars(1);
                     mHasRequestCompleted = true;
             }
@@ -945,6 +953,7 @@ public class VideoParticularsActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
+                mIndex--;
                 Log.d(TAG, "onFailure: " + error);
             }
         });
@@ -1046,7 +1055,7 @@ public class VideoParticularsActivity extends BaseActivity {
                 } else {
                     // Alpha 255 makes this opaque black.
                     coordinatorLayout.setStatusBarBackgroundColor(
-                            calculateStatusColor(Color.BLACK, (int) 255));
+                            calculateStatusColor(Color.BLACK, 255));
                 }
             } else {
                 Window window = activity.getWindow();

@@ -25,6 +25,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.lanberen.souyunbrowser.R;
 import com.lanberen.souyunbrowser.activity.MainPagerActivity;
+import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.activity.SettingSearchActivity;
 import com.lanberen.souyunbrowser.adapter.HomeTopTabAdapter;
 import com.lanberen.souyunbrowser.adapter.base.FragmentAdapter;
@@ -33,7 +34,6 @@ import com.lanberen.souyunbrowser.bean.HomeCacheBean;
 import com.lanberen.souyunbrowser.bean.HomeTopBean;
 import com.lanberen.souyunbrowser.bean.ToolBean;
 import com.lanberen.souyunbrowser.constan.Constant;
-import com.lanberen.souyunbrowser.fragment.base.BaseFragment;
 import com.lanberen.souyunbrowser.fragment.base.BaseListFragment;
 import com.lanberen.souyunbrowser.http.utils.HttpUtil;
 import com.lanberen.souyunbrowser.http.utils.ResponseCallBack;
@@ -186,9 +186,9 @@ public class HomeFragment extends BaseListFragment {
         changeCity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The city picker is started with request code 82. Any result handling has to
+                // The city picker is started with request code REQUEST_CITY. Any result handling has to
                 // match that code.
-                ActivityUtils.startCordovaViewActivityForResult(getActivity(), "https://webapp.example/#/home/selectCity", 82);
+                ActivityUtils.startCordovaViewActivityForResult(getActivity(), "https://webapp.example/#/home/selectCity", MainPagerActivity.REQUEST_CITY);
                 MobclickAgent.onEvent(getContext(), "change_city");
             }
         });
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseListFragment {
         mCityText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.startCordovaViewActivityForResult(getActivity(), "https://webapp.example/#/home/selectCity", 82);
+                ActivityUtils.startCordovaViewActivityForResult(getActivity(), "https://webapp.example/#/home/selectCity", MainPagerActivity.REQUEST_CITY);
                 MobclickAgent.onEvent(getContext(), "change_city");
             }
         });
@@ -217,7 +217,7 @@ public class HomeFragment extends BaseListFragment {
         mTemText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.startSearchDetailActivity(getContext(), "https://m.baidu.com/from=YOUR_BAIDU_FROM_ID/s?wd=天气", 1);
+                ActivityUtils.startSearchDetailActivity(getContext(), "https://m.baidu.com/from=YOUR_BAIDU_FROM_ID/s?wd=天气", SearchDetailActivity.FROM_URL);
                 MobclickAgent.onEvent(getContext(), "weather");
             }
         });
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseListFragment {
                 // blocked. It is touched only after it has been shown, and it must be a
                 // HomeSubFragment.
                 mCanNoScrollHorizontal = !canScroll;
-                if (mFragments.size() > 0 && ((BaseFragment) mFragments.get(0)).isHasShowed()) {
+                if (mFragments.size() > 0 && mFragments.get(0).isHasShowed()) {
                     ((HomeSubFragment) mFragments.get(0)).setRefreshable(mCanNoScrollHorizontal);
                 }
             }
@@ -442,6 +442,8 @@ public class HomeFragment extends BaseListFragment {
                 // The rotating hot-search text is written into both search boxes, so the two
                 // header variants show the same hint. The Handler is bound to the thread running
                 // this code.
+                if (mTextLunBoTask != null)
+                    mTextLunBoTask.stop();
                 mTextLunBoTask = new TextLunBoTask(homeTopBean.browser_hot_search, new Handler(), new TextLunBoTask.OnTextCallBack() {
                     @Override
                     public void onTextCallBack(String text) {
@@ -486,6 +488,8 @@ public class HomeFragment extends BaseListFragment {
                 }
                 mLoadFinish = true;
             } catch (JSONException e) {
+                e.printStackTrace();
+                HomeCacheBean.deleteAll(HomeCacheBean.class);
             }
         }
         // Offline, only a toast is shown. Anything already rendered from the cache stays on
@@ -516,6 +520,7 @@ public class HomeFragment extends BaseListFragment {
                                 jsonObject.optString("msg");
                                 String data = jsonObject.optString("data");
                                 jsonObject.optInt("ret");
+                                final HomeTopBean homeTopBean = new HomeTopBean(new JSONObject(data));
                                 // The old cache is deleted before the new row is saved, so at most
                                 // one HomeCacheBean row exists after a successful reply. Only the
                                 // "data" field is stored, which is what the cached branch parses.
@@ -526,7 +531,6 @@ public class HomeFragment extends BaseListFragment {
                                 HomeCacheBean homeCacheBean = new HomeCacheBean();
                                 homeCacheBean.setData(data);
                                 homeCacheBean.save();
-                                final HomeTopBean homeTopBean = new HomeTopBean(new JSONObject(data));
                                 EventBus.getDefault().postSticky(homeTopBean);
                                 mTemText.setText(homeTopBean.weather.temp);
                                 mWeatherText.setText(homeTopBean.weather.weather);
@@ -550,6 +554,8 @@ public class HomeFragment extends BaseListFragment {
                                         }
                                     }
                                 });
+                                if (mTextLunBoTask != null)
+                                    mTextLunBoTask.stop();
                                 mTextLunBoTask = new TextLunBoTask(homeTopBean.browser_hot_search, new Handler(), new TextLunBoTask.OnTextCallBack() {
                                     @Override
                                     public void onTextCallBack(String text) {
@@ -720,6 +726,7 @@ public class HomeFragment extends BaseListFragment {
                             jsonObject.optString("msg");
                             String data = jsonObject.optString("data");
                             jsonObject.optInt("ret");
+                            final HomeTopBean homeTopBean = new HomeTopBean(new JSONObject(data));
                             if (HomeCacheBean.findAll(HomeCacheBean.class).size() > 0) {
                                 //清除首页缓存
                                 HomeCacheBean.deleteAll(HomeCacheBean.class);
@@ -727,7 +734,6 @@ public class HomeFragment extends BaseListFragment {
                             HomeCacheBean homeCacheBean = new HomeCacheBean();
                             homeCacheBean.setData(data);
                             homeCacheBean.save();
-                            final HomeTopBean homeTopBean = new HomeTopBean(new JSONObject(data));
                             EventBus.getDefault().postSticky(homeTopBean);
                             mTemText.setText(homeTopBean.weather.temp);
                             mWeatherText.setText(homeTopBean.weather.weather);
@@ -748,6 +754,8 @@ public class HomeFragment extends BaseListFragment {
                                     }
                                 }
                             });
+                            if (mTextLunBoTask != null)
+                                mTextLunBoTask.stop();
                             mTextLunBoTask = new TextLunBoTask(homeTopBean.browser_hot_search, new Handler(), new TextLunBoTask.OnTextCallBack() {
                                 @Override
                                 public void onTextCallBack(String text) {

@@ -539,7 +539,6 @@ public class VideoRecommendFragment extends BaseFragment {
                 if(sendReward_uid==null||sendReward_uid.equals(""))
                 {
                     ActivityUtils.startCordovaViewActivity(getActivity(), "https://api-host.example/index.html#/login", "");
-                    ActivityUtils.startCordovaViewActivity(getActivity(), "https://app-host.example/index.html#/login", "");
                 }
                 else{
                     getReward( reward_uid,position);
@@ -590,10 +589,13 @@ public class VideoRecommendFragment extends BaseFragment {
         mHttpUtils.videoSubscribe(bodyMap, new ResponseCallBack() {
             @Override
             public void onSuccess(String result) {
-                // Runs only after the server accepts. It hides the subscribe button and records
-                // is_stars = 1 so a rebind keeps it hidden.
-                FrameLayout subView = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.subscribe);
-                subView.setVisibility(View.GONE);
+                // Runs only after the server accepts. It hides the subscribe button if its row is
+                // laid out, and records is_stars = 1 so a rebind keeps it hidden.
+                View item = rvTiktok.getLayoutManager().findViewByPosition(position);
+                if (item != null) {
+                    FrameLayout subView = item.findViewById(R.id.subscribe);
+                    subView.setVisibility(View.GONE);
+                }
                 mDatas.get(position).setIs_stars(1);
             }
 
@@ -681,8 +683,12 @@ public class VideoRecommendFragment extends BaseFragment {
         mHttpUtils.videoReward(bodyMap, new ResponseCallBack() {
             @Override
             public void onSuccess(String result) {
-                ChristmasView _iv_redpacket_emoji = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.tiktok_reward);
-                TextView reward_text = rvTiktok.getLayoutManager().findViewByPosition(position).findViewById(R.id.reward_text);
+                View item = rvTiktok.getLayoutManager().findViewByPosition(position);
+                if (item == null) {
+                    return;
+                }
+                ChristmasView _iv_redpacket_emoji = item.findViewById(R.id.tiktok_reward);
+                TextView reward_text = item.findViewById(R.id.reward_text);
                 RewardBean rewardBean = new Gson().fromJson(result, RewardBean.class);
                 reward_text.setText(rewardBean.getData().getLast_golds());
                 // Adds 10 images with index cycling 0 to 3 across calls. Starting from 2 the
@@ -904,9 +910,8 @@ public class VideoRecommendFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 try {
-                    // The list is cleared only when it holds more than one item, so a single
-                    // existing item is kept and the new page is appended after it.
-                    if (mDatas.size() > 1) {
+                    // Any existing items are cleared before the fresh page is added.
+                    if (mDatas.size() > 0) {
                         mDatas.clear();
                     }
                     VideoClassifyBean videoClassifyBean = new Gson().fromJson(result, VideoClassifyBean.class);
@@ -968,7 +973,7 @@ public class VideoRecommendFragment extends BaseFragment {
 
 
     private void loadMoreData() {
-        // The page number advances before the request and stays advanced whatever the result.
+        // The page number advances before the request and is stepped back if the request fails.
         mIndex ++;
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("cate_id",0);
@@ -995,6 +1000,7 @@ public class VideoRecommendFragment extends BaseFragment {
 
             @Override
             public void onFailure(String msg) {
+                mIndex --;
                 ToastUtils.showShortToast(getContext(), "加载失败，请重试!");
                 Log.d(TAG, "onFailure: " + msg);
             }

@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanberen.souyunbrowser.R;
+import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
 import com.lanberen.souyunbrowser.adapter.UserCollectAdapter;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.bean.GetUserCollectBean;
@@ -96,7 +97,7 @@ public class EditorCollectionFragment extends BaseFragment {
         mUserCollectAdapter.setSetOnClick(new UserCollectAdapter.setOnClick() {
             @Override
             public void setItemClick(int position) {
-                ActivityUtils.startSearchDetailActivity(getContext(), mList.get(position).getUrl(),1);
+                ActivityUtils.startSearchDetailActivity(getContext(), mList.get(position).getUrl(),SearchDetailActivity.FROM_URL);
             }
 
             @Override
@@ -111,7 +112,7 @@ public class EditorCollectionFragment extends BaseFragment {
                     HttpUtil.getInstance().addCollect(map, new ResponseCallBack() {
                         @Override
                         public void onSuccess(String message) {
-                            Glide.with(getContext()).load(R.mipmap.mune_ico03_added).into(icon);
+                            if (getContext()!=null) Glide.with(getContext()).load(R.mipmap.mune_ico03_added).into(icon);
                             mList.get(position).setCollect(1);
 
                             // The id returned by addCollect is kept on the item so a later tap can
@@ -119,12 +120,12 @@ public class EditorCollectionFragment extends BaseFragment {
                             UserAddBean userAddBean = new Gson().fromJson(message, UserAddBean.class);
                             UserAddBean.DataBean data = userAddBean.getData();
                             mList.get(position).setCollectid(data.getCollectid());
-                            Toast.makeText(getContext(), "收藏成功", Toast.LENGTH_SHORT).show();
+                            if (getContext()!=null) Toast.makeText(getContext(), "收藏成功", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onFailure(String message) {
-                            Toast.makeText(getContext(), "收藏失败", Toast.LENGTH_SHORT).show();
+                            if (getContext()!=null) Toast.makeText(getContext(), "收藏失败", Toast.LENGTH_SHORT).show();
 
                         }
                     });
@@ -209,17 +210,18 @@ public class EditorCollectionFragment extends BaseFragment {
                 // An empty first page hides the list and shows the hint with whatever text it
                 // already has.
                 if (page==1&&size==0){
-                    collectionXrecycle.setVisibility(View.GONE);
-                    collectionHint.setVisibility(View.VISIBLE);
+                    setViewState();
                     return;
                 }
                 // An empty later page leaves the list as it is.
                 if (page!=1)if (size==0) return;
                 if (mList.size()!=0){
-                    for (int i = 0; i <size ; i++) {
-                        if (!mList.get(i).getUrl().equals(data.get(i).getUrl())){
-                            mList.add(data.get(i));
+                    for (GetUserCollectBean.DataBean item : data) {
+                        boolean exists = false;
+                        for (GetUserCollectBean.DataBean old : mList) {
+                            if (old.getUrl().equals(item.getUrl())) exists = true;
                         }
+                        if (!exists) mList.add(item);
                     }
                 }else mList.addAll(data);
                 mUserCollectAdapter.notifyDataSetChanged();
@@ -247,13 +249,18 @@ public class EditorCollectionFragment extends BaseFragment {
                     collectionHint.setVisibility(View.VISIBLE);
                     return;
                 }
+                if (size==0){
+                    EditorCollectionFragment.this.page--;
+                    return;
+                }
                 // Later pages are appended without comparing URLs.
                 mList.addAll(data);
                 mUserCollectAdapter.notifyDataSetChanged();
             }
             @Override
             public void onFailure(String message) {
-
+                Log.d(TAG, "onFailure: "+message);
+                EditorCollectionFragment.this.page--;
             }
         });
     }
