@@ -10,7 +10,6 @@ import com.lanberen.souyunbrowser.bean.SplashAdBean;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -134,21 +133,11 @@ public class SplashFileUtils {
      * @return
      */
     public static Drawable getDrawableByPath(String filepath) {
-        FileInputStream fis = null;
-        try {
-            fis = new FileInputStream(filepath);
+        try (FileInputStream fis = new FileInputStream(filepath)) {
             Drawable trash = Drawable.createFromStream(fis, null);
             return trash;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return null;
     }
@@ -162,21 +151,11 @@ public class SplashFileUtils {
     public static Bitmap getBitmapByPath(String filepath) {
         // Returns null on any error. decodeStream itself also returns null for data it cannot
         // decode.
-        FileInputStream fis = null;
-        try {
-            fis = new FileInputStream(filepath);
+        try (FileInputStream fis = new FileInputStream(filepath)) {
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return null;
     }
