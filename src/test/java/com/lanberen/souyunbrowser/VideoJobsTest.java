@@ -63,6 +63,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -303,6 +304,25 @@ public class VideoJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         comments.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> count(comments) == 12);
+    }
+
+    @Test
+    public void aLikeInThePlayerReachesOnlyTheTabHoldingTheVideo() {
+        MainPagerActivity main = tab(1);
+        ViewPager pager = main.findViewById(R.id.fragment_viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1);
+        Fragment first = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        Fragment second = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+        waitFor(() -> second.getView() != null && count(second.getView().findViewById(R.id.recyclerView)) == 1
+                && count(first.getView().findViewById(R.id.recyclerView)) == 1);
+        row(second.getView().findViewById(R.id.recyclerView), 0).performClick();
+        RecyclerView details = next(main, VideoActivity.class).findViewById(R.id.recyclerView);
+        row(details, 0).findViewById(R.id.video_praise_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Video 102 of the second tab is liked; video 101 at the first tab's same position is not.
+        assertEquals(1, ReflectionHelpers.<List<VideoListBean.DataBean>>getField(second, "mDatas").get(0).getIs_good());
+        assertEquals(0, ReflectionHelpers.<List<VideoListBean.DataBean>>getField(first, "mDatas").get(0).getIs_good());
     }
 
     @Test

@@ -35,7 +35,7 @@ import java.util.Map;
 
 /**
  * 视频详情：播放选中的视频（extra "id"），下面是详情头（点赞、收藏、关注、评论、分享）和相关视频。
- * 点赞后以粘性事件 [position, is_good, good] 通知来源列表（extra "position"）。
+ * 点赞后以粘性事件 [position, is_good, good, id] 通知来源列表（extra "position"）。
  */
 public class VideoActivity extends BaseActivity {
 
@@ -111,7 +111,7 @@ public class VideoActivity extends BaseActivity {
                 map.put("info_id", bean.getId());
                 HttpUtil.getInstance().videoLike(map, log("videoLike"));
                 // 来源列表（VideoSubFragment）据此更新该条的点赞
-                EventBus.getDefault().postSticky(new ArrayList<>(Arrays.asList(VideoActivity.this.position, bean.getIs_good(), Integer.parseInt(bean.getGood()))));
+                EventBus.getDefault().postSticky(new ArrayList<>(Arrays.asList(VideoActivity.this.position, bean.getIs_good(), Integer.parseInt(bean.getGood()), bean.getId())));
             }
 
             @Override

@@ -175,14 +175,15 @@ public class VideoSubFragment extends BaseFragment {
     }
 
     /**
-     * Expects exactly [position, is_good, good]. Lists of any other size or element type (every
-     * sticky ArrayList reaches a List subscriber) are ignored, and so is a position outside mDatas.
+     * Expects exactly [position, is_good, good, id]. Lists of any other size or element type (every
+     * sticky ArrayList reaches a List subscriber) are ignored, and so is a position outside mDatas
+     * or one that holds another video than id (another tab's, or another list's, position).
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getPosition(List<Integer> p) {
-        if (p.size() == 3 && ((List<?>) p).get(0) instanceof Integer) {
+        if (p.size() == 4 && ((List<?>) p).get(0) instanceof Integer) {
             int position = p.get(0);
-            if (position < 0 || position >= mDatas.size()) {
+            if (position < 0 || position >= mDatas.size() || !mDatas.get(position).getId().equals(((List<?>) p).get(3))) {
                 return;
             }
             int is_good = p.get(1);
