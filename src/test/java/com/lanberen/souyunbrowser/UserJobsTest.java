@@ -191,6 +191,23 @@ public class UserJobsTest {
     }
 
     @Test
+    public void anEditedServerFavouriteShowsItsNewTitle() throws Exception {
+        GuKeApplication.setGlobalvariableUid("1001");
+        GuKeApplication.setGlobalvariableToken("tok1001");
+        Calls.answer(cb -> HttpUtil.getInstance().addCollect(Calls.map("url", "https://news.example/a", "title", "新闻A"), cb));
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        RecyclerView online = list(record, R.id.online_collect_xrecycler);
+        waitFor(() -> online.getAdapter().getItemCount() == 1);
+        list(record, R.id.online_collect_xrecycler).getChildAt(0).findViewById(R.id.layout_record_item_edit).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) popup.getContentView().findViewById(R.id.title)).setText("新闻B");
+        popup.getContentView().findViewById(R.id.yes_btn).performClick();
+        waitFor(() -> !popup.isShowing());
+        TextView title = list(record, R.id.online_collect_xrecycler).getChildAt(0).findViewById(R.id.layout_record_item_text);
+        assertEquals("新闻B", title.getText().toString());
+    }
+
+    @Test
     public void guestBookmarkAndVisitedPageShowAndDelete() throws Exception {
         RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
         record.findViewById(R.id.layout_button_title_add).performClick();

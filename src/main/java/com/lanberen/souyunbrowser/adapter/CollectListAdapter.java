@@ -259,8 +259,14 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
                             public void onSuccess(String response) {
                                 Toast.makeText(mContext, "修改成功", Toast.LENGTH_SHORT).show();
                                 popWindow.dismiss();
-                                // On success the list item is left unchanged; only the popup
-                                // closes and the rows redraw.
+                                // On success the list item with this id takes the new title and
+                                // URL, the popup closes and the rows redraw.
+                                for (OnLineCollectBean.DataBean bean : list) {
+                                    if (id.equals(bean.getId())) {
+                                        bean.setTitle(titleStr);
+                                        bean.setUrl(urlStr);
+                                    }
+                                }
                                 notifyDataSetChanged();
                             }
 
