@@ -38,6 +38,7 @@ import com.lanberen.souyunbrowser.activity.tiktok.SubscribeVideoActivity;
 import com.lanberen.souyunbrowser.activity.tiktok.TikTokHomeActivity;
 import com.lanberen.souyunbrowser.activity.tiktok.VideoParticularsActivity;
 import com.lanberen.souyunbrowser.activity.tiktok.home.EditorArticleFragment;
+import com.lanberen.souyunbrowser.adapter.VideoClassifyRecyclerAdapter;
 import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.bean.EditorBean;
 import com.lanberen.souyunbrowser.bean.HistoryVideoBean;
@@ -229,6 +230,14 @@ public class VideoJobsTest {
         subscribe.performClick();
         waitFor(() -> subscribe.getVisibility() == View.GONE);
         assertEquals(1, shortVideo("11", 1).getIs_stars());
+    }
+
+    @Test
+    public void categoryGridMeasuresTheCoverOfTheRowAsked() {
+        MainPagerActivity main = tab(2);
+        ((ViewPager) main.findViewById(R.id.activity_video_viewpager)).setCurrentItem(1);
+        waitFor(() -> count(categoryGrid(main)) == 2);
+        assertNotEquals(0, ((VideoClassifyRecyclerAdapter) categoryGrid(main).getAdapter()).getHeight(1));
     }
 
     @Test

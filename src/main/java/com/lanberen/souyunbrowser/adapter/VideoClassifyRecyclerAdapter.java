@@ -35,9 +35,7 @@ public class VideoClassifyRecyclerAdapter extends RecyclerView.Adapter<VideoClas
     private Context mContext;
     private ArrayList<VideoClassifyBean.DataBean> mDatas;
     private setOnClick setOnClick;
-    private Bitmap image;
     private static final String TAG = VideoClassifyRecyclerAdapter.class.getSimpleName();
-    private int srcHeight;
     public VideoClassifyRecyclerAdapter(Context context, ArrayList<VideoClassifyBean.DataBean> beans) {
         super();
         mContext = context;
@@ -112,12 +110,13 @@ public class VideoClassifyRecyclerAdapter extends RecyclerView.Adapter<VideoClas
     }
 
     /**
-     * Downloads the item's image on a background thread to measure its height;
-     * returns the height measured so far, not the one of this call.
+     * Downloads the item's image on a background thread to measure its height, and waits for it;
+     * returns 0 when the image can't be read.
      */
     public int getHeight(final int position){
+        final int[] srcHeight = new int[1];
         // Network I/O runs on a new thread because Android does not allow it on the main thread.
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection connection = null;//创建一个HTTP连接
@@ -128,14 +127,14 @@ public class VideoClassifyRecyclerAdapter extends RecyclerView.Adapter<VideoClas
                     connection.connect();
                     inputStream = connection.getInputStream();//将得到的值转换为流
                     // The whole image is decoded only to read its height.
-                    image = BitmapFactory.decodeStream(inputStream);
+                    Bitmap image = BitmapFactory.decodeStream(inputStream);
                     if (image == null) {
                         return;
                     }
                     image.getWidth();
-                    srcHeight = image.getHeight();
-                    Log.i(TAG, "run: srcHeight==="+srcHeight);
-                    final int height = srcHeight;
+                    srcHeight[0] = image.getHeight();
+                    Log.i(TAG, "run: srcHeight==="+srcHeight[0]);
+                    final int height = srcHeight[0];
                     // The bitmap is recycled right after its height is read, so image must not be
                     // drawn after this point.
                     image.recycle();
@@ -163,10 +162,14 @@ public class VideoClassifyRecyclerAdapter extends RecyclerView.Adapter<VideoClas
                     }
                 }
             }
-        }).start();
-        // This does not wait for the thread. Before any download has finished, the call returns 0,
-        // the default of the int field.
-        return srcHeight;
+        });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return srcHeight[0];
     }
 
     /**
