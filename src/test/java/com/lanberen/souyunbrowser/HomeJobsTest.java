@@ -228,6 +228,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void startPageStopsItsHotWordRotationWhenDestroyed() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ads_data", 0).edit().putBoolean("jijianmoshi", true).commit();
+        ActivityController<MainPagerActivity> c = Robolectric.buildActivity(MainPagerActivity.class).setup();
+        HomeSearchOnePageFragment page = find(homePages(c.get()), HomeSearchOnePageFragment.class);
+        await(() -> ReflectionHelpers.getField(page, "mTextLunBoTask") != null);
+        Object rotation = ReflectionHelpers.getField(page, "mTextLunBoTask");
+        c.pause().stop().destroy();
+        assertTrue(ReflectionHelpers.<Boolean>getField(rotation, "mIsStop"));
+    }
+
+    @Test
     public void articleOpensWithBodyAndCommentsAndKeepsALikeFollowAndFavourite() throws Exception {
         signIn("1001", "tok1001");
         HomeDrawDetailsActivity a = article("1");

@@ -228,6 +228,8 @@ public class HomeSearchOnePageFragment extends BaseFragment{
     }
     @Override
     public void onDestroy() {
+        if (mTextLunBoTask != null)
+            mTextLunBoTask.stop();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
