@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -38,6 +39,7 @@ public class TryGamesActivity extends BaseActivity {
     private Handler mHandler;
     private DownloadDialog mDownloadDialog;
     private String mDownloadGameUrl;
+    private volatile String mPageUrl;
 
     @Override
     protected void initViews() {
@@ -77,6 +79,7 @@ public class TryGamesActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mPageUrl = url;
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -129,9 +132,14 @@ public class TryGamesActivity extends BaseActivity {
             mContext = context;
         }
 
+        /** The bridge acts only for pages on the host the games page was opened with. */
+        private boolean onGamesHost() {
+            return mPageUrl != null && TextUtils.equals(Uri.parse(mPageUrl).getHost(), Uri.parse(mUrl).getHost());
+        }
+
         @JavascriptInterface
         public int checkAppInstalled(String packageName) {
-            if (TextUtils.isEmpty(packageName)) {
+            if (TextUtils.isEmpty(packageName) || !onGamesHost()) {
                 return 0;
             }
             PackageInfo info = null;
@@ -150,6 +158,9 @@ public class TryGamesActivity extends BaseActivity {
 
         @JavascriptInterface
         public void downloadAndInstall(final String downloadurl, String pkgName) {
+            if (!onGamesHost()) {
+                return;
+            }
             mDownloadGameUrl = downloadurl;
             UpdateBean updateBean = new UpdateBean();
             updateBean.downloadurl = downloadurl;
@@ -194,6 +205,9 @@ public class TryGamesActivity extends BaseActivity {
 
         @JavascriptInterface
         public void startApp(String pkgName) {
+            if (!onGamesHost()) {
+                return;
+            }
             try {
                 PackageManager pm = mContext.getPackageManager();
                 Intent launchIntent = null;
