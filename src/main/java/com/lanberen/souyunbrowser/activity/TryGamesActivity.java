@@ -105,7 +105,7 @@ public class TryGamesActivity extends BaseActivity {
         setting.setBlockNetworkImage(false);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         setting.setDomStorageEnabled(true);
