@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanberen.souyunbrowser.activity.DialogActivity;
 import com.lanberen.souyunbrowser.activity.DownloadManagerActivity;
+import com.lanberen.souyunbrowser.activity.TryGamesActivity;
+import com.lanberen.souyunbrowser.dilaog.DownloadDialog;
 import com.lanberen.souyunbrowser.dilaog.UpdateDialog;
 import com.lanberen.souyunbrowser.http.utils.HttpUtil;
 import com.lanberen.souyunbrowser.view.DownloadingItemLayout;
@@ -389,6 +391,28 @@ public class DownloadJobsTest {
         assertEquals(View.GONE, rowView(again, row(later).getFileName()).mProgressBar.getVisibility());
         rowView(again, row(later).getFileName()).performClick();
         assertEquals(row(later).getSavePath(), shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void tryGamesPageDownloadShowsItsDialogAndFetchesThePackage() throws Exception {
+        String page = base + "/game.html", url = base + "/files/game.apk";
+        TryGamesActivity act = Robolectric.buildActivity(TryGamesActivity.class,
+                new Intent(app, TryGamesActivity.class).putExtra("params", "试玩," + page)).setup().get();
+        android.webkit.WebView web = act.findViewById(R.id.activity_try_games_webview);
+        shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
+        TryGamesActivity.DuoYouCallBack bridge = (TryGamesActivity.DuoYouCallBack) shadowOf(web).getJavascriptInterface("dysdk");
+        // the page's call arrives on the bridge's own thread
+        Thread call = new Thread(() -> bridge.downloadAndInstall(url, "com.example.game"));
+        call.start();
+        call.join();
+        // only the dialog's task: the install prompt that follows is the update test's to check
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog && ShadowDialog.getLatestDialog().isShowing());
+        File apk = new File(com.lanberen.souyunbrowser.utils.ClientUtil.getApkPath(app, com.lanberen.souyunbrowser.utils.ClientUtil.getApkFileName(url)));
+        for (int i = 0; i < 500 && !apk.exists(); i++) {
+            Thread.sleep(20);
+        }
+        assertArrayEquals(DATA, Files.readAllBytes(apk.toPath()));
     }
 
     @Test

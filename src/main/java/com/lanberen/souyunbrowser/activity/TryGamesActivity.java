@@ -223,12 +223,17 @@ public class TryGamesActivity extends BaseActivity {
     }
 
 
-    public boolean downloadApk(UpdateBean updateBean) {
-        if (mDownloadDialog!=null&&mDownloadDialog.isShowing()) {
-            mDownloadDialog.dismiss();
-        }
-        mDownloadDialog=new DownloadDialog(TryGamesActivity.this, updateBean);
-        mDownloadDialog.show();
+    public boolean downloadApk(final UpdateBean updateBean) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mDownloadDialog!=null&&mDownloadDialog.isShowing()) {
+                    mDownloadDialog.dismiss();
+                }
+                mDownloadDialog=new DownloadDialog(TryGamesActivity.this, updateBean);
+                mDownloadDialog.show();
+            }
+        });
         return DownloadManager.getInst().addDownloadTask(TryGamesActivity.this, mHandler, updateBean);
     }
 
