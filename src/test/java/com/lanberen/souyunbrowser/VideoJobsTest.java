@@ -316,6 +316,18 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void commentSheetsComeBackWithTheirCommentsWhenTheScreenIsRecreated() {
+        load(HttpUtil.getInstance()::videoSendComment, map("info_id", "102", "comment", "好看", "parent_id", "", "reply_uid", ""), Object.class);
+        Intent intent = new Intent(GuKeApplication.getContext(), VideoActivity.class).putExtra("id", "102");
+        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        row(video.get().findViewById(R.id.recyclerView), 0).findViewById(R.id.video_comment_img).performClick();
+        waitFor(() -> video.get().getSupportFragmentManager().findFragmentByTag("comment") != null);
+        video.recreate();
+        Fragment sheet = video.get().getSupportFragmentManager().findFragmentByTag("comment");
+        waitFor(() -> sheet.getView() != null && count(sheet.getView().findViewById(R.id.comment_recyclerView)) == 1);
+    }
+
+    @Test
     public void aLikeInThePlayerReachesOnlyTheTabHoldingTheVideo() {
         MainPagerActivity main = tab(1);
         ViewPager pager = main.findViewById(R.id.fragment_viewpager);

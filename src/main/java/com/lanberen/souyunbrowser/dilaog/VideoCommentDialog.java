@@ -76,14 +76,24 @@ public class VideoCommentDialog extends BottomSheetDialogFragment {
     private ImageView editor_image;
     private EditText commentAdd;
 
+    // The system re-creates the sheet through this; onCreate reads id and editorImage back.
+    public VideoCommentDialog() {
+    }
+
     public VideoCommentDialog(String id, String editorImage) {
         this.id = id;
         this.editorImage = editorImage;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("editorImage", editorImage);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        id = getArguments().getString("id");
+        editorImage = getArguments().getString("editorImage");
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.CustomBottomSheetDialogTheme);
     }
 
