@@ -317,14 +317,22 @@ public class VideoJobsTest {
 
     @Test
     public void commentSheetsComeBackWithTheirCommentsWhenTheScreenIsRecreated() {
-        load(HttpUtil.getInstance()::videoSendComment, map("info_id", "102", "comment", "好看", "parent_id", "", "reply_uid", ""), Object.class);
+        // The first comment posted is 1001; three replies under it show its 更多 (replies) sheet.
+        for (String parent : new String[] {"", "1001", "1001", "1001"}) {
+            load(HttpUtil.getInstance()::videoSendComment, map("info_id", "102", "comment", "好看", "parent_id", parent, "reply_uid", ""), Object.class);
+        }
         Intent intent = new Intent(GuKeApplication.getContext(), VideoActivity.class).putExtra("id", "102");
         ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         row(video.get().findViewById(R.id.recyclerView), 0).findViewById(R.id.video_comment_img).performClick();
         waitFor(() -> video.get().getSupportFragmentManager().findFragmentByTag("comment") != null);
+        Fragment comments = video.get().getSupportFragmentManager().findFragmentByTag("comment");
+        row(comments.getView().findViewById(R.id.comment_recyclerView), 0).findViewById(R.id.comment_more).performClick();
+        waitFor(() -> video.get().getSupportFragmentManager().findFragmentByTag("dialog") != null);
         video.recreate();
         Fragment sheet = video.get().getSupportFragmentManager().findFragmentByTag("comment");
         waitFor(() -> sheet.getView() != null && count(sheet.getView().findViewById(R.id.comment_recyclerView)) == 1);
+        Fragment replies = video.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        waitFor(() -> replies.getView() != null && count(replies.getView().findViewById(R.id.child_recycler)) == 3);
     }
 
     @Test

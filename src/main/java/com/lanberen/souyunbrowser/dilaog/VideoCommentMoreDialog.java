@@ -74,6 +74,11 @@ public class VideoCommentMoreDialog extends BottomSheetDialogFragment {
     private String comment_id;    // 评论ID，二级评论用
     private int page=1;
 
+    // The system re-creates the sheet through this; onCreate reads the parent comment back.
+    public VideoCommentMoreDialog() {
+        mDataList=new ArrayList<>();
+    }
+
     /**
      * The parent comment's data arrives here and is only shown once the view exists. mDataList is
      * created now so the adapter and callbacks share one list.
@@ -86,12 +91,27 @@ public class VideoCommentMoreDialog extends BottomSheetDialogFragment {
         this.comment=comment;
         this.nickname=nickname;
         this.tou_img=tou_img;
+        Bundle args = new Bundle();
+        args.putString("info_id", info_id);
+        args.putString("comment_id", comment_id);
+        args.putString("create_time", create_time);
+        args.putString("comment", comment);
+        args.putString("nickname", nickname);
+        args.putString("tou_img", tou_img);
+        setArguments(args);
     }
 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        info_id = args.getString("info_id");
+        comment_id = args.getString("comment_id");
+        create_time = args.getString("create_time");
+        comment = args.getString("comment");
+        nickname = args.getString("nickname");
+        tou_img = args.getString("tou_img");
         setStyle(STYLE_NO_FRAME, R.style.CustomBottomSheetDialogTheme);
     }
 
