@@ -343,7 +343,9 @@ public class VideoCommentDialog extends BottomSheetDialogFragment {
                 // An empty page only shows a toast. The list is left unchanged and the footer is
                 // still completed.
                 if (data.size() == 0) {
-                    Toast.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     mCommentData.addAll(data);
                     commentListAdapter.notifyDataSetChanged();
@@ -479,7 +481,9 @@ public class VideoCommentDialog extends BottomSheetDialogFragment {
         mHttpUtils.videoSendComment(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String t) {
-                Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
+                }
                 // Reloads from page 1 so the new comment appears in the refreshed list.
                 loadData("");
             }
