@@ -446,7 +446,9 @@ public class VideoCommentMoreDialog extends BottomSheetDialogFragment {
         mHttpUtils.videoSendComment(params, new ResponseCallBack() {
             @Override
             public void onSuccess(String s) {
-                Toast.makeText(getActivity(),"评论成功",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"评论成功",Toast.LENGTH_SHORT).show();
+                }
                 mDataList.clear();
                 // page is never changed here and stays 1, so this resets paging to the first page;
                 // the clear just above keeps the reloaded page from being appended after the old
