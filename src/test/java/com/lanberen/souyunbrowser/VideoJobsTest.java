@@ -315,8 +315,8 @@ public class VideoJobsTest {
         waitFor(() -> count(comments) == 12);
     }
 
-    @Test
-    public void commentSheetsComeBackWithTheirCommentsWhenTheScreenIsRecreated() {
+    /** Video 102's comment sheet with, on top, the replies sheet of its one comment (three replies). */
+    private static ActivityController<VideoActivity> repliesOpen() {
         // The first comment posted is 1001; three replies under it show its 更多 (replies) sheet.
         for (String parent : new String[] {"", "1001", "1001", "1001"}) {
             load(HttpUtil.getInstance()::videoSendComment, map("info_id", "102", "comment", "好看", "parent_id", parent, "reply_uid", ""), Object.class);
@@ -328,11 +328,29 @@ public class VideoJobsTest {
         Fragment comments = video.get().getSupportFragmentManager().findFragmentByTag("comment");
         row(comments.getView().findViewById(R.id.comment_recyclerView), 0).findViewById(R.id.comment_more).performClick();
         waitFor(() -> video.get().getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        return video;
+    }
+
+    @Test
+    public void commentSheetsComeBackWithTheirCommentsWhenTheScreenIsRecreated() {
+        ActivityController<VideoActivity> video = repliesOpen();
         video.recreate();
         Fragment sheet = video.get().getSupportFragmentManager().findFragmentByTag("comment");
         waitFor(() -> sheet.getView() != null && count(sheet.getView().findViewById(R.id.comment_recyclerView)) == 1);
         Fragment replies = video.get().getSupportFragmentManager().findFragmentByTag("dialog");
         waitFor(() -> replies.getView() != null && count(replies.getView().findViewById(R.id.child_recycler)) == 3);
+    }
+
+    @Test
+    public void aReplyThatFailsToSendStaysTypedAndSaysSo() {
+        View replies = repliesOpen().get().getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        server.stop();
+        replies.findViewById(R.id.comment_add).performClick();
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) input.findViewById(R.id.input_comment_edit)).setText("我也觉得");
+        input.findViewById(R.id.comment_add_but).performClick();
+        waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("我也觉得", ((TextView) replies.findViewById(R.id.comment_add)).getText().toString());
     }
 
     @Test

@@ -460,7 +460,7 @@ public class VideoCommentDialog extends BottomSheetDialogFragment {
             public void onClick(View v) {
                 popWindow.dismiss();
                 // The text is read after dismiss; the EditText still holds it. The outer field is
-                // cleared so the next popup starts empty.
+                // cleared so the next popup starts empty; a failed send puts the text back.
                 String comment = mEditText.getText().toString().trim();
                 commentAdd.setText("");
                 requestSendComment(parent_id,reply_uid,comment);
@@ -491,6 +491,11 @@ public class VideoCommentDialog extends BottomSheetDialogFragment {
             @Override
             public void onFailure(String errorMsg) {
                 Log.d(TAG, "小视频 评论 onFailure: "+errorMsg);
+                // The typed text goes back, so the next popup opens with it.
+                if (getActivity() != null) {
+                    commentAdd.setText(mComment);
+                    Toast.makeText(getActivity(), "评论失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -423,8 +423,8 @@ public class VideoCommentMoreDialog extends BottomSheetDialogFragment {
                 popWindow.dismiss();
                 String trim1 = mEditText.getText().toString().trim();
 
-                // Clearing the preview means the next popup opens empty; a fresh popup is built on
-                // every call.
+                // Clearing the preview means the next popup opens empty (a failed send puts the
+                // text back); a fresh popup is built on every call.
                 commentAdd.setText("");
 
                 requestSendComment(parent_id,reply_uid,trim1);
@@ -459,8 +459,12 @@ public class VideoCommentMoreDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onFailure(String msg) {
-                // A failed send is only logged, and the typed text has already been cleared.
+                // A failed send puts the typed text back, so the next popup opens with it.
                 Log.d(TAG, "小视频 评论 onFailure: " + msg);
+                if (getActivity() != null) {
+                    commentAdd.setText(trim1);
+                    Toast.makeText(getActivity(),"评论失败",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
