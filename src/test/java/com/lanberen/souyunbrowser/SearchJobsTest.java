@@ -32,6 +32,7 @@ import com.lanberen.souyunbrowser.activity.HomeDrawDetailsActivity;
 import com.lanberen.souyunbrowser.activity.MainPagerActivity;
 import com.lanberen.souyunbrowser.activity.SearchActivity;
 import com.lanberen.souyunbrowser.activity.SearchDetailActivity;
+import com.lanberen.souyunbrowser.application.GuKeApplication;
 import com.lanberen.souyunbrowser.constan.Constant;
 import com.lanberen.souyunbrowser.dilaog.AllPhotoDialog;
 import com.lanberen.souyunbrowser.dilaog.JumpNoticeDialog;
@@ -199,6 +200,18 @@ public class SearchJobsTest {
             urls.add(h.url);
         }
         assertTrue(urls.toString(), urls.contains(base + "/a.html") && urls.contains(base + "/b.html"));
+    }
+
+    @Test
+    public void aSignedInUsersUidAndTokenGoOnlyToTheServersPages() {
+        GuKeApplication.setGlobalvariableUid("1001");
+        GuKeApplication.setGlobalvariableToken("tok1001");
+        String other = base.replace("127.0.0.1", "localhost") + "/a.html";
+        drive(browse(other).findViewById(R.id.activity_search_detail_webview), other);
+        assertFalse(LoadingWebView.LOADED.toString().contains("tok1001"));
+        String own = standin.url + "/page/news";
+        drive(browse(own).findViewById(R.id.activity_search_detail_webview), own);
+        assertTrue(LoadingWebView.LOADED.toString().contains("var speedbrowsertoken='tok1001';"));
     }
 
     @Test

@@ -161,8 +161,9 @@ class SearchDetailActivity$20 extends WebViewClient {
         final StringBuilder builder = new StringBuilder();
         builder.append("var newscript = document.createElement('script');");
         builder.append("var speedbrowser_close_ad='" + close_ad_int + "';");
-        builder.append("var speedbrowseruid='" + GuKeApplication.getGlobalvariableUid() + "';");
-        builder.append("var speedbrowsertoken='" + GuKeApplication.getGlobalvariableToken() + "';");
+        boolean ownPage = HttpUtil.isServerUrl(url);
+        builder.append("var speedbrowseruid='" + (ownPage ? GuKeApplication.getGlobalvariableUid() : "") + "';");
+        builder.append("var speedbrowsertoken='" + (ownPage ? GuKeApplication.getGlobalvariableToken() : "") + "';");
         builder.append("newscript.src=" + "'https://scripts.browser-service.example/js/search.js';");
         builder.append("document.body.appendChild(newscript);");
 

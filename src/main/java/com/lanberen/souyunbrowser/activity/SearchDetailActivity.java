@@ -69,6 +69,7 @@ import com.lanberen.souyunbrowser.dilaog.SearchTopDialog;
 import com.lanberen.souyunbrowser.dilaog.ToolDialog;
 import com.lanberen.souyunbrowser.http.MD5;
 import com.lanberen.souyunbrowser.http.base.MJavascriptInterface;
+import com.lanberen.souyunbrowser.http.utils.HttpUtil;
 import com.lanberen.souyunbrowser.manager.MultiWindowsManager;
 import com.lanberen.souyunbrowser.utils.ActivityUtils;
 import com.lanberen.souyunbrowser.utils.Base64;
@@ -889,7 +890,8 @@ public class SearchDetailActivity extends BaseActivity implements DownloadListen
         String SpeedBrowserCloseAD = wrapper.getBooleanValue("close_ad", false)?"0":"1";
         Log.i("eeeeeeeee", String.valueOf(GuKeApplication.getGlobalvariableUid()));
 
-        String JSFunction = "javascript:"+"var newscript = document.createElement('script');"+"var speedbrowser_close_ad="+"'"+SpeedBrowserCloseAD+"'"+";"+"var speedbrowseruid="+"'"+GuKeApplication.getGlobalvariableUid()+"'"+";"+"var speedbrowsertoken="+"'"+GuKeApplication.getGlobalvariableToken()+"'"+";"+"newscript.src="+"'"+"https://app.example/js/search.js"+"'"+";"+"document.body.appendChild(newscript);";
+        boolean ownPage = HttpUtil.isServerUrl(mUrl);
+        String JSFunction = "javascript:"+"var newscript = document.createElement('script');"+"var speedbrowser_close_ad="+"'"+SpeedBrowserCloseAD+"'"+";"+"var speedbrowseruid="+"'"+(ownPage?GuKeApplication.getGlobalvariableUid():"")+"'"+";"+"var speedbrowsertoken="+"'"+(ownPage?GuKeApplication.getGlobalvariableToken():"")+"'"+";"+"newscript.src="+"'"+"https://app.example/js/search.js"+"'"+";"+"document.body.appendChild(newscript);";
         mWebView.loadUrl(JSFunction);
 
 

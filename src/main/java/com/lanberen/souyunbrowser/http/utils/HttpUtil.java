@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -43,6 +44,13 @@ public class HttpUtil {
             instance = new HttpUtil();
         }
         return instance;
+    }
+
+    /** Whether a page is on the server's host: only such pages may be handed the user's uid and token. */
+    public static boolean isServerUrl(String url) {
+        HttpUrl page = url == null ? null : HttpUrl.parse(url);
+        HttpUrl server = HttpUrl.parse(System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER));
+        return page != null && server != null && page.host().equals(server.host());
     }
 
     public boolean isNetworkConnected(Context context) {
