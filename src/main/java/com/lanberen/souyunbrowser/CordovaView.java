@@ -24,9 +24,14 @@ public class CordovaView extends FrameLayout {
         void onReceivedError(int errorCode, String description, String failingUrl);
     }
 
+    public interface OnPageFinishedListener {
+        void onPageFinished(String url);
+    }
+
     private CordovaWebView mWebView;
     private CordovaInterfaceImpl mCordova;
     private OnReceivedErrorListener mOnReceivedErrorListener;
+    private OnPageFinishedListener mOnPageFinishedListener;
 
     public CordovaView(Context context) {
         super(context);
@@ -50,6 +55,9 @@ public class CordovaView extends FrameLayout {
                     mOnReceivedErrorListener.onReceivedError(error.optInt("errorCode"),
                             error.optString("description"), error.optString("url"));
                 }
+                if ("onPageFinished".equals(id) && mOnPageFinishedListener != null) {
+                    mOnPageFinishedListener.onPageFinished((String) data);
+                }
                 return super.onMessage(id, data);
             }
         };
@@ -68,6 +76,13 @@ public class CordovaView extends FrameLayout {
 
     public void setOnReceivedErrorListener(OnReceivedErrorListener listener) {
         mOnReceivedErrorListener = listener;
+    }
+
+    /**
+     * Hears each page that has finished loading; a "javascript:" URL loaded then runs in that page.
+     */
+    public void setOnPageFinishedListener(OnPageFinishedListener listener) {
+        mOnPageFinishedListener = listener;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {

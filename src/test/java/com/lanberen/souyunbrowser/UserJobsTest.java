@@ -146,6 +146,14 @@ public class UserJobsTest {
         return answers;
     }
 
+    /** What a WebView does once the page it was given has loaded: the client hears it start and finish. */
+    private static String finishLoading(WebView page) {
+        String url = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        return url;
+    }
+
     private MainPagerActivity mineTab() {
         return Robolectric.buildActivity(MainPagerActivity.class, new Intent().putExtra("main_index", 3)).setup().get();
     }
@@ -266,6 +274,7 @@ public class UserJobsTest {
         Intent login = shadowOf(main).getNextStartedActivity();
         CordovaLoginActivity loginPage = Robolectric.buildActivity(CordovaLoginActivity.class, login).setup().get();
         WebView page = ((CordovaView) loginPage.findViewById(R.id.cordova_view)).getWebview();
+        assertFalse(finishLoading(page).startsWith("javascript:")); // the uid script waits for the page
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:var speedbrowseruid"));
         shadowOf(page).setCanGoBack(true); // the login page has moved inside itself
         call(plugin(loginPage, "TabBar"), "finishLogin");
@@ -405,6 +414,9 @@ public class UserJobsTest {
         EventBus.getDefault().postSticky(new HomeTopBean(new JSONObject().put("share_url", "https://app.links.example/s/1")));
         Intent intent = new Intent().putExtra(CordovaViewShortLinkActivity.EXTRA_URL, "https://app.links.example/s/1");
         ActivityController<CordovaViewShortLinkActivity> controller = Robolectric.buildActivity(CordovaViewShortLinkActivity.class, intent).setup();
+        WebView page = ((CordovaView) controller.get().findViewById(R.id.cordova_view)).getWebview();
+        assertEquals("https://app.links.example/s/1", finishLoading(page));
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:var speedbrowseruid"));
         controller.get().findViewById(R.id.layout_buttom_title_share).performClick();
         Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

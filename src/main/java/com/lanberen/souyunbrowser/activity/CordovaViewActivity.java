@@ -69,8 +69,10 @@ public class CordovaViewActivity extends BaseActivity implements View.OnClickLis
         String url=getIntent().getStringExtra(EXTRA_URL);
         cordovaView.loadUrl(url);
         Log.i("zzzzzzzuser2", "detailclick");
-        String str="var speedbrowseruid"+'='+'\''+GuKeApplication.getGlobalvariableUid()+'\''+';'+"var speedbrowsertoken"+'='+'\''+GuKeApplication.getGlobalvariableToken()+'\''+';';
-        cordovaView.loadUrl("javascript:"+str);
+        cordovaView.setOnPageFinishedListener(pageUrl -> {
+            String str="var speedbrowseruid"+'='+'\''+GuKeApplication.getGlobalvariableUid()+'\''+';'+"var speedbrowsertoken"+'='+'\''+GuKeApplication.getGlobalvariableToken()+'\''+';';
+            cordovaView.loadUrl("javascript:"+str);
+        });
         textView.setText(title);
         button.setOnClickListener(this);
         cordovaView.getWebview().setOnTouchListener((v, event) -> {

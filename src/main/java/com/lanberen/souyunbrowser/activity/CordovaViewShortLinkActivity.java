@@ -83,8 +83,13 @@ public class CordovaViewShortLinkActivity extends BaseActivity implements View.O
             }
         });
         Log.i("zzzzzzzuser2", "detailclick");
-        String str="var speedbrowseruid"+'='+'\''+GuKeApplication.getGlobalvariableUid()+'\''+';'+"var speedbrowsertoken"+'='+'\''+GuKeApplication.getGlobalvariableToken()+'\''+';';
-        cordovaView.loadUrl("javascript:"+str);
+        cordovaView.setOnPageFinishedListener(new CordovaView.OnPageFinishedListener() {
+            @Override
+            public void onPageFinished(String pageUrl) {
+                String str="var speedbrowseruid"+'='+'\''+GuKeApplication.getGlobalvariableUid()+'\''+';'+"var speedbrowsertoken"+'='+'\''+GuKeApplication.getGlobalvariableToken()+'\''+';';
+                cordovaView.loadUrl("javascript:"+str);
+            }
+        });
         button.setOnClickListener(this);
         cordovaView.getWebview().setOnTouchListener(new View.OnTouchListener() {
             @Override

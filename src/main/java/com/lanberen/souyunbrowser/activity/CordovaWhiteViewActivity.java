@@ -63,8 +63,10 @@ public class CordovaWhiteViewActivity extends BaseActivity implements View.OnCli
         String url=getIntent().getStringExtra(EXTRA_URL);
         cordovaView.loadUrl(url);
         Log.i("zzzzzzzuser2", "detailclick");
-        String str="var speedbrowseruid"+'='+'\''+GuKeApplication.getGlobalvariableUid()+'\''+';'+"var speedbrowsertoken"+'='+'\''+GuKeApplication.getGlobalvariableToken()+'\''+';';
-        cordovaView.loadUrl("javascript:"+str);
+        cordovaView.setOnPageFinishedListener(pageUrl -> {
+            String str="var speedbrowseruid"+'='+'\''+GuKeApplication.getGlobalvariableUid()+'\''+';'+"var speedbrowsertoken"+'='+'\''+GuKeApplication.getGlobalvariableToken()+'\''+';';
+            cordovaView.loadUrl("javascript:"+str);
+        });
         textView.setText(title);
         button.setOnClickListener(this);
         cordovaView.getWebview().setOnTouchListener((v, event) -> {
