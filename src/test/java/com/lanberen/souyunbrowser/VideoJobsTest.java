@@ -411,6 +411,16 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void authorPageLeftBeforeItsProfileComesLoadsNothing() {
+        Intent intent = new Intent(GuKeApplication.getContext(), TikTokHomeActivity.class).putExtra("uid", "1002");
+        ActivityController<TikTokHomeActivity> controller = Robolectric.buildActivity(TikTokHomeActivity.class, intent).create();
+        controller.get().finish();
+        controller.destroy();
+        // The profile asked for in onCreate comes in while this one is awaited.
+        load(HttpUtil.getInstance()::videoEditorHome, map("sub_uid", "1002"), EditorBean.class);
+    }
+
+    @Test
     public void feedPlayerPlaysTheFeedsVideosAndPagesOnce() throws Exception {
         Intent intent = new Intent(GuKeApplication.getContext(), HomeVideoActivity.class)
                 .putExtra("cate_id", "0").putExtra("position", 0).putExtra("type", "video");

@@ -238,6 +238,10 @@ public class TikTokHomeActivity extends BaseActivity {
         mHttpUtils.videoEditorHome(map, new ResponseCallBack() {
             @Override
             public void onSuccess(String json) {
+                // Left before the profile came: Glide refuses to load for a destroyed activity.
+                if (isFinishing()) {
+                    return;
+                }
                 EditorBean editorBean = new Gson().fromJson(json, EditorBean.class);
                 editorBeanData = editorBean.getData();
                 Glide.with(TikTokHomeActivity.this).load(editorBeanData.getHead_bg()).into(userHeadBg);
