@@ -298,6 +298,22 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void closingACardLeavesTheOtherWindowsCards() {
+        MultiWindowsManager windows = MultiWindowsManager.getInstance();
+        SearchDetailActivity page = null;
+        for (int i = 0; i < 3; i++) {
+            String url = base + "/" + (char) ('a' + i) + ".html";
+            windows.addToWindow(page = browse(url), i, url, null);
+        }
+        RecyclerView cards = windows.windowsManagerView.findViewById(R.id.activity_multi_recycler_view);
+        layout(cards);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_banner_custon_item_close).performClick();
+        layout(cards);
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(base + "/c.html", next(page).getStringExtra("url"));
+    }
+
+    @Test
     public void longPressViewsTheImageOrListsAllImages() {
         SearchDetailActivity page = browse(base + "/a.html");
         WebView web = page.findViewById(R.id.activity_search_detail_webview);

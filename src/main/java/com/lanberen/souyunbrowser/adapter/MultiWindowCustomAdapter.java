@@ -58,7 +58,7 @@ public class MultiWindowCustomAdapter extends BaseRecyclerViewAdapter<WindowsMar
                 mBeans.remove(mData);
                 MultiWindowsManager.getInstance().removeDataByActivityId(mData.id);
                 if (mBeans.size() > 0) {
-                    notifyItemChanged(viewPosition);
+                    notifyItemRemoved(multiHolder.getAdapterPosition());
                 } else {
                     notifyDataSetChanged();
                     MultiWindowsManager.getInstance().removeFromWindow();
