@@ -42,6 +42,12 @@ public class DialogActivity extends Activity implements NetOberver.OnNetTypeChan
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NetOberver.getInstance().removeNetTypeChangeListener(this);
+    }
+
+    @Override
     public void onNetChange(boolean netstate, boolean isWifi) {
         if (netstate && isWifi) {
             if (mDialog != null) {

@@ -45,6 +45,10 @@ public class NetOberver extends BroadcastReceiver {
         mListeners.addIfAbsent(listener);
     }
 
+    public void removeNetTypeChangeListener(OnNetTypeChangeListener listener) {
+        mListeners.remove(listener);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         boolean available = CommonHelper.isNetworkAvailable();
