@@ -459,6 +459,14 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void userSearchLoadsTheHotWordsAndHintsTheFirst() {
+        SearchAllUserActivity search = Robolectric.buildActivity(SearchAllUserActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.tiktok_search_edit);
+        waitFor(() -> "天气预报".equals(String.valueOf(box.getHint())));
+        assertEquals(8, count(search.findViewById(R.id.top_search_recyler)));
+    }
+
+    @Test
     public void watchedShortVideosAreUploadedWhenTheTabHides() throws Exception {
         MainPagerActivity main = tab(2);
         RecyclerView feed = main.findViewById(R.id.recommend_recyclerView);

@@ -134,6 +134,7 @@ public class SearchAllUserActivity extends BaseActivity {
         topSearchRecyler.setLayoutManager(gridLayoutManager);
         topSearchAdapter = new TopSearchAdapter(this, mList);
         topSearchRecyler.setAdapter(topSearchAdapter);
+        getTopSearch();
 
         // 返回按键的点击事件监听
         tiktokSearchBack.setOnClickListener(new View.OnClickListener() {
