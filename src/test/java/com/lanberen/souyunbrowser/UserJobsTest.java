@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanberen.souyunbrowser.activity.CordovaLoginActivity;
 import com.lanberen.souyunbrowser.activity.CordovaViewActivity;
 import com.lanberen.souyunbrowser.activity.CordovaViewShortLinkActivity;
+import com.lanberen.souyunbrowser.activity.CordovaWhiteViewActivity;
 import com.lanberen.souyunbrowser.activity.DefaultBrowserActivity;
 import com.lanberen.souyunbrowser.activity.MainPagerActivity;
 import com.lanberen.souyunbrowser.activity.MyHomeActivity;
@@ -407,6 +408,16 @@ public class UserJobsTest {
         shadowOf(((CordovaView) withHistory.findViewById(R.id.cordova_view)).getWebview()).setCanGoBack(true);
         call(plugin(withHistory, "TabBar"), "finishAct");
         assertTrue(withHistory.isFinishing());
+    }
+
+    @Test
+    public void aSignedInUsersTilePageGetsTheUserOnceItHasLoaded() {
+        GuKeApplication.setGlobalvariableUid("1001");
+        GuKeApplication.setGlobalvariableToken("tok1001");
+        Intent intent = new Intent().putExtra(CordovaWhiteViewActivity.EXTRA_URL, "https://app.example/#/indexNav2");
+        WebView page = ((CordovaView) Robolectric.buildActivity(CordovaWhiteViewActivity.class, intent).setup().get().findViewById(R.id.cordova_view)).getWebview();
+        assertEquals("https://app.example/#/indexNav2", finishLoading(page));
+        assertEquals("javascript:var speedbrowseruid='1001';var speedbrowsertoken='tok1001';", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
