@@ -354,6 +354,28 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void aSentReplyLeavesNoStaleRowsWhileTheRepliesReload() throws Exception {
+        View replies = repliesOpen().get().getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        XRecyclerView list = replies.findViewById(R.id.child_recycler);
+        row(list, 2);
+        replies.findViewById(R.id.comment_add).performClick();
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) input.findViewById(R.id.input_comment_edit)).setText("我也觉得");
+        input.findViewById(R.id.comment_add_but).performClick();
+        // Only the send's answer runs; the reload that it starts is still on its way.
+        while (!"评论成功".equals(ShadowToast.getTextOfLatestToast())) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // The next frame lays the list out: the emptied rows must not stay shown, as a tap on one would crash.
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals(0, list.getChildCount());
+        waitFor(() -> count(list) == 4);
+    }
+
+    @Test
     public void aLikeInThePlayerReachesOnlyTheTabHoldingTheVideo() {
         MainPagerActivity main = tab(1);
         ViewPager pager = main.findViewById(R.id.fragment_viewpager);

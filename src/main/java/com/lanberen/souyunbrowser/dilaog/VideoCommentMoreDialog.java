@@ -450,6 +450,7 @@ public class VideoCommentMoreDialog extends BottomSheetDialogFragment {
                     Toast.makeText(getActivity(),"评论成功",Toast.LENGTH_SHORT).show();
                 }
                 mDataList.clear();
+                videoCommentMoreAdapter.notifyDataSetChanged();
                 // page is never changed here and stays 1, so this resets paging to the first page;
                 // the clear just above keeps the reloaded page from being appended after the old
                 // rows.
