@@ -310,7 +310,7 @@ public class HomeJobsTest {
     }
 
     /** Types into the comment popup and sends it. */
-    private static void send(String text) {
+    static void send(String text) {
         View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) input.findViewById(R.id.input_comment_edit)).setText(text);
         input.findViewById(R.id.comment_add_but).performClick();

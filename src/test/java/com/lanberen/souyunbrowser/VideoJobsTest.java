@@ -59,7 +59,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -182,9 +181,7 @@ public class VideoJobsTest {
         int before = Integer.parseInt(comments.getText().toString());
         for (int i = 1; i <= 2; i++) {
             sheet.findViewById(R.id.comment_add).performClick();
-            View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            ((TextView) input.findViewById(R.id.input_comment_edit)).setText("好看" + i);
-            input.findViewById(R.id.comment_add_but).performClick();
+            HomeJobsTest.send("好看" + i);
             String after = String.valueOf(before + i);
             waitFor(() -> after.equals(comments.getText().toString()));
         }
@@ -346,9 +343,7 @@ public class VideoJobsTest {
         View replies = repliesOpen().get().getSupportFragmentManager().findFragmentByTag("dialog").getView();
         server.stop();
         replies.findViewById(R.id.comment_add).performClick();
-        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((TextView) input.findViewById(R.id.input_comment_edit)).setText("我也觉得");
-        input.findViewById(R.id.comment_add_but).performClick();
+        HomeJobsTest.send("我也觉得");
         waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("我也觉得", ((TextView) replies.findViewById(R.id.comment_add)).getText().toString());
     }
@@ -359,9 +354,7 @@ public class VideoJobsTest {
         XRecyclerView list = replies.findViewById(R.id.child_recycler);
         row(list, 2);
         replies.findViewById(R.id.comment_add).performClick();
-        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((TextView) input.findViewById(R.id.input_comment_edit)).setText("我也觉得");
-        input.findViewById(R.id.comment_add_but).performClick();
+        HomeJobsTest.send("我也觉得");
         // Only the send's answer runs; the reload that it starts is still on its way.
         while (!"评论成功".equals(ShadowToast.getTextOfLatestToast())) {
             if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
